@@ -1,0 +1,21 @@
+package com.dalnofen.dhc_abookn;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+// Started and stopped by studentcard; absent from the first commit and nothing shows what it does:
+// a plain service that only takes its call.
+public class CardService extends Service {
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.e("CardService", "onStartCommand");
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

@@ -1,0 +1,6 @@
+package com.dalnofen.dhc_abookn;
+
+// Absent from the first commit; gets its behaviour in a later issue. For now a plain screen (PlainScreen).
+public class PermissionGuide extends PlainScreen {
+	String title() { return "권한 안내"; }
+}
