@@ -291,9 +291,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 							String abctgt = sugang_code;
 							// The group key is the first four dash-separated parts of the course
 							// code; for example "A-B-C-D-E" gives "A-B-C-D". A code with fewer
-							// than four parts makes abcarr[abc] throw
-							// ArrayIndexOutOfBoundsException, which the JSONException handler does
-							// not catch.
+							// than four parts is kept whole, as in Xidstory_main.getstudenttime2.
 							String[] abcarr = abctgt.split("-");
 							int abcarrlength = abcarr.length;
 
@@ -301,7 +299,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 							String dcode = "";
 							if (abcarrlength > 0) {
 								dcode = abcarr[0];
-								for (int abc = 1; abc < 4; abc++) {
+								for (int abc = 1; abc < 4 && abc < abcarrlength; abc++) {
 									dcode = dcode + "-" + abcarr[abc];
 								}
 
@@ -799,12 +797,9 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 						mydb.endTransaction();
 						mydb.close();
 
-						// The list is redrawn only when some group reached level 2 or higher.
-						// Otherwise the screen keeps showing the previous list until the next
-						// resume.
-						if (que_no.length() > 0) {
-							listshow();
-						}
+						// The list is redrawn with the new counts (the refresh button's job), not
+						// only when some group reached level 2 or higher.
+						listshow();
 					}
 				} catch (JSONException e1) {
 					// Error in creating JSON

@@ -1,6 +1,26 @@
 package com.dalnofen.dhc_abookn;
 
-// Absent from the first commit; gets its behaviour in a later issue. For now a plain screen (PlainScreen).
-public class PermissionGuide extends PlainScreen {
-	String title() { return "권한 안내"; }
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+// Opened once by Xidstory_main.onResume while a permission request is pending. Absent from the first commit;
+// written from what the main screen asks for: location (always), nearby devices (Bluetooth scan, connect,
+// advertise) and activity recognition (step count), and a button that closes it.
+public class PermissionGuide extends Activity {
+	Button backbutton;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.permissionguide);
+		backbutton = (Button) findViewById(R.id.backbutton);
+
+		backbutton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
 }

@@ -470,6 +470,7 @@ public class SmartQuizGet extends Activity{
         // Scanning restarts whenever the activity is shown again, including on return from the
         // quiz screen.
         chkchul = 0;
+        pbutton.setEnabled(true); // also after a fetch that opened the quiz
         capture.onResume();
     }
 }

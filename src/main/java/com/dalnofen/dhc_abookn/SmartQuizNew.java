@@ -314,6 +314,7 @@ public class SmartQuizNew extends Activity {
 						// A divider of 1 marks the graded view. Lecturelist uses 0 before
 						// submission.
 						mylistview.setDividerHeight(1);
+						m_orders=j_orders; // the result lists the wrong answers, as SmartQuiz does
 						mylistview.setAdapter(m_adapter_sangse);
 
 						m_adapter_sangse.notifyDataSetChanged();

@@ -520,7 +520,6 @@ public class SmartQuizWrite extends Activity {
         client.addHeader("Authorization", "Bearer "+Xidstory_main.aitoken);
         String userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.0.0 Safari/537.36";
         client.setUserAgent(userAgent);
-        client.addHeader("Content-Type","multipart/form-data; boundary=----WebKitFormBoundaryhfQdMCoOaRpBjwMZ");
         showDialog(DEFAULT_PROGRESS_BAR);
         client.post(creatyurl, params, new AsyncHttpResponseHandler() {
             @Override
@@ -536,8 +535,13 @@ public class SmartQuizWrite extends Activity {
                     strtemp  = new String(response) ;
                 }
                 Log.e("aa",strtemp);
-
-
+                // the reply is the same as createq's: save the made quiz under the title
+                try {
+                    JSONObject json = new JSONObject(strtemp);
+                    smartquizsave(json.getString("quiz_set_id"),json.getString("quiz_data").replaceAll("\\\\", ""));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
             }
             @Override

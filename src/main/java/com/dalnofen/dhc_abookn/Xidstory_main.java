@@ -1825,8 +1825,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		for (int i = 0; i < 10; i++) {
 
 			// Request codes 555–564 keep the ten PendingIntents apart; with one code each call
-			// would replace the last. Today's 00:00:01 is normally already past, and an RTC_WAKEUP
-			// alarm set in the past is delivered at once.
+			// would replace the last. Alarm i is at 00:00:01 i days from today; today's is normally
+			// already past, and an RTC_WAKEUP alarm set in the past is delivered at once.
 			alarmStartTime = Calendar.getInstance();
 			alarmStartTime.setTimeInMillis(System.currentTimeMillis());
 
@@ -1843,7 +1843,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					new AlarmManager.AlarmClockInfo(alarmStartTime.getTimeInMillis()+ i * 24 * 60 * 60 * 1000, sender);
 
 			alm2.set(AlarmManager.RTC_WAKEUP,
-					alarmStartTime.getTimeInMillis() ,  sender);
+					alarmStartTime.getTimeInMillis()+ i * 24 * 60 * 60 * 1000 ,  sender);
 
 		}
 
@@ -1861,11 +1861,11 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		String currdatestr=mcSimpleDateFormat.format(mReDate);
 		
 		String saveTime = timeSimpleDateFormat.format(mReDate);
-		// The message must contain at least one '#'. For example, "a#b" splits into two parts and
-		// is sent, while "ab" yields one part and nothing is sent.
+		// The message must hold at least one found device: "a;n;r#" is sent, while an empty scan
+		// ("") is not.
 		String[] types =message.split("#");
 
-		if(types.length <2)return;
+		if(types[0].equals(""))return;
 
 		String userinfo=mac_id + ";" + mac_name;
 
@@ -1949,7 +1949,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 							// The push key comes from a string resource and is sent in the
 							// Authorization header as "key=<value>".
 							String senderid = getText(R.string.pushsendernum).toString();
-							URL url= new URL("https://fcm.googleapis.com/fcm/send");
+							URL url= new URL(getText(R.string.pushsendurl).toString());
 
 							HttpURLConnection con = (HttpURLConnection)url.openConnection();
 							con.setRequestMethod("POST");
@@ -2419,8 +2419,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			{
 				menurload();
 
-				manager.registerListener(this, countSensor, SensorManager.SENSOR_DELAY_UI);
-				manager.registerListener(this, countSensor, SensorManager.SENSOR_DELAY_UI);
+				manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+				manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
 				if(studentgubun==2)
 				{
 					Log.e("classtime2요청","classtime2요청");
@@ -3804,6 +3804,7 @@ public void getclasstime3(){
 							 // and chchk flags survive refreshes. classtime2 and classtime3 are
 							 // rebuilt on every successful response.
 							 db.execSQL("create table if not exists chktime(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT,week_attend_detail2 TEXT,is_interlock TEXT,sugang_dcode TEXT,chchk TEXT,sugang_name TEXT);");
+							 db.execSQL("create table if not exists xidsmartquiz(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rcode TEXT,rcheck TEXT);");
 							 
 							 db.execSQL("drop table if exists classtime2");
 						  	 String sql="create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT);";  

@@ -553,8 +553,9 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
     }
     /**
      * Step one of the refresh chain run on every onResume. On code "Ok" it stores l_time, and only
-     * then calls Get_Push2, which sends that value as call_time. Any other code, a parse error or
-     * an HTTP failure stops the chain silently, and the list is not reloaded.
+     * then calls Get_Push (the term; Get_Push2 asked a fixed 2023 range), which sends that value
+     * as call_time. Any other code, a parse error or an HTTP failure stops the chain silently, and
+     * the list is not reloaded.
      */
     public void Get_Time()
     {
@@ -600,7 +601,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
                     if (code.equals("Ok"))
                     {
                         Xidstory_main.l_time=c.getString("l_time");
-                        Get_Push2();
+                        Get_Push();
 
 
                     } else {

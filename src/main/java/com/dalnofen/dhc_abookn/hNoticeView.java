@@ -1,6 +1,53 @@
 package com.dalnofen.dhc_abookn;
 
-// Absent from the first commit; gets its behaviour in a later issue. For now a plain screen (PlainScreen).
-public class hNoticeView extends PlainScreen {
-	String title() { return "학교 소식"; }
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+// Absent from the first commit; written from its caller (hgrouptab2's row tap) and early_message_view, which shows a
+// message the same way. One received notice: subject, sender, time and text; opening it marks it read in hnoticedbs1.
+public class hNoticeView extends Activity {
+	static String notice_num;
+	static TextView notitle, nowriter, nowritetime, nocontent;
+	static Button backbutton;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hnoticeview);
+
+		backbutton = (Button) findViewById(R.id.backbutton);
+		notitle = (TextView) findViewById(R.id.notitle);
+		nowriter = (TextView) findViewById(R.id.nowriter);
+		nowritetime = (TextView) findViewById(R.id.nowritetime);
+		nocontent = (TextView) findViewById(R.id.nocontent);
+
+		backbutton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		Bundle tbundle = getIntent().getExtras();
+		if (tbundle != null) {
+			notice_num = tbundle.getString("notice_num");
+			notitle.setText(tbundle.getString("subject"));
+			nowriter.setText(getText(R.string.news_string4).toString() + ": " + tbundle.getString("wid"));
+			nowritetime.setText(tbundle.getString("wtime"));
+			nocontent.setText(tbundle.getString("notice_content"));
+
+			// 읽음 처리
+			SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
+			db.execSQL("update hnoticedbs1 set read_state=? where notice_num=? and userid=?",
+					new Object[] { "1", notice_num, Xidstory_main.xidid });
+			db.close();
+		}
+		super.onResume();
+	}
 }

@@ -58,10 +58,10 @@ public class helppage extends Activity {
 		// help root.
 		if (tmpurl.equals("bluetooth")) {
 
-			tmpurl = "http://help.example:9090/help/#menu31";
+			tmpurl = getString(R.string.helpurl) + "#menu31";
 		} else {
 
-			tmpurl = "http://help.example:9090/help/";
+			tmpurl = getString(R.string.helpurl);
 
 		}
 		  // Setting a WebViewClient keeps link navigation inside this WebView instead of handing

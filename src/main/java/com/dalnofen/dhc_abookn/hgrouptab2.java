@@ -85,6 +85,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 			 if (str.equals("getpush"))
 			 {
 				  listshow("0");
+				  Get_Time(); // nothing here stores a pushed notice: fetch it (pa_s_time -> luo_my_sync_5 -> listshow)
 			 }
 
 			// Toggles checkbox mode. Leaving it clears every check, so chksu hides the edit bar.
@@ -558,6 +559,15 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 			super.onBackPressed();
 		    finish();				    
 		    return;	    
+	  }
+
+	  // The receiver goes with the screen (a device drops it when the screen is destroyed; Robolectric doesn't), so
+	  // that the next box's edit buttons reach only that box.
+	  @Override
+	  public void onDestroy()
+	  {
+		  unregisterReceiver(XidCallReceiver);
+		  super.onDestroy();
 	  }
 
     static int chkvisible=0;
@@ -1034,8 +1044,8 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 
 	 									// Subject is stored empty and wuid as "admin". Contents
 	 									// are URL-encoded to match what listshow decodes.
-	 									mysqldr.execSQL("insert into hnoticedbs1(notice_num,subject,deadline,notice_contents,read_state,userid,wuid,wutel,g_num,server) " +
-	 											"values(?,?,?,?,?,?,?,?,?,?);",
+	 									mysqldr.execSQL("insert into hnoticedbs1(notice_num,subject,deadline,notice_contents,read_state,userid,wuid,wutel,g_num) " +
+	 											"values(?,?,?,?,?,?,?,?,?);",
 	 											new Object[] {
 	 											jsoa.getJSONObject(i).getString("eps_num"),
 	 											"",
@@ -1045,8 +1055,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 	 											String.valueOf(Xidstory_main.xidid),
 	 											"admin",
 	 											jsoa.getJSONObject(i).getString("send_phone_num"),
-	 											"0",
-	 											"" });
+	 											"0" });
 	 								}
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();

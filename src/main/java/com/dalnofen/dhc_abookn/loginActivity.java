@@ -285,7 +285,7 @@ public class loginActivity extends Activity
 						String mac_name="";
 						if(Xidstory_main.mac_name!=null) mac_name=URLEncoder.encode(Xidstory_main.mac_name,"UTF-8");
 						
-						if(mac_name.length()>40) jso.put("mac_name",mac_name.substring(1,40));
+						if(mac_name.length()>40) jso.put("mac_name",mac_name.substring(0,40));
 						else jso.put("mac_name",mac_name);
 					} catch (JSONException e) { Log.e("error3",e.getMessage());
 					} catch (UnsupportedEncodingException e) { Log.e("error4",e.getMessage()); }
@@ -966,7 +966,7 @@ public class loginActivity extends Activity
 						String mac_name="";
 						if(Xidstory_main.mac_name!=null) mac_name=URLEncoder.encode(Xidstory_main.mac_name,"UTF-8");
 						
-						if(mac_name.length()>40) jso.put("mac_name",mac_name.substring(1,40));
+						if(mac_name.length()>40) jso.put("mac_name",mac_name.substring(0,40));
 						else jso.put("mac_name",mac_name);
 					} catch (JSONException e) { Log.e("error11",e.getMessage()); }
 					catch (UnsupportedEncodingException e) { Log.e("error12",e.getMessage()); }
@@ -2769,7 +2769,7 @@ public class loginActivity extends Activity
 			String mac_name="";
 			if(Xidstory_main.mac_name!=null) mac_name=URLEncoder.encode(Xidstory_main.mac_name,"UTF-8");
 			
-			if(mac_name.length()>40) jso.put("mac_name",mac_name.substring(1,40));
+			if(mac_name.length()>40) jso.put("mac_name",mac_name.substring(0,40));
 			else jso.put("mac_name",mac_name);
 			
 			jso.put("receive", oldversion+"-"+Build.MODEL+"-"+Build.VERSION.RELEASE);

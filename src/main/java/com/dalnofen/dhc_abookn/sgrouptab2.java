@@ -337,11 +337,10 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
 	           {
 	     		SQLiteDatabase db;
 				db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-				// The deletion key is the tapped row's researchnum as notice_num plus the
-				// logged-in user's id. Both are bound through placeholders rather than
-				// concatenated into the SQL.
-				String sql="delete from hnoticedbs1 where notice_num=? and userid=?;";
-				db.execSQL(sql, new Object[]{rno, Xidstory_main.xidid});
+				// The deletion key is the tapped row's researchnum, bound through a placeholder
+				// rather than concatenated into the SQL.
+				String sql="delete from sresearch where researchnum=?;";
+				db.execSQL(sql, new Object[]{rno});
 				db.close();
 				// Reloads from the database so the list matches the deletion.
 				listshow("0");

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part of the start: launches the manifest's launcher activity as Android does, opens every activity
- * that the top screen starts over it (pausing the one below), returns to the one below when the top finishes, and
+ * that the top screen starts over it (pausing the one below, the new window getting the focus), returns to the one below when the top finishes, and
  * saves a picture of each screen under target/screens/.
  */
 public class AppStart {
@@ -57,6 +57,7 @@ public class AppStart {
 		if (!stack.isEmpty())
 			stack.get(stack.size() - 1).pause().stop();
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		c.windowFocusChanged(true);
 		stack.add(c);
 		ShadowLooper.idleMainLooper();
 		opened.add(c.get());

@@ -37,11 +37,17 @@ public abstract class AppTest {
 	public void freshProcess() throws Exception {
 		if (firstStatics == null) {
 			firstStatics = new HashMap<>();
-			File dir = new File("target/classes/com/dalnofen/dhc_abookn");
+			File dir = new File(Xidstory_main.class.getResource("Xidstory_main.class").toURI()).getParentFile();
 			for (String f : dir.list()) {
 				if (!f.endsWith(".class") || f.startsWith("R.") || f.startsWith("R$"))
 					continue;
-				for (Field fd : Class.forName("com.dalnofen.dhc_abookn." + f.replace(".class", "")).getDeclaredFields()) {
+				Class<?> cls;
+				try {
+					cls = Class.forName("com.dalnofen.dhc_abookn." + f.replace(".class", ""));
+				} catch (ClassNotFoundException stale) { // left in the folder by an earlier build
+					continue;
+				}
+				for (Field fd : cls.getDeclaredFields()) {
 					if (!Modifier.isStatic(fd.getModifiers()) || Modifier.isFinal(fd.getModifiers()))
 						continue;
 					fd.setAccessible(true);

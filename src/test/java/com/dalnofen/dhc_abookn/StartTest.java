@@ -9,16 +9,13 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start: with nobody logged in, the main screen opens the login screen over itself. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 	@Test
 	public void launcherOpensLoginScreen() throws Exception {
 		AppStart start = AppStart.launch(3);

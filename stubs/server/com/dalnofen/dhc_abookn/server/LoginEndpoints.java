@@ -271,10 +271,13 @@ final class LoginEndpoints {
 		return ok(new JSONObject().put("option_content", opt.toString()));
 	}
 
-	/** luo_my_sync_5: app_data = enc({sugang_year, sugang_semester}); the user's received pushes of that term. */
+	/**
+	 * luo_my_sync_5: app_data = enc({sugang_year, sugang_semester}); the user's received pushes of that term that he
+	 * has not marked read (en_m_read_push_info), so that a push the received box deleted stays deleted.
+	 */
 	static Object sync5(Call c) throws JSONException {
 		JSONObject req = c.decJson("app_data");
-		return ok(pushesTo(c.user.optString("id"), req.optString("sugang_year"), req.optString("sugang_semester"), false));
+		return ok(pushesTo(c.user.optString("id"), req.optString("sugang_year"), req.optString("sugang_semester"), true));
 	}
 
 	/** e_a_login (chserver_new): form ikey = enc({userid, usernm: the URL-encoded password, role}). */

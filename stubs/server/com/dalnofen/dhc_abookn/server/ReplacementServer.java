@@ -101,12 +101,23 @@ public class ReplacementServer {
 	static void registerAll() {
 		ENDPOINTS.clear();
 		LoginEndpoints.register();
+		NoticeEndpoints.register();
+		AdvisorEndpoints.register();
+		QuizEndpoints.register();
+		AttendanceEndpoints.register();
+		SurveyEndpoints.register();
+		MainEndpoints.register();
 	}
 
 	// ---------------------------------------------------------------- state
 
 	/** Everything the data file holds (users, departments, courses, term, options, pushes…), changed in place. */
 	static JSONObject data;
+	/** For tests: the state (to read it or change it) and the paths called since start, in order. */
+	public static JSONObject data() {
+		return data;
+	}
+	public static final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** session token -> {site prefix, user id} */
 	static final Map<String, String[]> sessions = new HashMap<>();
 	/** one-time login keys (roll book -> early warning handshake) -> user id */
@@ -134,6 +145,11 @@ public class ReplacementServer {
 
 	static JSONObject term() {
 		return data.optJSONObject("term");
+	}
+
+	/** Ends every session, as when they expire on the server. */
+	public static void endSessions() {
+		sessions.clear();
 	}
 
 	// ---------------------------------------------------------------- cipher and encodings
@@ -251,6 +267,7 @@ public class ReplacementServer {
 		String raw = ex.getRequestURI().getPath();
 		int status = 200;
 		String reply;
+		byte[] out = null; // a byte[] reply (a picture) goes out as it is
 		try {
 			String p = raw.replaceFirst("^/+", "");
 			Site site = null;
@@ -269,6 +286,7 @@ public class ReplacementServer {
 				synchronized (ReplacementServer.class) {
 					r = e.needsLogin && c.user == null && site.noLogin != null ? site.noLogin : e.handler.handle(c);
 				}
+				if (r instanceof byte[]) out = (byte[]) r;
 				reply = e.encrypted ? enc(r.toString()) : r.toString();
 			}
 		} catch (Exception e) {
@@ -276,8 +294,9 @@ public class ReplacementServer {
 			status = 500;
 			reply = String.valueOf(e);
 		}
+		calls.add(raw);
 		System.out.println(ex.getRequestMethod() + " " + raw + " -> " + status);
-		byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+		if (out == null) out = reply.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
@@ -296,6 +315,7 @@ public class ReplacementServer {
 		}
 		sessions.clear();
 		loginKeys.clear();
+		calls.clear();
 		registerAll();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/", ReplacementServer::handle);
