@@ -3233,6 +3233,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			db.execSQL("insert into xid_menu(sun_num	,g_num	,g_name	, bgl_num	,gl_name    ,pushlist,gl_num) values(\"5\",\"0\",\""  + getText(R.string.main_menu9) + "\" ,\"112\",\"" + getText(R.string.main_menu9) + "\",\"0\",\"200\");");
 			db.execSQL("insert into xid_menu(sun_num	,g_num	,g_name	, bgl_num	,gl_name    ,pushlist,gl_num) values(\"7\",\"0\",\""  + getText(R.string.main_menu8) + "\" ,\"112\",\"" + getText(R.string.main_menu10) + " " + version + "\",\"0\",\"202\");");
 			db.execSQL("insert into xid_menu(sun_num	,g_num	,g_name	, bgl_num	,gl_name    ,pushlist,gl_num) values(\"77\",\"0\",\"개인정보 취급방침\" ,\"112\",\"개인정보 취급방침\",\"0\",\"222\");");
+			// 로그아웃 줄: onSlideMenuItemClick 의 "8" (로그아웃) 으로 간다
+			db.execSQL("insert into xid_menu(sun_num,g_num,g_name,bgl_num,gl_name,pushlist,gl_num) values(?,?,?,?,?,?,?);", new Object[] { "8", "0", "로그아웃", "112", "로그아웃", "0", "201" });
 
 			// The shared cursor is closed only after every branch that reads it has finished.
 			mCursor.close();

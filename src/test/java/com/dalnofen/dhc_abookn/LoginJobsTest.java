@@ -204,10 +204,8 @@ public class LoginJobsTest extends AppTest {
 	@Test
 	public void logoutShowsTheFormWithTheStoredIdAndLogsInAgain() throws Exception {
 		AppStart app = loggedIn("stud1", "stud1pw");
-		// no slide-menu row routes to logout (menureload writes no sun_num "8"): the intent its branch builds
-		Activity login = app.open(new Intent(app.top(), loginActivity.class).putExtra("mode", "logout")
-				.putExtra("classid", "").putExtra("classname", ""));
-		settle();
+		Activity login = EarlyMessageTest.menuRow(app, "로그아웃");
+		assertEquals(loginActivity.class, login.getClass());
 		assertFalse(login.isFinishing());
 		assertEquals("stud1", text(login, R.id.idedit));
 		assertTrue(login.findViewById(R.id.loginbuttonb).isShown());

@@ -36,7 +36,8 @@ public class MainRulesTest extends AppTest {
 
 	static final String COMMON = "#수강신청 -> -, 수강신청 -> sganggrouptab gubun=5 classid=114 classname=수강신청, #설정 -> -, ";
 	static final String END = "버전정보 1.0 -> MyOption2 classid=202 classname=설정, "
-			+ "개인정보 취급방침 -> http://www.xidsys.co.kr/privacy.html classid=222 classname=개인정보 취급방침]";
+			+ "개인정보 취급방침 -> http://www.xidsys.co.kr/privacy.html classid=222 classname=개인정보 취급방침, "
+			+ "로그아웃 -> loginActivity classid=201 classname=로그아웃]";
 
 	@After
 	public void callsDone() throws InterruptedException {

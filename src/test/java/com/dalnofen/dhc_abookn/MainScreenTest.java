@@ -232,7 +232,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(View.GONE, menu.getVisibility());
 		main.findViewById(R.id.backbutton).performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());
-		assertEquals("[#학생증, 학생증, #시간표, 시간표, #출결현황, 출결현황, 출석조회, #수강신청, 수강신청, #설정, 알림보관함, 도움말, 버전정보 1.0, 개인정보 취급방침]",
+		assertEquals("[#학생증, 학생증, #시간표, 시간표, #출결현황, 출결현황, 출석조회, #수강신청, 수강신청, #설정, 알림보관함, 도움말, 버전정보 1.0, 개인정보 취급방침, 로그아웃]",
 				menuRows(main).toString());
 		// a section header only closes the menu
 		assertEquals("-", pressRow(main, row(main, "#설정")));
