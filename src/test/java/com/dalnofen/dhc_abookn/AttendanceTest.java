@@ -27,10 +27,8 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The attendance jobs, each from the app's start after a login, with classes placed at the test's own time. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttendanceTest extends AttendanceBase {
 	static final String ZEROS = "0,0,0,0,0,0,0,0,0,0,0,0";
 

@@ -18,10 +18,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The quiz tests' common steps: the professor's quiz list and quiz making, changing users, following screens. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class QuizTest extends AppTest {
 	static final String TEXT = "자료구조는 데이터를 효율적으로 저장하는 방법이다. 스택은 나중에 넣은 데이터를 먼저 꺼낸다. "
 			+ "큐는 먼저 넣은 데이터를 먼저 꺼낸다. 트리는 계층 구조를 표현한다. 그래프는 정점과 간선으로 이루어진다.";

@@ -9,12 +9,10 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start: with nobody logged in, the main screen opens the login screen over itself. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 	@Test
 	public void launcherOpensLoginScreen() throws Exception {
