@@ -18,13 +18,12 @@ import android.widget.ImageView;
 public class ImageDownloader {
 	public enum Mode { CORRECT }
 
-	private Mode mode = Mode.CORRECT;
 	// The URL each view waits for; touched on the main thread only.
 	private final WeakHashMap<ImageView, String> pending = new WeakHashMap<ImageView, String>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+	// CORRECT is the only mode: every load is checked against the view's latest URL.
 	public void setMode(Mode mode) {
-		this.mode = mode;
 	}
 
 	// Called on the main thread.

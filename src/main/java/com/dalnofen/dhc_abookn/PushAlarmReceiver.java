@@ -30,7 +30,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 
 		// "1"/"2"/"3" → 5/10/20 minutes, as getclasstime2 reads it; anything else: no reminder
 		int autotime = 0;
-		Cursor c = db.rawQuery("select ovalue from moptions where okey='autotime'", null);
+		Cursor c = db.rawQuery("select ovalue from moptions where okey=?", new String[] { "autotime" });
 		if (c.moveToFirst()) {
 			String v = c.getString(0);
 			autotime = v.equals("1") ? 5 : v.equals("2") ? 10 : v.equals("3") ? 20 : 0;
@@ -47,8 +47,8 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 		if (Build.VERSION.SDK_INT >= 26)
 			nm.createNotificationChannel(new NotificationChannel("classend", "수업 종료 알림", NotificationManager.IMPORTANCE_DEFAULT));
 
-		c = db.rawQuery("select sun,sugang_name,retime from chktime where chchk='0' and rdate||retime>=? and rdate||retime<=?",
-				new String[] { from, to });
+		c = db.rawQuery("select sun,sugang_name,retime from chktime where chchk=? and rdate||retime>=? and rdate||retime<=?",
+				new String[] { "0", from, to });
 		for (c.moveToFirst(); autotime != 0 && !c.isAfterLast(); c.moveToNext()) {
 			String retime = c.getString(2);
 			Notification.Builder b = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "classend")
@@ -57,7 +57,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 					.setContentText(c.getString(1) + " 수업이 " + retime.substring(0, 2) + ":" + retime.substring(2, 4) + "에 끝납니다.")
 					.setAutoCancel(true);
 			nm.notify(230000 + c.getInt(0), b.build());
-			db.execSQL("update chktime set chchk='1' where sun=?", new Object[] { c.getInt(0) });
+			db.execSQL("update chktime set chchk=? where sun=?", new Object[] { "1", c.getInt(0) });
 		}
 		c.close();
 		db.close();

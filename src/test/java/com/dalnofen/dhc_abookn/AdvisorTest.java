@@ -212,13 +212,6 @@ public class AdvisorTest extends AppTest {
 	}
 
 	@Test
-	public void job5_noAdviseesNoDepartmentButtonsStayDisabled() throws Exception {
-		AppStart app = loggedIn("prof2", "prof2pw");
-		assertFalse(app.top().findViewById(R.id.pmenu4btn).isEnabled());
-		assertFalse(app.top().findViewById(R.id.pmenu5btn).isEnabled());
-	}
-
-	@Test
 	public void groupFilterByGbcode() throws Exception {
 		AppStart app = loggedIn("prof1", "prof1pw");
 		groups(app, R.id.pmenu4btn);

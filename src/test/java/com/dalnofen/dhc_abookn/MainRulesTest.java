@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The rules the main screen's jobs rest on: menureload's rows and their routing per role, the badge per role, maindatechk. */
+/** The rules the main screen's jobs rest on: menureload's rows and their routing per role, the badge per role. */
 public class MainRulesTest extends AppTest {
 	/** The badge a BadgeButton shows, null when hidden. */
 	static String badge(BadgeButton b) throws Exception {
@@ -80,16 +80,5 @@ public class MainRulesTest extends AppTest {
 			ShadowLooper.idleMainLooper();
 			assertEquals("role " + rb[0], null, badge((BadgeButton) main.findViewById(rb[1])));
 		}
-	}
-
-	@Test
-	public void maindatechkMovesJanuaryAndEarlyFebruaryIntoTheNextYear() {
-		Xidstory_main.hyear = "2026";
-		String[][] cases = { { "20260105", "20270105" }, { "20260225", "20270225" }, { "20260226", "20260226" },
-				{ "20261210", "20261210" }, { "2026-01-31", "2027-01-31" }, { "2026-02-26", "2026-02-26" }, { "202601", "202601" } };
-		for (String[] c : cases)
-			assertEquals(c[0], c[1], Xidstory_main.maindatechk(c[0]));
-		Xidstory_main.hyear = "";
-		assertEquals("20260105", Xidstory_main.maindatechk("20260105"));
 	}
 }

@@ -77,8 +77,7 @@ final class AdvisorEndpoints {
 	 */
 	static Object sendPush(Call c) throws JSONException {
 		JSONObject req = c.decJson("app_data");
-		JSONArray targets = req.optJSONArray("push_target_list"), pushes = data.optJSONArray("pushes");
-		if (pushes == null) data.put("pushes", pushes = new JSONArray());
+		JSONArray targets = req.optJSONArray("push_target_list"), pushes = recorded("pushes");
 		if (targets == null || req.optString("push_contents").isEmpty()) return new JSONObject().put("code", "NoData");
 		int num = 0, n = 0;
 		for (int i = 0; i < pushes.length(); i++) num = Math.max(num, pushes.getJSONObject(i).optInt("eps_num"));

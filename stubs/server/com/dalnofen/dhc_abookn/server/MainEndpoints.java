@@ -19,11 +19,6 @@ final class MainEndpoints {
 		on("fcm", "send", false, false, MainEndpoints::fcmSend);
 	}
 
-	static JSONArray recorded(String name) throws JSONException {
-		if (data.optJSONArray(name) == null) data.put(name, new JSONArray());
-		return data.getJSONArray(name);
-	}
-
 	/** nos/saveresearchresult: form nos_param1 = session id, nos_param2 = "own mac;own name;rssi#mac;name;rssi#…" (plain). */
 	static Object saveResearchResult(Call c) throws JSONException {
 		recorded("scanReports").put(new JSONObject().put("student", c.user.optString("id"))

@@ -46,11 +46,6 @@ final class QuizEndpoints {
 			on(roll, "e_d_new/client_send_push", true, true, QuizEndpoints::sendPush);
 	}
 
-	static JSONArray store(String name) throws JSONException {
-		if (data.optJSONArray(name) == null) data.put(name, new JSONArray());
-		return data.getJSONArray(name);
-	}
-
 	/** The token's user id; a call that needs one fails (HTTP 500) without it. */
 	static String owner(Call c) {
 		String h = c.ex.getRequestHeaders().getFirst("Authorization");
@@ -83,7 +78,7 @@ final class QuizEndpoints {
 	/** select (no body): the token user's sets, newest first. */
 	static Object select(Call c) throws JSONException {
 		String id = owner(c);
-		JSONArray out = new JSONArray(), all = store("quizSets");
+		JSONArray out = new JSONArray(), all = recorded("quizSets");
 		for (int i = all.length() - 1; i >= 0; i--) {
 			JSONObject s = all.getJSONObject(i);
 			if (s.optString("owner").equals(id))
@@ -96,7 +91,7 @@ final class QuizEndpoints {
 	/** delete {quiz_set_id}: the token user's set goes. */
 	static Object delete(Call c) throws JSONException {
 		JSONObject s = set(c.json().optString("quiz_set_id"), owner(c));
-		JSONArray all = store("quizSets");
+		JSONArray all = recorded("quizSets");
 		for (int i = 0; i < all.length(); i++)
 			if (all.get(i) == s) {
 				all.remove(i);
@@ -219,7 +214,7 @@ final class QuizEndpoints {
 			throw new IllegalStateException("nothing to save");
 		pending.remove(s.optString("quiz_set_id"));
 		s.put("title", p.optString("quiz_title")).put("created", LoginEndpoints.now("yyyy-MM-dd HH:mm")).put("quiz_data", q);
-		store("quizSets").put(s);
+		recorded("quizSets").put(s);
 		return ok();
 	}
 
@@ -234,7 +229,7 @@ final class QuizEndpoints {
 	static Object attempts(Call c) throws JSONException {
 		JSONObject p = c.json().getJSONObject("params");
 		set(p.optString("quiz_set_id"), null);
-		store("quizAttempts").put(new JSONObject().put("quiz_set_id", p.optString("quiz_set_id"))
+		recorded("quizAttempts").put(new JSONObject().put("quiz_set_id", p.optString("quiz_set_id"))
 				.put("student_id", p.optString("student_id")).put("submission", p.optJSONObject("submission"))
 				.put("score", p.optString("score")).put("created", LoginEndpoints.now("yyyy-MM-dd HH:mm:ss")));
 		return ok();
@@ -243,7 +238,7 @@ final class QuizEndpoints {
 	static List<JSONObject> attemptsOf(Call c) throws JSONException {
 		String id = set(c.json().optString("quiz_set_id"), owner(c)).optString("quiz_set_id");
 		List<JSONObject> out = new ArrayList<>();
-		JSONArray all = store("quizAttempts");
+		JSONArray all = recorded("quizAttempts");
 		for (int i = 0; i < all.length(); i++)
 			if (all.getJSONObject(i).optString("quiz_set_id").equals(id)) out.add(all.getJSONObject(i));
 		return out;
@@ -284,7 +279,7 @@ final class QuizEndpoints {
 		JSONObject d = req.optJSONObject("data");
 		d = d == null || d.optJSONObject("fcm") == null ? null : d.getJSONObject("fcm").optJSONObject("data");
 		if (req.optString("sugang_week_info_num").isEmpty() || d == null) return LoginEndpoints.xidedu("ParamError");
-		store("quizPushes").put(new JSONObject().put("sugang_week_info_num", req.optString("sugang_week_info_num"))
+		recorded("quizPushes").put(new JSONObject().put("sugang_week_info_num", req.optString("sugang_week_info_num"))
 				.put("target", req.optString("target")).put("sender", c.user.optString("id"))
 				.put("msg", d.optString("msg")).put("sfnum", d.optString("sfnum"))
 				.put("sent", LoginEndpoints.now("yyyyMMddHHmmss")));

@@ -127,6 +127,12 @@ public class ReplacementServer {
 		return data.optJSONArray(name) != null ? data.optJSONArray(name) : new JSONArray();
 	}
 
+	/** A list of the state that requests add to, created empty when the data file has none. */
+	static JSONArray recorded(String name) throws JSONException {
+		if (data.optJSONArray(name) == null) data.put(name, new JSONArray());
+		return data.getJSONArray(name);
+	}
+
 	static JSONObject find(String listName, String key, String value) {
 		JSONArray a = list(listName);
 		for (int i = 0; i < a.length(); i++)
