@@ -32,10 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AttendanceTest extends AttendanceBase {
 	static final String ZEROS = "0,0,0,0,0,0,0,0,0,0,0,0";
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static boolean background(Button b, int drawable) {
 		return b.getBackground() != null
 				&& b.getBackground().getConstantState() == b.getContext().getDrawable(drawable).getConstantState();

@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalnofen.dhc_abookn.server.ReplacementServer;
 import com.google.firebase.FirebaseApp;
@@ -62,10 +61,6 @@ public class LoginJobsTest extends AppTest {
 			if (ReplacementServer.data().optJSONArray("users").optJSONObject(i).optString("id").equals(id))
 				return ReplacementServer.data().optJSONArray("users").optJSONObject(i);
 		return null;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static final String[] PS_CHAIN = { "/ps/en_login", "/ps/en_m_my_user_info", "/ps/en_m_my_push_info",

@@ -24,7 +24,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.dalnofen.dhc_abookn.server.ReplacementServer;
 
@@ -82,10 +81,6 @@ public class MainScreenTest extends AppTest {
 		granted();
 		AppStart app = loggedIn(id, id + "pw");
 		return (Xidstory_main) app.top();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Forgets the screens the activity has started so far. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalnofen.dhc_abookn.server.ReplacementServer;
 
@@ -47,10 +46,6 @@ public class NoticeBoxTest extends AppTest {
 	static View row(Activity a, int pos) {
 		ListView l = (ListView) a.findViewById(R.id.mlist);
 		return l.getAdapter().getView(pos, null, l);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static int rows(Activity a) {

@@ -77,10 +77,6 @@ public class QuizStudentTest extends QuizTest {
 			((EditText) cell(a, n - 1, 0).findViewById(R.id.exe11)).setText(right ? correct : correct + " ");
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void job7_shareCodeAndScannedQrLoadTheSet() throws Exception {
 		String id = setFromProf1Device("type1");

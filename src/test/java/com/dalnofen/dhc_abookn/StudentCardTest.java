@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The student / ID card, opened with the card button of the main screen. */
 public class StudentCardTest extends AppTest {
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Logs in, presses the card button (checking its label) and returns the card with its photo shown. */
 	static studentcard card(AppStart app, String label) throws Exception {
 		Button menua = app.top().findViewById(R.id.menuabtn);

@@ -61,10 +61,6 @@ public class SurveyTest extends AppTest {
 		return list.getChildAt(pos - list.getFirstVisiblePosition());
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the survey in row pos of the list and waits for its questions. */
 	static ResearchView2 open(AppStart app, sgrouptab2 tab, int pos) throws Exception {
 		ListView list = tab.findViewById(R.id.mlist);
