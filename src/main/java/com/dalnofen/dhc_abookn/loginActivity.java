@@ -434,7 +434,7 @@ public class loginActivity extends Activity
 										db.execSQL(numsql, new Object[]{idstr, numstr, Integer.toString(Xidstory_main.studentgubun)});
 										db.close();
 									}
-									if(clsf1_nm.equals("직원"))
+									if(clsf1_nm.equals("직원") || Xidstory_main.psokchk.equals("1"))
 									{
 										Xidstory_main.studentgubun=0;
 									}

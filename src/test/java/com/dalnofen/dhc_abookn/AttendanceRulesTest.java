@@ -44,6 +44,23 @@ public class AttendanceRulesTest extends AttendanceBase {
 	}
 
 	@Test
+	public void aSessionNotInterlockedIsKeptInClasstime3Alone() throws Exception {
+		String now = classNow("7101", -10, 40, "17", ZEROS);
+		notToday("7102");
+		com.dalnofen.dhc_abookn.server.ReplacementServer.data().getJSONObject("sessions").put(now,
+				new org.json.JSONObject().put("interlock", "0"));
+		AppStart app = loggedIn("prof1", "prof1pw");
+		waitFor(() -> rows("select * from classtime3").size() == 30);
+		settle();
+		assertEquals("0", rows("select is_interlock from classtime3 where sugang_week_info_num=?", now).get(0)[0]);
+		assertEquals(29, rows("select * from classtime2").size());
+		assertTrue(rows("select * from classtime2 where sugang_week_info_num=?", now).isEmpty());
+		assertTrue(rows("select * from chktime where sugang_week_info_num=?", now).isEmpty());
+		assertEquals(29, Xidstory_main.m_time.size());
+		assertEquals(View.GONE, app.top().findViewById(R.id.topmainlinetwo).getVisibility());
+	}
+
+	@Test
 	public void policyAndDetailDecideThePanelAndTheCheckInScreen() throws Exception {
 		notToday("7101");
 		String ops = classNow("7102", -10, 40, "1", "0,0,0,0,0,1"); // too short: counts as twelve zeros

@@ -116,6 +116,21 @@ public class LoginJobsTest extends AppTest {
 		assertEquals("", text(main, R.id.maintext1)); // the app sets the term for students and professors only
 	}
 
+	@Test
+	public void pushOnlyAccountGetsItsRoleFromThePushServerAndBlockedButtons() throws Exception {
+		AppStart app = loggedIn("lect1", "lect1pw"); // rb_login.php answers PsOk
+		Xidstory_main main = (Xidstory_main) app.top();
+		assertCalled(chain("/roll2/rb_login.php", "/roll2/i_p_new/get_adboard_info"));
+		assertFalse(ReplacementServer.calls.contains("/ch/pa_enter"));
+		assertFalse(ReplacementServer.calls.contains("/roll2/classtime2"));
+		assertEquals("1", Xidstory_main.psokchk);
+		assertEquals(2, Xidstory_main.studentgubun); // en_m_my_user_info's org_gubun 교수
+		assertEquals("한도윤", Xidstory_main.xidname);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.profess_line).getVisibility());
+		assertEquals("-", MainScreenTest.press(main, R.id.pmenu1btn)); // opens nothing
+		assertEquals("이 계정은 해당 메뉴를 사용할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+	}
+
 	// ---------------------------------------------------------------- 2. refused logins and the input checks
 
 	@Test
@@ -287,7 +302,8 @@ public class LoginJobsTest extends AppTest {
 		// the stand-in gets a new token; the system tells the app's service
 		FirebaseApp.getStandInContext().getSharedPreferences("firebase_standin", Context.MODE_PRIVATE).edit()
 				.putString("token", "standin-refreshed").commit();
-		Robolectric.buildService(CustomFirebaseInstanceIdService.class).create().get().onTokenRefresh();
+		Robolectric.buildService(CustomFirebaseInstanceIdService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
+				.create().startCommand(0, 1);
 		assertEquals("standin-refreshed", Xidstory_main.did);
 		assertNotEquals(token, Xidstory_main.did);
 	}

@@ -189,6 +189,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals("신분증", text(main, R.id.menuabtn));
 		assertEquals(View.GONE, main.findViewById(R.id.manbotext).getVisibility());
 		// getbojik_new: no advisees (early_pro_user), heads no department (early_bojik_user), teaches one course
+		assertEquals("공학수학특강", rows("select sname from roll_book_subject where sgubun='seasonSugangInfoList'").get(0));
 		assertFalse(main.findViewById(R.id.pmenu4btn).isEnabled());
 		assertFalse(main.findViewById(R.id.pmenu5btn).isEnabled());
 		assertTrue(main.findViewById(R.id.pmenu6btn).isEnabled());

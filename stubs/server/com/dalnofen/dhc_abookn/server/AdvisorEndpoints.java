@@ -49,7 +49,7 @@ final class AdvisorEndpoints {
 			String str = "";
 			for (int j = 0; j < courses.length(); j++) {
 				JSONObject co = courses.getJSONObject(j);
-				if (!LoginEndpoints.has(co.optJSONArray("students"), sid)) continue;
+				if (co.optBoolean("season") || !LoginEndpoints.has(co.optJSONArray("students"), sid)) continue; // the term's
 				su++;
 				String w = warn == null ? "" : warn.optString(co.optString("code"));
 				if (w.equals("yellow")) ye++;

@@ -1,8 +1,9 @@
 /*
  * Stand-in: part of the replacement for the app's servers (see ReplacementServer). Attendance on the roll book
  * server: the class sessions of each course (one a week for every weekly slot over the term, with the stored
- * overrides of data.json "sessions" keyed by session id: date, start, end, room, policy, detail) and each student's
- * attendance kind per session (data.json "attendance": {session id: {student id: kind}}).
+ * overrides of data.json "sessions" keyed by session id: date, start, end, room, policy, detail, interlock "0" for a
+ * session not interlocked) and each student's attendance kind per session (data.json "attendance": {session id:
+ * {student id: kind}}). A season course (계절학기, "season": true) has its own start and end.
  * Session id (sugang_week_info_num) = course num + slot number + two-digit week; sugang_order = the week.
  */
 package com.dalnofen.dhc_abookn.server;
@@ -40,7 +41,7 @@ final class AttendanceEndpoints {
 	/** One meeting of a course; date yyyyMMdd, times HHmm, each with its override (if any) applied. */
 	static final class Session {
 		JSONObject course, slot;
-		String id, order, baseDate, date, start, end, room, policy, detail;
+		String id, order, baseDate, date, start, end, room, policy, detail, interlock;
 		/** the override's values, null where not overridden */
 		String newDate, newStart, newEnd, newRoom;
 	}
@@ -54,7 +55,8 @@ final class AttendanceEndpoints {
 	static List<Session> sessions(JSONObject co, int s) throws JSONException {
 		List<Session> out = new ArrayList<>();
 		JSONObject slot = co.getJSONArray("slots").getJSONObject(s);
-		LocalDate first = LocalDate.parse(term().optString("start"), YMD), last = LocalDate.parse(term().optString("end"), YMD);
+		LocalDate first = LocalDate.parse(co.optString("start", term().optString("start")), YMD),
+				last = LocalDate.parse(co.optString("end", term().optString("end")), YMD);
 		LocalDate d = first.with(TemporalAdjusters.nextOrSame(DayOfWeek.of(slot.optInt("day"))));
 		for (; !d.isAfter(last); d = d.plusWeeks(1)) {
 			Session x = new Session();
@@ -75,6 +77,7 @@ final class AttendanceEndpoints {
 			x.room = x.newRoom != null ? x.newRoom : co.optString("room");
 			x.policy = o.optString("policy", co.optString("policy", "1"));
 			x.detail = o.optString("detail", co.optString("detail", "0,0,0,0,0,1,0,0,0,0,0,0"));
+			x.interlock = o.optString("interlock", "1");
 			out.add(x);
 		}
 		return out;
@@ -120,7 +123,7 @@ final class AttendanceEndpoints {
 				for (Session x : sessions(co))
 					a.put(new JSONObject().put("sugang_week_info_num", x.id).put("rdate", x.date).put("rstime", x.start)
 							.put("retime", x.end).put("sugang_order", x.order).put("week_attend_policy", x.policy)
-							.put("week_attend_detail", x.detail).put("is_interlock", "1"));
+							.put("week_attend_detail", x.detail).put("is_interlock", x.interlock));
 			sang.put(code, a);
 		}
 		return LoginEndpoints.xidedu("Ok").put("rollbooksang", sang);

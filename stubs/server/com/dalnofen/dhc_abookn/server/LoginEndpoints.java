@@ -117,16 +117,8 @@ final class LoginEndpoints {
 		u.put("device_id", req.optString("device_id")).put("device_gubun", req.optString("device_gubun"))
 				.put("mac_name", urlDecode(req.optString("mac_name"))).put("receive", req.optString("receive"));
 		if (placeholderMac(u.optString("mac_id"))) u.put("mac_id", req.optString("mac_id"));
-		c.login(u);
 
 		JSONObject t = term();
-		JSONObject r = xidedu("Ok");
-		r.getJSONObject("xidedu").put("mcount", String.valueOf(pushesTo(u.optString("id"), null, null, true).length()));
-		r.put("xuser", new JSONObject().put("USER_NM", u.optString("name")).put("CLSF1_NM", kindName(u))
-				.put("DEPT_NM", department(u.optString("dept")).optString("name"))
-				.put("android_version", data.optString("android_version", "1.0"))
-				.put("device_Info", new JSONObject().put("mac_id", u.optString("mac_id")).put("muser_num", u.optString("num"))));
-
 		JSONArray edits = new JSONArray(), rules = t.optJSONArray("edit_rules");
 		for (int i = 0; rules != null && i < rules.length(); i++) {
 			JSONObject e = rules.getJSONObject(i);
@@ -136,14 +128,26 @@ final class LoginEndpoints {
 					.put("modify_sugang_start_date", e.optString("sugang_start"))
 					.put("modify_sugang_end_date", e.optString("sugang_end")));
 		}
-		r.put("rollbooksang", new JSONObject().put("sugang_year", t.optString("sugang_year"))
+		JSONObject sang = new JSONObject().put("sugang_year", t.optString("sugang_year"))
 				.put("sugang_semester", t.optString("sugang_semester"))
 				.put("sugang_semester_num", t.optString("sugang_semester_num"))
 				.put("android_version", data.optString("android_version", "1.0"))
-				.put("currentModifyDateDBList", edits));
+				.put("currentModifyDateDBList", edits);
+		// an account known only to the push server ("ps_only"): no roll-book session, the term and version alone
+		if (u.optBoolean("ps_only")) return xidedu("PsOk").put("rollbooksang", sang);
+		c.login(u);
 
-		// one row per weekly slot of every course the user teaches or takes
-		JSONArray rollbook = new JSONArray(), courses = list("courses");
+		JSONObject r = xidedu("Ok").put("rollbooksang", sang);
+		r.getJSONObject("xidedu").put("mcount", String.valueOf(pushesTo(u.optString("id"), null, null, true).length()));
+		r.put("xuser", new JSONObject().put("USER_NM", u.optString("name")).put("CLSF1_NM", kindName(u))
+				.put("DEPT_NM", department(u.optString("dept")).optString("name"))
+				.put("android_version", data.optString("android_version", "1.0"))
+				.put("device_Info", new JSONObject().put("mac_id", u.optString("mac_id")).put("muser_num", u.optString("num"))));
+
+		// one row per weekly slot of every course the user teaches or takes: regular courses in rollbook, season
+		// (계절학기) courses in seasonSugangInfoList, which both login paths read; seasonSugangInfoListForProAndStu,
+		// read by the button path alone, stays empty, since the same rows there would store each course twice
+		JSONArray rollbook = new JSONArray(), season = new JSONArray(), courses = list("courses");
 		for (int i = 0; i < courses.length(); i++) {
 			JSONObject co = courses.getJSONObject(i);
 			String id = u.optString("id");
@@ -153,20 +157,19 @@ final class LoginEndpoints {
 			JSONArray slots = co.getJSONArray("slots");
 			for (int j = 0; j < slots.length(); j++) {
 				JSONObject s = slots.getJSONObject(j);
-				rollbook.put(new JSONObject().put("sugang_info_num", co.optString("num")).put("sugang_code", code)
+				JSONObject row = new JSONObject().put("sugang_info_num", co.optString("num")).put("sugang_code", code)
 						.put("sugang_name", co.optString("name")).put("professor_id", co.optString("professor"))
 						.put("professor_name", prof != null ? prof.optString("name") : "")
 						.put("class_room", co.optString("room")).put("sugang_week", s.optString("day"))
 						.put("sugang_starttime", s.optString("start")).put("sugang_endtime", s.optString("end"))
-						.put("sugang_startdate", t.optString("start")).put("sugang_enddate", t.optString("end"))
-						.put("sugang_class", code.substring(code.lastIndexOf('-') + 1)));
+						.put("sugang_startdate", co.optString("start", t.optString("start")))
+						.put("sugang_enddate", co.optString("end", t.optString("end")))
+						.put("sugang_class", code.substring(code.lastIndexOf('-') + 1));
+				(co.optBoolean("season") ? season : rollbook).put(row);
 			}
 		}
-		r.put("rollbook", rollbook);
-		// the data has no season-term (계절학기) courses
-		r.put("seasonSugangInfoList", new JSONArray());
-		r.put("seasonSugangInfoListForProAndStu", new JSONArray());
-		return r;
+		return r.put("rollbook", rollbook).put("seasonSugangInfoList", season)
+				.put("seasonSugangInfoListForProAndStu", new JSONArray());
 	}
 
 	/**

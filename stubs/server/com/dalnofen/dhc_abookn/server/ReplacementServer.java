@@ -3,7 +3,8 @@
  * send), which can't be had here. One HTTP server on 127.0.0.1:18080 answers all of them, one path prefix per logical
  * server (strings.xml points the app at the prefixes). It keeps its own state, loaded from stubs/server/data.json
  * (or -Dserver.data=<file>) and changed by the requests, and computes every reply from that state and the request,
- * encrypted with the app's own Kisa_seed_cbc_Util wherever the app decrypts.
+ * encrypted with the app's own Kisa_seed_cbc_Util wherever the app decrypts. The help and homepage pages are plain
+ * HTML files beside it (stubs/server/help/, stubs/server/homepage/; a folder gives its index.html).
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=com.dalnofen.dhc_abookn.server.ReplacementServer
  *            -Dexec.classpathScope=test
@@ -274,6 +275,7 @@ public class ReplacementServer {
 		int status = 200;
 		String reply;
 		byte[] out = null; // a byte[] reply (a picture) goes out as it is
+		String type = "text/plain; charset=UTF-8";
 		try {
 			String p = raw.replaceFirst("^/+", "");
 			Site site = null;
@@ -281,7 +283,12 @@ public class ReplacementServer {
 				if (p.startsWith(s.prefix) && (site == null || s.prefix.length() > site.prefix.length())) site = s;
 			String path = site == null ? p : p.substring(site.prefix.length()).replaceFirst("^/+", "");
 			Endpoint e = site == null ? null : ENDPOINTS.get(site.prefix + "/" + path);
-			if (e == null) {
+			java.nio.file.Path page = Paths.get("stubs/server", p.endsWith("/") ? p + "index.html" : p);
+			if (e == null && p.matches("(help|homepage)/[\\w.-]*") && Files.isRegularFile(page)) {
+				out = Files.readAllBytes(page);
+				type = "text/html; charset=UTF-8";
+				reply = "";
+			} else if (e == null) {
 				status = 404;
 				reply = "no such endpoint";
 			} else {
@@ -303,7 +310,7 @@ public class ReplacementServer {
 		calls.add(raw);
 		System.out.println(ex.getRequestMethod() + " " + raw + " -> " + status);
 		if (out == null) out = reply.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
