@@ -211,6 +211,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener{
 	    m_orders = new ArrayList<Feed>(1);
 				
 		titlebar=(LinearLayout) findViewById(R.id.titlebar);
+		titlebar.setVisibility(View.VISIBLE); // a screen of its own, opened from hgrouptab
 		
 		backbutton=(Button) findViewById(R.id.backbutton);
 		shinc=new kisa();

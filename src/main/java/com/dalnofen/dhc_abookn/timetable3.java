@@ -269,6 +269,13 @@ public class timetable3 extends Activity implements View.OnTouchListener {
         	   }
            }
         });
+		// The view chosen on an earlier visit: the layout opens with centermainline3.
+		if(viewstyle.equals("grid"))
+		{
+			homebutton.setText(getText(R.string.chmsg_str65).toString());
+			centermainline2.setVisibility(View.VISIBLE);
+			centermainline3.setVisibility(View.GONE);
+		}
 		shinc = new kisa();	
 		startchk=0;
     }

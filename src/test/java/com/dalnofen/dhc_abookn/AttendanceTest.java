@@ -216,6 +216,12 @@ public class AttendanceTest extends AttendanceBase {
 		tt.findViewById(R.id.homebutton).performClick(); // to the list
 		assertEquals(View.VISIBLE, tt.findViewById(R.id.centermainline2).getVisibility());
 		assertEquals(View.GONE, tt.findViewById(R.id.centermainline3).getVisibility());
+		// reopened, the screen keeps the list, and the button offers the grid
+		tt.findViewById(R.id.backbutton).performClick();
+		app.back().findViewById(R.id.menu2btn).performClick();
+		Activity again = app.follow();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.centermainline2).getVisibility());
+		assertEquals("시간표보기", text(again, R.id.homebutton));
 	}
 
 	// 5, professor

@@ -46,6 +46,7 @@ public class NoticeSentTest extends AppTest {
 		assertTrue(app.back() == sent);
 		settle();
 		assertTrue(sent instanceof hgrouptab1);
+		assertEquals(View.VISIBLE, sent.findViewById(R.id.titlebar).getVisibility()); // its title and back button
 		assertEquals(2, rows(sent)); // one row per recipient, the latest first
 		assertEquals("이서연(stud2)", text(row(sent, 0), R.id.contentmtext));
 		assertEquals("1건", text(row(sent, 0), R.id.date1));

@@ -194,6 +194,7 @@ public class QuizProfessorTest extends QuizTest {
 				.getJSONObject("4").getString("answer");
 		waitFor(() -> ol.getAdapter() != null && line(ol, 3, R.id.xbtn).equals("오답    응답:" + given));
 		assertEquals("정답|오답   ", line(ol, 0, R.id.obtn, R.id.xbtn));
+		AppStart.picture(one, "quiz-result-student");
 		one.findViewById(R.id.backbutton).performClick();
 		app.back();
 
@@ -203,6 +204,7 @@ public class QuizProfessorTest extends QuizTest {
 		ListView al = all.findViewById(R.id.mlist);
 		waitFor(() -> al.getAdapter() != null && line(al, 3, R.id.obtn).equals("정답률: 50%"));
 		assertEquals("정답률: 100%|오답률: 0%", line(al, 0, R.id.obtn, R.id.xbtn));
+		AppStart.picture(all, "quiz-result-all");
 		all.findViewById(R.id.backbutton).performClick();
 		app.back();
 
@@ -213,6 +215,7 @@ public class QuizProfessorTest extends QuizTest {
 		assertEquals("김민준(stud1)\n이서연(stud2)\n|60점\n100점\n", line(l2, 0, R.id.nametext, R.id.scoretext));
 		assertEquals(" 정답률 : 50%   오답률 : 50%", line(l2, 4, R.id.gutext));
 		assertEquals(" 정답률 : 100%   오답률 : 0%", line(l2, 1, R.id.gutext));
+		AppStart.picture(r2, "quiz-result2");
 	}
 
 	@Test
