@@ -49,7 +49,8 @@ final class AdvisorEndpoints {
 			String str = "";
 			for (int j = 0; j < courses.length(); j++) {
 				JSONObject co = courses.getJSONObject(j);
-				if (co.optBoolean("season") || !LoginEndpoints.has(co.optJSONArray("students"), sid)) continue; // the term's
+				// the term's courses: a season course is of another term
+				if (co.optBoolean("season") || !LoginEndpoints.has(co.optJSONArray("students"), sid)) continue;
 				su++;
 				String w = warn == null ? "" : warn.optString(co.optString("code"));
 				if (w.equals("yellow")) ye++;
