@@ -250,6 +250,9 @@ public class hNoticeViewsang extends Activity{
     							 
     		            	 	db = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
     						 	String sql;
+    						 	// The reply holds every message to this recipient, so the rows an earlier
+    						 	// opening stored for it are replaced, not added to.
+    						 	db.execSQL("delete from noticeuser where NOTICE_NUM=?", new Object[] {String.valueOf(notice_num)});
     						
     					          for(int i=0;i<csize;i++)
     					          {
@@ -281,8 +284,8 @@ public class hNoticeViewsang extends Activity{
     					         
     			                  db.close();
     			                  db = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
-    	                		    // This reads back every row stored for this notice, not only
-    	                		    // the rows from this response.
+    	                		    // This reads back every row stored for this notice, which are
+    	                		    // only the rows of this response.
     	                		    Cursor cursor=db .rawQuery("select * from noticeuser where  NOTICE_NUM=?", new String[] {String.valueOf(notice_num)});
     	                		    cursor.moveToFirst();
     	                		    int smsno=0;

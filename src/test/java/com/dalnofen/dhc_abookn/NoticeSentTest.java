@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A professor's sent notices (hgrouptab1, the box's sent tab) and their recipients' read times (hNoticeViewsang). */
@@ -69,6 +70,14 @@ public class NoticeSentTest extends AppTest {
 		assertEquals("내용 :내일 보강 있습니다", text(read, R.id.contentmtext));
 		assertEquals("읽지않음", text(unread, R.id.date1));
 		assertEquals("확인시간: 미확인", text(unread, R.id.readtime));
+
+		// turned, the screen is made again and fetches its messages again: each is still listed and counted once
+		ActivityController<? extends Activity> turned = app.stack.get(app.stack.size() - 1);
+		turned.recreate();
+		settle();
+		detail = turned.get();
+		assertEquals(2, rows(detail));
+		assertEquals("2", text(detail, R.id.pushtext));
 
 		detail.findViewById(R.id.backbutton).performClick();
 		assertTrue(app.back() == sent);
