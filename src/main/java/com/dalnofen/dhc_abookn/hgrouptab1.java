@@ -358,6 +358,9 @@ static    int scpos;
 				    		        	m_adapterno=new NoFeedAdapter(getApplicationContext(), R.layout.nofeeditem, m_ordersno);
 				    		        	mylistview.setDividerHeight(0);
 				    		        	mylistview.setAdapter(m_adapterno);
+				    		        	// The row listeners use m_adapter, which still wraps the emptied list: drop it so
+				    		        	// that they ignore the placeholder row.
+				    		        	m_adapter=null;
 				    		        	m_adapterno.notifyDataSetChanged();   	    		
 				    	        }
 				    	        else
@@ -546,6 +549,9 @@ static    int scpos;
 	    		m_adapterno=new NoFeedAdapter(getApplicationContext(), R.layout.nofeeditem, m_ordersno);
 	    		mylistview.setDividerHeight(0);
 	    		mylistview.setAdapter(m_adapterno);
+	    		// The row listeners use m_adapter, which still wraps the emptied list: drop it so
+	    		// that they ignore the placeholder row.
+	    		m_adapter=null;
 	    		m_adapterno.notifyDataSetChanged();   	    		 	    		  
 	      }
 	      else

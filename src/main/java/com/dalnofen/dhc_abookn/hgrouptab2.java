@@ -698,6 +698,9 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 		     m_adapterno = new NoFeedAdapter(this.getApplicationContext(),R.layout.nofeeditem, m_ordersno);
 		     mylistview.setDividerHeight(0);
 		     this.mylistview.setAdapter(m_adapterno);
+		     // The row listeners use m_adapter, which still wraps the emptied list: drop it so
+		     // that they ignore the placeholder row.
+		     m_adapter = null;
 		     m_adapterno.notifyDataSetChanged();
 		  }
 		  else

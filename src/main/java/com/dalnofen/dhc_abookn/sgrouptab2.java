@@ -210,6 +210,9 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
 				this.m_adapterno=new NoFeedAdapter(getApplicationContext(),R.layout.nofeeditem,m_ordersno);
 				mylistview.setDividerHeight(0);
 				mylistview.setAdapter(this.m_adapterno);
+				// The row listeners use m_adapter, which still wraps the emptied list: drop it so
+				// that they ignore the placeholder row.
+				this.m_adapter=null;
 				m_adapterno.notifyDataSetChanged();
 				
 			}

@@ -1,6 +1,7 @@
 package com.dalnofen.dhc_abookn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,13 @@ public class NoticeBoxTest extends AppTest {
 		box.findViewById(R.id.delbtn).performClick();
 		waitFor(() -> empty(box));
 		assertEquals("0", Xidstory_main.pssu);
+		// the "nothing here" row opens nothing
+		ListView l = (ListView) box.findViewById(R.id.mlist);
+		while (shadowOf(box).getNextStartedActivity() != null)
+			;
+		l.performItemClick(l.getChildAt(0), 0, 0);
+		l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(0), 0, 0);
+		assertNull(shadowOf(box).getNextStartedActivity());
 		assertEquals(14, serverPush("1").getString("read_date").length());
 		assertEquals(14, serverPush("2").getString("read_date").length());
 

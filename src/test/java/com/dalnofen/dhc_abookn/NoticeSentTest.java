@@ -1,5 +1,6 @@
 package com.dalnofen.dhc_abookn;
 
+import static com.dalnofen.dhc_abookn.NoticeBoxTest.empty;
 import static com.dalnofen.dhc_abookn.NoticeBoxTest.openBox;
 import static com.dalnofen.dhc_abookn.NoticeBoxTest.push;
 import static com.dalnofen.dhc_abookn.NoticeBoxTest.row;
@@ -7,6 +8,7 @@ import static com.dalnofen.dhc_abookn.NoticeBoxTest.rows;
 import static com.dalnofen.dhc_abookn.NoticeBoxTest.serverPush;
 import static com.dalnofen.dhc_abookn.NoticeBoxTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +89,17 @@ public class NoticeSentTest extends AppTest {
 		waitFor(() -> rows(sent) == 1);
 		assertEquals("김민준(stud1)", text(row(sent, 0), R.id.contentmtext));
 		assertEquals("1", serverPush("3").getString("sent_deleted"));
+
+		// the last one deleted: the "nothing here" row opens and deletes nothing
+		l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> empty(sent));
+		ShadowAlertDialog.reset();
+		while (shadowOf(sent).getNextStartedActivity() != null)
+			;
+		l.performItemClick(l.getChildAt(0), 0, 0);
+		l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(0), 0, 0);
+		assertNull(shadowOf(sent).getNextStartedActivity());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -111,6 +112,13 @@ public class SurveyTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, stored().size());
 		assertNull(row(list, 0).findViewById(R.id.contentmtext)); // the "nothing here" row
+		ShadowAlertDialog.reset();
+		while (shadowOf(tab).getNextStartedActivity() != null)
+			;
+		list.performItemClick(row(list, 0), 0, 0); // opens and deletes nothing
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		assertNull(shadowOf(tab).getNextStartedActivity());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		tab.findViewById(R.id.backbutton).performClick();
 		assertTrue(tab.isFinishing());
 		app.back();
