@@ -219,6 +219,8 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 	      mylistview.setOnItemLongClickListener(LitemClickListener);
 	      mtext.setText("학교 소식");
 	      m_orders = new ArrayList<Feed>(1);
+	      // Nothing is listed until listshow sizes checkpv: the edit buttons' broadcasts may come first.
+	      checkpv = new boolean[0];
 
 	      titlebar = (LinearLayout)findViewById(R.id.titlebar);
 	      backbutton = (Button)findViewById(R.id.backbutton);

@@ -69,4 +69,18 @@ public class NoticeRulesTest extends AppTest {
 		settle();
 		assertEquals(0, ReplacementServer.calls.size());
 	}
+
+	@Test
+	public void editAndSelectAllBeforeTheBoxHasLoadedChooseNothing() throws Exception {
+		AppStart app = loggedIn("stud1", "stud1pw");
+		ReplacementServer.stop(); // offline: pa_s_time fails, so the stored notices are not listed yet
+		Activity box = openBox(app, R.id.menu4btn);
+		box.findViewById(R.id.editbutton).performClick();
+		settle();
+		box.findViewById(R.id.allbutton).performClick();
+		settle();
+		box.findViewById(R.id.editbutton).performClick();
+		settle();
+		assertEquals(View.GONE, box.findViewById(R.id.meditline).getVisibility());
+	}
 }
