@@ -298,6 +298,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
     // 스텝카운터 정보
     private  SensorManager sensorManager; // 걸음수에 필요한 메니저
     private Sensor stepCountSensor;
+    // the step counter's listener, registered on resume and unregistered on pause
+    SensorEventListener manbolistener;
     SensorManager manager;
     Sensor sensor;
     static String organization_name="";
@@ -2193,7 +2195,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			todaycount=-2;
 			Log.e("오류","하드웨어지원안함");
 		}
-		sensorManager.registerListener(new SensorEventListener() {
+		manbolistener = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(SensorEvent sensorEvent) {
 				Log.e("TYPE_STEP_COUNTER", ""+(int)sensorEvent.values[0]);
@@ -2235,7 +2237,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			public void onAccuracyChanged(Sensor sensor, int i) {
 
 			}
-		}, countSensor, SensorManager.SENSOR_DELAY_FASTEST);
+		};
+		sensorManager.registerListener(manbolistener, countSensor, SensorManager.SENSOR_DELAY_FASTEST);
 		// Every stored manbo row is written to the log.
 		SQLiteDatabase xid_db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		xid_db.execSQL("create table if not exists manbo(sun INTEGER PRIMARY KEY AUTOINCREMENT,rdate TEXT,rtime TEXT,rcount TEXT);");
@@ -2924,8 +2927,9 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops orientation updates while the activity is not in the foreground.
+        // Stops orientation and step updates while the activity is not in the foreground.
         manager.unregisterListener(this);
+        manager.unregisterListener(manbolistener);
     }
 
     @Override

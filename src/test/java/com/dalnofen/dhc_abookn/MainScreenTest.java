@@ -418,6 +418,19 @@ public class MainScreenTest extends AppTest {
 		assertEquals(1, Xidstory_main.cardchk);
 	}
 
+	@Test
+	public void stepCounterIsListenedToOnceAndOnlyWhileTheScreenIsShown() throws Exception {
+		phone();
+		granted();
+		AppStart app = loggedIn("stud1", "stud1pw");
+		SensorManager sm = (SensorManager) app.top().getSystemService(Context.SENSOR_SERVICE);
+		Sensor steps = sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+		app.stack.get(0).pause();
+		assertEquals(0, shadowOf(sm).getListeners().stream().filter(l -> shadowOf(sm).hasListener(l, steps)).distinct().count());
+		app.stack.get(0).resume();
+		assertEquals(1, shadowOf(sm).getListeners().stream().filter(l -> shadowOf(sm).hasListener(l, steps)).distinct().count());
+	}
+
 	// ---------------------------------------------------------------- 9. Bluetooth
 
 	@Test
