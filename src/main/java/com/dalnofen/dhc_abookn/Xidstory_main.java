@@ -1200,6 +1200,10 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		backgroundthandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// Every tick posts the next one ten seconds ahead first, so the early returns
+				// below, taken when BLUETOOTH_CONNECT is missing, do not stop the loop.
+				backgroundthandler.sendEmptyMessageDelayed(0, 10000);
+
 				long now;
 				Date date;
 				SQLiteDatabase dbb;
@@ -1565,11 +1569,6 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					}
 
 				}
-
-				// Every tick posts the next one ten seconds ahead. The early returns above, taken
-				// when BLUETOOTH_CONNECT is missing, skip this line, so the loop stops there until
-				// something posts message 0 again.
-				backgroundthandler.sendEmptyMessageDelayed(0, 10000);
 			}
 		};
 

@@ -514,6 +514,17 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
+	public void theBackgroundLoopGoesOnAfterATickWithoutTheConnectPermission() throws Exception {
+		inClass("iPhone", "ios-prof1");
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.BLUETOOTH_CONNECT");
+		ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(10));
+		assertFalse(adapter().isDiscovering());
+		granted(); // allowed later, as from the app's settings
+		ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(10));
+		assertTrue(adapter().isDiscovering());
+	}
+
+	@Test
 	public void autooffZeroLeavesTheRadioAloneInClass() throws Exception {
 		inClass("iPhone", "ios-prof1");
 		Xidstory_main.autooff = "0";
