@@ -3870,8 +3870,7 @@ public void getclasstime3(){
 								}
 							 }
 								
-							 // atime is declared outside the course loop, so it counts scheduled
-							 // alarms across all courses in this run, not per course.
+							 // atime counts the alarms scheduled for the current course.
 							 int atime = 0;
 							 // This resets the counter so new alarms reuse the same request codes
 							 // the cancel pass just cleared.
@@ -3879,6 +3878,7 @@ public void getclasstime3(){
 							 
 							 for(int ii=0;ii<cursor.getCount();ii++)
 							 {
+								 atime = 0;
 								 // Every course code in roll_book_subject must be a key in
 								 // rollbooksang. Otherwise getJSONArray throws and the rest of the
 								 // update stops in the catch below.

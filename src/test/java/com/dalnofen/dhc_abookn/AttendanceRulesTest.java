@@ -136,6 +136,21 @@ public class AttendanceRulesTest extends AttendanceBase {
 	}
 
 	@Test
+	public void eachCourseKeepsRemindersForItsNextTwoSessions() throws Exception {
+		loggedIn("prof1", "prof1pw");
+		waitFor(() -> !rows("select * from chktime").isEmpty());
+		settle();
+		String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
+		Map<String, String> upcoming = new HashMap<>();
+		for (String[] r : rows("select sugang_code,count(*) from chktime where rdate||retime>? group by sugang_code", now))
+			upcoming.put(r[0], r[1]);
+		Map<String, String> expected = new HashMap<>();
+		expected.put("2026-20-CSE-101-01", "2");
+		expected.put("2026-20-CSE-205-01", "2");
+		assertEquals(expected, upcoming);
+	}
+
+	@Test
 	public void maineditchkAllowsAnEditOnlyWithinTheRulesWindows() throws Exception {
 		DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyyMMdd");
 		LocalDate today = LocalDate.now();
