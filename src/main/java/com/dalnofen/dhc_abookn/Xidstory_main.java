@@ -3776,6 +3776,8 @@ public void getclasstime3(){
 						toastshow("3 - "+getText(R.string.all_message1).toString());		
 					}
 					Log.e("classtime2",strOut);
+					SQLiteDatabase db = null;
+					Cursor cursor = null;
 					try
 					{
 						JSONObject root = new JSONObject(strOut);
@@ -3803,7 +3805,7 @@ public void getclasstime3(){
 							m_time = new ArrayList<EditTimeClass>(1);
 							JSONObject rollbooksang = root.getJSONObject("rollbooksang");
 						
-							 SQLiteDatabase db=openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE,null);
+							 db=openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE,null);
 							 
 							 // chktime is only created when absent and never dropped, so its rows
 							 // and chchk flags survive refreshes. classtime2 and classtime3 are
@@ -3820,7 +3822,7 @@ public void getclasstime3(){
 							 db.execSQL(sql);
 							 db.beginTransaction();		 
 							 
-							 Cursor cursor=db.rawQuery("select scode,sdcode,sname from roll_book_subject",null);
+							 cursor=db.rawQuery("select scode,sdcode,sname from roll_book_subject",null);
 							 cursor.moveToFirst();
 							 
 							 Cursor cursor5 =db.rawQuery("select ovalue from moptions where okey='autotime'",null);
@@ -4143,6 +4145,16 @@ public void getclasstime3(){
 					}
 					catch(JSONException e)
 					{
+						// A reply that breaks off while the tables are rebuilt is rolled back, and
+						// m_time is left empty so that the next resume fetches again.
+						if(db!=null&&db.isOpen())
+						{
+							cursor.close();
+							db.endTransaction();
+							db.close();
+							m_time = new ArrayList<EditTimeClass>(1);
+							toastshow("3 - "+getText(R.string.all_message1).toString());
+						}
 					}
 			    }
 			    
