@@ -6483,8 +6483,8 @@ public void getclasstime3(){
 				}
 				
 				if(active == 1){
-					// Once any group has produced a quiz, check stays 1 and later groups skip the
-					// lookup.
+					// Once any group has produced a quiz or opened the quiz entry screen, check
+					// stays 1 and later groups skip the lookup.
 					if(check == 0){
 						result.moveToFirst();
 						String rcodestr = "";
@@ -6569,22 +6569,24 @@ public void getclasstime3(){
 							if(gubun == 1){
 								Intent intent = new Intent(getApplicationContext(), SmartQuizGet.class);
 								startActivity(intent);
+								check = 1;
 							}
 						}
 						
 					}
 				}
 				
-				// With gubun 1 this runs for every sdcode group, whether or not it was active.
-				if(gubun == 1){
-					Intent intent = new Intent(getApplicationContext(), SmartQuizGet.class);
-					startActivity(intent);
-				}
 				result.close();	
 				results.moveToNext();
 			}
 			results.close();	
     		db.close();
+			// With gubun 1 and no screen opened above, as when no class is in session, the quiz
+			// entry screen opens once.
+			if(gubun == 1 && check == 0){
+				Intent intent = new Intent(getApplicationContext(), SmartQuizGet.class);
+				startActivity(intent);
+			}
     	}
     	
     }

@@ -154,6 +154,39 @@ public class QuizStudentTest extends QuizTest {
 		return null;
 	}
 
+	/** The screens that the main screen's quiz check for the quiz button (gubun 1) opens. */
+	static String quizButton(Xidstory_main main) {
+		MainScreenTest.drain(main);
+		main.smartquiz(1);
+		java.util.List<String> out = new java.util.ArrayList<>();
+		for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null;)
+			out.add(i.getComponent().getShortClassName().replaceFirst("^\\.", ""));
+		return out.toString();
+	}
+
+	@Test
+	public void job6_quizButtonOpensOneScreenWhateverTheClassesOfToday() throws Exception {
+		LocalTime now = LocalTime.now();
+		assumeTrue(now.isAfter(LocalTime.of(0, 15)) && now.isBefore(LocalTime.of(22, 5))); // the app compares HHmm
+		app = loggedIn("stud1", "stud1pw");
+		waitFor(() -> !Xidstory_main.studentdate.isEmpty()); // today's classes are stored
+		Xidstory_main main = (Xidstory_main) app.top();
+		String zeros = "0,0,0,0,0,0,0,0,0,0,0,0", later = now.plusMinutes(60).format(HHMM), end = now.plusMinutes(110).format(HHMM);
+		AttendanceBase.exec("delete from roll_book_subject_stu");
+		for (String[] c : new String[][] { { "7101108", "2026-20-CSE-101-0-8" }, { "7102108", "2026-20-CSE-205-0-8" } })
+			AttendanceBase.exec("insert into roll_book_subject_stu(sno,sdcode,sstarttime,sendtime,policy,detail) values(?,?,?,?,'17',?)",
+					c[0], c[1], later, end, zeros);
+		// two classes today, neither in session: the code entry
+		assertEquals("[SmartQuizGet]", quizButton(main));
+		// one in session, with a quiz pushed to it: that quiz
+		AttendanceBase.exec("update roll_book_subject_stu set sstarttime=?,detail=? where sno='7101108'",
+				now.minusMinutes(10).format(HHMM), zeros + ",QZ1");
+		assertEquals("[SmartQuizPush]", quizButton(main));
+		// its quiz answered: the code entry
+		AttendanceBase.exec("update xidsmartquiz set rcheck='1'");
+		assertEquals("[SmartQuizGet]", quizButton(main));
+	}
+
 	@Test
 	public void job6_quizOfTheClassInSessionIsOfferedTakenAndNotAgain() throws Exception {
 		String id = setFromProf1Device("type1");
