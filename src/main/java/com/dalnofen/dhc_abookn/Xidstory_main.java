@@ -4646,7 +4646,7 @@ public void getclasstime3(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                Log.e("받은값zzzzzaaaaaaa:", new String(response));
+                Log.e("받은값zzzzzaaaaaaa:", response == null ? "" : new String(response));
                 String aaaa = "";
                 if (response != null) {
                     try {
@@ -6041,7 +6041,7 @@ public void getclasstime3(){
 					String rst = m.getrstime();
 					String ret = m.getretime();
 					String[] wad = m.getweek_attend_detail().split(",");
-					String wadd = wad.length>=5? wad[11] : "";
+					String wadd = wad.length>=12? wad[11] : "";
 
 					// The stored sdcode becomes "original-order-detail". Rows that share all three
 					// parts are merged into one entry below, and the second-to-last dash-separated
