@@ -298,6 +298,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
     // 스텝카운터 정보
     private  SensorManager sensorManager; // 걸음수에 필요한 메니저
     private Sensor stepCountSensor;
+    // the step counter's listener, registered on resume and unregistered on pause
+    SensorEventListener manbolistener;
     SensorManager manager;
     Sensor sensor;
     static String organization_name="";
@@ -1198,6 +1200,10 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		backgroundthandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// Every tick posts the next one ten seconds ahead first, so the early returns
+				// below, taken when BLUETOOTH_CONNECT is missing, do not stop the loop.
+				backgroundthandler.sendEmptyMessageDelayed(0, 10000);
+
 				long now;
 				Date date;
 				SQLiteDatabase dbb;
@@ -1563,11 +1569,6 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					}
 
 				}
-
-				// Every tick posts the next one ten seconds ahead. The early returns above, taken
-				// when BLUETOOTH_CONNECT is missing, skip this line, so the loop stops there until
-				// something posts message 0 again.
-				backgroundthandler.sendEmptyMessageDelayed(0, 10000);
 			}
 		};
 
@@ -2193,7 +2194,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			todaycount=-2;
 			Log.e("오류","하드웨어지원안함");
 		}
-		sensorManager.registerListener(new SensorEventListener() {
+		manbolistener = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(SensorEvent sensorEvent) {
 				Log.e("TYPE_STEP_COUNTER", ""+(int)sensorEvent.values[0]);
@@ -2235,7 +2236,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			public void onAccuracyChanged(Sensor sensor, int i) {
 
 			}
-		}, countSensor, SensorManager.SENSOR_DELAY_FASTEST);
+		};
+		sensorManager.registerListener(manbolistener, countSensor, SensorManager.SENSOR_DELAY_FASTEST);
 		// Every stored manbo row is written to the log.
 		SQLiteDatabase xid_db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		xid_db.execSQL("create table if not exists manbo(sun INTEGER PRIMARY KEY AUTOINCREMENT,rdate TEXT,rtime TEXT,rcount TEXT);");
@@ -2924,8 +2926,9 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops orientation updates while the activity is not in the foreground.
+        // Stops orientation and step updates while the activity is not in the foreground.
         manager.unregisterListener(this);
+        manager.unregisterListener(manbolistener);
     }
 
     @Override
@@ -3773,6 +3776,8 @@ public void getclasstime3(){
 						toastshow("3 - "+getText(R.string.all_message1).toString());		
 					}
 					Log.e("classtime2",strOut);
+					SQLiteDatabase db = null;
+					Cursor cursor = null;
 					try
 					{
 						JSONObject root = new JSONObject(strOut);
@@ -3800,7 +3805,7 @@ public void getclasstime3(){
 							m_time = new ArrayList<EditTimeClass>(1);
 							JSONObject rollbooksang = root.getJSONObject("rollbooksang");
 						
-							 SQLiteDatabase db=openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE,null);
+							 db=openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE,null);
 							 
 							 // chktime is only created when absent and never dropped, so its rows
 							 // and chchk flags survive refreshes. classtime2 and classtime3 are
@@ -3817,7 +3822,7 @@ public void getclasstime3(){
 							 db.execSQL(sql);
 							 db.beginTransaction();		 
 							 
-							 Cursor cursor=db.rawQuery("select scode,sdcode,sname from roll_book_subject",null);
+							 cursor=db.rawQuery("select scode,sdcode,sname from roll_book_subject",null);
 							 cursor.moveToFirst();
 							 
 							 Cursor cursor5 =db.rawQuery("select ovalue from moptions where okey='autotime'",null);
@@ -3867,8 +3872,7 @@ public void getclasstime3(){
 								}
 							 }
 								
-							 // atime is declared outside the course loop, so it counts scheduled
-							 // alarms across all courses in this run, not per course.
+							 // atime counts the alarms scheduled for the current course.
 							 int atime = 0;
 							 // This resets the counter so new alarms reuse the same request codes
 							 // the cancel pass just cleared.
@@ -3876,6 +3880,7 @@ public void getclasstime3(){
 							 
 							 for(int ii=0;ii<cursor.getCount();ii++)
 							 {
+								 atime = 0;
 								 // Every course code in roll_book_subject must be a key in
 								 // rollbooksang. Otherwise getJSONArray throws and the rest of the
 								 // update stops in the catch below.
@@ -4140,6 +4145,16 @@ public void getclasstime3(){
 					}
 					catch(JSONException e)
 					{
+						// A reply that breaks off while the tables are rebuilt is rolled back, and
+						// m_time is left empty so that the next resume fetches again.
+						if(db!=null&&db.isOpen())
+						{
+							cursor.close();
+							db.endTransaction();
+							db.close();
+							m_time = new ArrayList<EditTimeClass>(1);
+							toastshow("3 - "+getText(R.string.all_message1).toString());
+						}
 					}
 			    }
 			    
@@ -4631,7 +4646,7 @@ public void getclasstime3(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                Log.e("받은값zzzzzaaaaaaa:", new String(response));
+                Log.e("받은값zzzzzaaaaaaa:", response == null ? "" : new String(response));
                 String aaaa = "";
                 if (response != null) {
                     try {
@@ -6026,7 +6041,7 @@ public void getclasstime3(){
 					String rst = m.getrstime();
 					String ret = m.getretime();
 					String[] wad = m.getweek_attend_detail().split(",");
-					String wadd = wad.length>=5? wad[11] : "";
+					String wadd = wad.length>=12? wad[11] : "";
 
 					// The stored sdcode becomes "original-order-detail". Rows that share all three
 					// parts are merged into one entry below, and the second-to-last dash-separated
@@ -6468,8 +6483,8 @@ public void getclasstime3(){
 				}
 				
 				if(active == 1){
-					// Once any group has produced a quiz, check stays 1 and later groups skip the
-					// lookup.
+					// Once any group has produced a quiz or opened the quiz entry screen, check
+					// stays 1 and later groups skip the lookup.
 					if(check == 0){
 						result.moveToFirst();
 						String rcodestr = "";
@@ -6554,22 +6569,24 @@ public void getclasstime3(){
 							if(gubun == 1){
 								Intent intent = new Intent(getApplicationContext(), SmartQuizGet.class);
 								startActivity(intent);
+								check = 1;
 							}
 						}
 						
 					}
 				}
 				
-				// With gubun 1 this runs for every sdcode group, whether or not it was active.
-				if(gubun == 1){
-					Intent intent = new Intent(getApplicationContext(), SmartQuizGet.class);
-					startActivity(intent);
-				}
 				result.close();	
 				results.moveToNext();
 			}
 			results.close();	
     		db.close();
+			// With gubun 1 and no screen opened above, as when no class is in session, the quiz
+			// entry screen opens once.
+			if(gubun == 1 && check == 0){
+				Intent intent = new Intent(getApplicationContext(), SmartQuizGet.class);
+				startActivity(intent);
+			}
     	}
     	
     }

@@ -418,6 +418,19 @@ public class MainScreenTest extends AppTest {
 		assertEquals(1, Xidstory_main.cardchk);
 	}
 
+	@Test
+	public void stepCounterIsListenedToOnceAndOnlyWhileTheScreenIsShown() throws Exception {
+		phone();
+		granted();
+		AppStart app = loggedIn("stud1", "stud1pw");
+		SensorManager sm = (SensorManager) app.top().getSystemService(Context.SENSOR_SERVICE);
+		Sensor steps = sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+		app.stack.get(0).pause();
+		assertEquals(0, shadowOf(sm).getListeners().stream().filter(l -> shadowOf(sm).hasListener(l, steps)).distinct().count());
+		app.stack.get(0).resume();
+		assertEquals(1, shadowOf(sm).getListeners().stream().filter(l -> shadowOf(sm).hasListener(l, steps)).distinct().count());
+	}
+
 	// ---------------------------------------------------------------- 9. Bluetooth
 
 	@Test
@@ -498,6 +511,17 @@ public class MainScreenTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, rows("select * from stmac_stu where mac_id='AA:BB:CC:DD:EE:01;prof1;-48#'").size());
 		return "7102108";
+	}
+
+	@Test
+	public void theBackgroundLoopGoesOnAfterATickWithoutTheConnectPermission() throws Exception {
+		inClass("iPhone", "ios-prof1");
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.BLUETOOTH_CONNECT");
+		ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(10));
+		assertFalse(adapter().isDiscovering());
+		granted(); // allowed later, as from the app's settings
+		ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(10));
+		assertTrue(adapter().isDiscovering());
 	}
 
 	@Test
