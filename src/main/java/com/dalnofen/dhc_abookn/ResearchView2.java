@@ -105,6 +105,10 @@ public class ResearchView2 extends Activity {
 		// This title is the default. A recognised "kind" extra replaces it below.
 		maintext.setText("설문 상세");
 
+		// The question list is static: it starts empty here, so a load that fails or finds nothing
+		// leaves no questions, not those of a research opened before.
+		m_orders = new ArrayList<ResearchQFeed>();
+
 		View.OnClickListener mClick = new View.OnClickListener() {
 			public void onClick(View v) {
 				switch (v.getId()) {
@@ -122,8 +126,8 @@ public class ResearchView2 extends Activity {
 					// 답을 고르지 않은 문항 수
 					int checkbox = 0;
 
-					// Zero questions count as zero unanswered, so the check passes and
-					// ResearchSend is called.
+					// With zero questions (none loaded) there is nothing to send, so the
+					// message is shown as well.
 					for (int i = 0; i < m_orders.size(); i++) {
 
 						ResearchQFeed o = m_orders.get(i);
@@ -134,7 +138,7 @@ public class ResearchView2 extends Activity {
 						}
 					}
 
-					if (checkbox == 0) {
+					if (checkbox == 0 && m_orders.size() > 0) {
 
 						ResearchSend();
 
@@ -158,7 +162,7 @@ public class ResearchView2 extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		// Without extras, researchnum keeps its previous static value and nothing is requested, so
-		// the list stays as it was.
+		// the list stays empty.
 		if (extras != null) {
 
 			researchnum = extras.getString("researchnum");
@@ -223,7 +227,8 @@ public class ResearchView2 extends Activity {
 
 			// The response holds one chkanswer per question, in m_orders order, joined by commas.
 			// For example, three questions answered with boxes 2, 1 and 4 give "2,1,4". The send
-			// button only calls this method after every chkanswer is non-zero.
+			// button only calls this method when there are questions and every chkanswer is
+			// non-zero.
 			String str = Integer.toString(m_orders.get(0).getchkanswer());
 			for (int i = 1; i < m_orders.size(); i++) {
 
@@ -422,7 +427,7 @@ public class ResearchView2 extends Activity {
 								.getJSONArray("resultList");
 						// Each entry overwrites the header texts and rebuilds m_orders. If
 						// resultList has several entries, the last one decides what is shown. If
-						// resultList is empty, m_orders keeps its previous value.
+						// resultList is empty, m_orders stays the empty list of onCreate.
 						for (int i = 0; i < resultlist.length(); i++) {
 
 							contenttext.setText(resultlist.getJSONObject(i)
@@ -847,7 +852,7 @@ public class ResearchView2 extends Activity {
 
 		/**
 		 * Binds one question row. The row view may be recycled from another question, so every
-		 * answer row, separator, colour and listener is reset before the current question is
+		 * answer row, separator, colour, listener and box is reset before the current question is
 		 * applied. Only the first answer.size() rows are then shown. The switch handles 1 to 10
 		 * answers; any other count leaves every answer row hidden, even though an eleventh row
 		 * exists in the layout.
@@ -1587,6 +1592,17 @@ public class ResearchView2 extends Activity {
 						}
 					}
 				});
+
+				// A recycled row still has the boxes of the question it showed before. All are
+				// unchecked, then the box of this question's chkanswer is checked again, and its
+				// listener above highlights that row once more.
+				CheckBox[] chks = { chk1, chk2, chk3, chk4, chk5, chk6, chk7, chk8, chk9, chk10, chk11 };
+				for (CheckBox chk : chks) {
+					chk.setChecked(false);
+				}
+				if (sf.getchkanswer() > 0) {
+					chks[sf.getchkanswer() - 1].setChecked(true);
+				}
 
 				ArrayList<ResearchAFeed> answer = sf.getanswer();
 

@@ -10,14 +10,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnofen.dhc_abookn.server.ReplacementServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -161,5 +166,52 @@ public class SurveyTest extends AppTest {
 		again.findViewById(R.id.sendbtn).performClick();
 		settle();
 		assertFalse(again.isFinishing());
+	}
+
+	/** A survey that can't be shown leaves nothing to send: one no longer for the user (the server refuses it),
+	 *  and one withdrawn since the list was fetched (no questions come back, nor those of the survey opened
+	 *  before). */
+	@Test
+	public void aSurveyThatCannotBeShownHasNothingToSend() throws Exception {
+		AppStart app = loggedIn("stud1", "stud1pw");
+		fetch(app, 2);
+		sgrouptab2 tab = (sgrouptab2) app.open(new Intent(app.top(), sgrouptab2.class).putExtra("gubun", "1"));
+		ListView list = tab.findViewById(R.id.mlist);
+		JSONArray surveys = ReplacementServer.data().getJSONArray("surveys");
+		surveys.getJSONObject(1).put("targets", new JSONArray()); // "5", the first row
+		list.performItemClick(row(list, 0), 0, 0);
+		ResearchView2 refused = (ResearchView2) app.follow();
+		settle();
+		refused.findViewById(R.id.sendbtn).performClick();
+		assertEquals("응답하지 않은 문항이 있습니다.", ShadowToast.getTextOfLatestToast());
+		assertFalse(refused.isFinishing());
+		refused.findViewById(R.id.backbutton).performClick();
+		app.back();
+
+		open(app, tab, 1).findViewById(R.id.backbutton).performClick();
+		app.back();
+		surveys.remove(1);
+		ResearchView2 withdrawn = open(app, tab, 0);
+		assertEquals(0, ((ListView) withdrawn.findViewById(R.id.mlist)).getAdapter().getCount());
+		withdrawn.findViewById(R.id.sendbtn).performClick();
+		settle();
+		assertFalse(withdrawn.isFinishing());
+		assertFalse(ReplacementServer.calls.toString().contains("aresearchresponse"));
+	}
+
+	/** A row scrolled out of sight is handed back for the question scrolled in, and shows that question's box. */
+	@Test
+	public void aRowUsedAgainShowsItsOwnQuestionsBox() throws Exception {
+		AppStart app = loggedIn("stud1", "stud1pw");
+		fetch(app, 2);
+		sgrouptab2 tab = (sgrouptab2) app.open(new Intent(app.top(), sgrouptab2.class).putExtra("gubun", "1"));
+		ListView questions = open(app, tab, 0).findViewById(R.id.mlist);
+		View first = row(questions, 0);
+		((CheckBox) first.findViewById(R.id.secheck2)).performClick();
+		View third = questions.getAdapter().getView(2, first, questions);
+		assertFalse(((CheckBox) third.findViewById(R.id.secheck2)).isChecked());
+		View back = questions.getAdapter().getView(0, third, questions);
+		assertTrue(((CheckBox) back.findViewById(R.id.secheck2)).isChecked());
+		assertEquals(Color.parseColor("#1DAADD"), ((ColorDrawable) back.findViewById(R.id.exl2).getBackground()).getColor());
 	}
 }

@@ -61,10 +61,16 @@ final class SurveyEndpoints {
 	}
 
 	/** aresearchuserview: param = enc({"xidps":{user_id, researchnum}}); the survey with its questions and answers,
-	 *  each answer with the number of responses that chose it. */
+	 *  each answer with the number of responses that chose it. A survey that is no longer there (withdrawn since
+	 *  the list was fetched) gives an empty resultList. */
 	static Object userView(Call c) throws JSONException {
 		JSONObject req = c.decForm("param").optJSONObject("xidps");
 		JSONObject s = req == null ? null : surveyFor(req.optString("researchnum"), req.optString("user_id"));
+		if (s == null && req != null && find("surveys", "researchnum", req.optString("researchnum")) == null) {
+			JSONObject none = xidps("200");
+			none.getJSONObject("xidps").put("resultList", new JSONArray());
+			return none;
+		}
 		if (s == null) return xidps("404");
 		String n = s.optString("researchnum");
 		JSONArray questions = s.optJSONArray("questions"), ql = new JSONArray();
