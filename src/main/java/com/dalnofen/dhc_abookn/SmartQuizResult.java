@@ -502,7 +502,8 @@ public class SmartQuizResult extends Activity {
 							
 							// The average is the integer sum of all scores divided by their count,
 							// truncated by integer division; scores 80, 95 and 70 give 245 / 3 =
-							// 81, shown as "81점". Every score must parse as an integer.
+							// 81, shown as "81점". Every score must parse as an integer. With no
+							// scores yet the average shows "0점".
 							for (int x = 0; x < a1.length(); x++) {
 								String astring= a1.get(x).toString();
 								
@@ -512,7 +513,7 @@ public class SmartQuizResult extends Activity {
 							
 							
 							// first row shows the average score of all students
-							Student ms = new Student("0", "전체", Integer.toString(tsum/tsun)+"점");
+							Student ms = new Student("0", "전체", Integer.toString(tsun == 0 ? 0 : tsum/tsun)+"점");
 							s_orders.add(ms);
 
 							// The score, student_id and submission arrays are read in parallel by
@@ -529,7 +530,7 @@ public class SmartQuizResult extends Activity {
 
 										"values(?,?,?,?,'');";
 
-								myDB.execSQL(ineris, new Object[] { mnum, rno, mnm, nms });
+								myDB.execSQL(ineris, new Object[] { mnum, rno, nms, mnm });
 								
 								rstring += nms+ "\n";
 								tscores += mnm

@@ -185,6 +185,10 @@ public class QuizProfessorTest extends QuizTest {
 		assertEquals("전체|80점", line(lv, 0, R.id.nametext, R.id.jtext));
 		assertEquals("김민준(stud1)|60점", line(lv, 1, R.id.nametext, R.id.jtext));
 		assertEquals("이서연(stud2)|100점", line(lv, 2, R.id.nametext, R.id.jtext));
+		try (Cursor q = r.openOrCreateDatabase("xid_menu", 0, null).rawQuery("select student_id,score from score_list order by sun", null)) {
+			assertTrue(q.moveToFirst());
+			assertEquals("김민준(stud1) 60", q.getString(0) + " " + q.getString(1));
+		}
 
 		// one student's answers: right, or wrong with the answer given
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.sebutton).performClick();
@@ -216,6 +220,19 @@ public class QuizProfessorTest extends QuizTest {
 		assertEquals(" 정답률 : 50%   오답률 : 50%", line(l2, 4, R.id.gutext));
 		assertEquals(" 정답률 : 100%   오답률 : 0%", line(l2, 1, R.id.gutext));
 		AppStart.picture(r2, "quiz-result2");
+	}
+
+	/** Before anyone has answered, the results list has the "전체" row alone, at 0점. */
+	@Test
+	public void job9_resultsBeforeTheFirstAttempt() throws Exception {
+		SmartQuizCreate c = quizList();
+		makeFromText(c, "응시 전", 0);
+		String id = SmartQuizCreate.m_orders.get(0).getquiz_set_id();
+		SmartQuizResult r = (SmartQuizResult) app.open(new Intent(app.top(), SmartQuizResult.class).putExtra("rno", "7101101-" + id));
+		ListView lv = r.findViewById(R.id.mlist);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("전체|0점", line(lv, 0, R.id.nametext, R.id.jtext));
 	}
 
 	@Test
