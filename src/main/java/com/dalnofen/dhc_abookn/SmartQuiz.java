@@ -326,10 +326,13 @@ public class SmartQuiz extends Activity {
             Log.e("jso",jso.toString());
 
         } catch (Exception e) {
-            // Any failure while reading or grading is only logged. The counts, the result text and
-            // the POST below still run with whatever jso holds.
-            Log.e("err",e.getMessage().toString());
+            // A failure while reading or grading posts nothing: the user is told, and the button
+            // works again as after a failed post. The message may be null.
+            Log.e("err",String.valueOf(e.getMessage()));
             e.printStackTrace();
+            toastshow("퀴즈를 채점하지 못했습니다.");
+            sendbtn.setEnabled(true);
+            return;
         }
 
         // The result texts are filled before the server answers. jline and tline stay hidden until
