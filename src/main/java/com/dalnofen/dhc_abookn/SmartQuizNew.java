@@ -270,11 +270,14 @@ public class SmartQuizNew extends Activity {
 			jso.put("params",params);
 			Log.e("jso",jso.toString());
 		} catch (Exception e) {
-			Log.e("err", e.getMessage().toString());
+			// A failure while reading or grading posts nothing: the user is told, and the button
+			// works again as after a failed post. The message may be null.
+			Log.e("err", String.valueOf(e.getMessage()));
 			e.printStackTrace();
+			toastshow("퀴즈를 채점하지 못했습니다.");
+			sendbtn.setEnabled(true);
+			return;
 		}
-		// Runs even when building the request threw an exception. The counts then show whatever
-		// was tallied before the failure.
 		jtext.setText("응시결과"+"  정답: "+ Integer.toString(jcorrect)+"   오답: "+Integer.toString(jchi));
 		ttext.setText("* 틀린 문제 확인( "+Integer.toString(jchi)+" 문제 )");
 

@@ -449,7 +449,7 @@ public class SmartQuizResult2 extends Activity{
                            String mtmp1=student_idtmp.get(i).toString();
                            String subtmp=submission.get(i).toString();
                            Log.e("sub",subtmp);
-                           db.execSQL("insert into score_list(quiz_set_id,swno,student_id,score,submission) values(?,?,?,?,'');", new Object[]{acode, rno, stmp1, mtmp1});
+                           db.execSQL("insert into score_list(quiz_set_id,swno,student_id,score,submission) values(?,?,?,?,'');", new Object[]{acode, rno, mtmp1, stmp1});
 
                            // Names and scores are built line by line so the two header texts stay
                            // aligned. For example, two rows give "id1\nid2\n" and "90점\n80점\n".

@@ -219,6 +219,10 @@ public class QuizProfessorTest extends QuizTest {
 		assertEquals("김민준(stud1)\n이서연(stud2)\n|60점\n100점\n", line(l2, 0, R.id.nametext, R.id.scoretext));
 		assertEquals(" 정답률 : 50%   오답률 : 50%", line(l2, 4, R.id.gutext));
 		assertEquals(" 정답률 : 100%   오답률 : 0%", line(l2, 1, R.id.gutext));
+		try (Cursor q = r2.openOrCreateDatabase("xid_menu", 0, null).rawQuery("select student_id,score from score_list order by sun", null)) {
+			assertTrue(q.moveToFirst());
+			assertEquals("김민준(stud1) 60", q.getString(0) + " " + q.getString(1));
+		}
 		AppStart.picture(r2, "quiz-result2");
 	}
 
