@@ -234,7 +234,6 @@ public class early_message_pro extends Activity implements View.OnTouchListener 
                             String rcode = tJo.getString("code").toString();
                             if (rcode.equals("Ok")) {
                                 String testres = tJo.getString("app_res");
-                                Log.e("getpush2", shinc.sdecrypt(testres));
                                 JSONArray jsa = new JSONArray(shinc
                                         .sdecrypt(testres));
 

@@ -688,7 +688,6 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
 
 
                         String label = c.getString("app_res");
-                        Log.e("getpush2", shinc.sdecrypt(label));
                         mArr = new JSONArray(shinc.sdecrypt(label));
 
                         SQLiteDatabase db =openOrCreateDatabase("xid_menu",android.content.Context.MODE_PRIVATE,null);
@@ -827,7 +826,6 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
 
 
                         String label = c.getString("app_res");
-                        Log.e("getpush2", shinc.sdecrypt(label));
                         mArr = new JSONArray(shinc.sdecrypt(label));
 
                         SQLiteDatabase db =openOrCreateDatabase("xid_menu",android.content.Context.MODE_PRIVATE,null);

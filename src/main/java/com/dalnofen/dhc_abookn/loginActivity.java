@@ -1684,7 +1684,6 @@ public class loginActivity extends Activity
 					if(code.toString().equals("Ok"))
 					{
 						String appr = json.getString("app_res");
-						Log.e("getpush2",shinc.sdecrypt(appr));
 						
 						json2 = new JSONArray(shinc.sdecrypt(appr));
 						SQLiteDatabase db=openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
