@@ -242,7 +242,7 @@ public class loginActivity extends Activity
 					db.close();
 				} catch (Exception e) { Log.e("error2",e.getMessage());}
 			
-				if((!Xidstory_main.mac_id.equals("-1") && !Xidstory_main.mac_id.equals("0")) || Xidstory_main.mac_id!=null)
+				if(Xidstory_main.mac_id!=null && !Xidstory_main.mac_id.equals("-1") && !Xidstory_main.mac_id.equals("0"))
 				{
 					if(Xidstory_main.mac_name==null) Xidstory_main.mac_name="Android";
 					String idstr = idedit.getText().toString().replaceAll(" ", "").replaceAll("\"", "");
@@ -525,7 +525,7 @@ public class loginActivity extends Activity
 										db.execSQL("insert into xid_push(gubun,val) values(\"soundfile\",\"1\");");
 									}
 									
-									JSONObject json3 = json.getJSONObject("rollbooksang");
+									JSONObject json3 = json.optJSONObject("rollbooksang");
 									
 									if(json3!=null)
 									{		
@@ -660,6 +660,9 @@ public class loginActivity extends Activity
 						@Override
 						public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable)
 						{
+							dlgProgress.dismiss();
+							removeDialog(DEFAULT_PROGRESS_BAR);
+							toastshow("a - "+getText(R.string.all_message1).toString());
 						}
 					});
 				}
@@ -1166,7 +1169,7 @@ public class loginActivity extends Activity
 										db.execSQL("insert into xid_push(gubun,val) values(\"soundfile\",\"1\");");
 									}
 									
-									JSONObject json3 = json.getJSONObject("rollbooksang");  
+									JSONObject json3 = json.optJSONObject("rollbooksang");  
 									
 									if(json3!=null)
 									{   

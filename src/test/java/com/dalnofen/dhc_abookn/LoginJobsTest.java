@@ -131,6 +131,20 @@ public class LoginJobsTest extends AppTest {
 		assertEquals("이 계정은 해당 메뉴를 사용할 수 없습니다.", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void pushOnlyAccountWithoutTheTermLogsInByButtonAndAutomatically() throws Exception {
+		serverUser("lect1").put("term", false); // rb_login.php answers PsOk without rollbooksang
+		loggedIn("lect1", "lect1pw");
+		assertEquals("1", Xidstory_main.psokchk);
+		freshProcess(); // the next start logs in by itself with the same answer
+		ReplacementServer.calls.clear();
+		AppStart app = AppStart.launch(2);
+		Activity login = app.top();
+		assertEquals("auto", login.getIntent().getStringExtra("mode"));
+		waitFor(login::isFinishing);
+		assertCalled(chain("/roll2/rb_login.php", "/roll2/i_p_new/get_adboard_info"));
+	}
+
 	// ---------------------------------------------------------------- 2. refused logins and the input checks
 
 	@Test
@@ -145,6 +159,30 @@ public class LoginJobsTest extends AppTest {
 		}
 		assertEquals(2, ReplacementServer.calls.size()); // two rb_login.php, nothing after them
 		assertEquals("", Xidstory_main.xidid);
+	}
+
+	@Test
+	public void unknownDeviceOrNoServerRefusesTheButtonLoginWithAMessage() throws Exception {
+		AppStart app = start();
+		// the stored device id is the marker "0" (no device): refused before anything is sent
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+		db.execSQL("create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT);");
+		db.execSQL("insert into xid_log3(mac_id,mac_nm) values('0','Galaxy')");
+		typeLogin(app, "stud1", "stud1pw");
+		assertEquals("기기 정보를 확인할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertTrue(ReplacementServer.calls.isEmpty());
+
+		// a device's own id but no server: the spinner closes and the user is told
+		db.execSQL("update xid_log3 set mac_id='AA:BB:CC:DD:EE:FF'");
+		db.close();
+		ReplacementServer.stop();
+		loginActivity login = (loginActivity) app.top();
+		typeLogin(app, "stud1", "stud1pw");
+		assertTrue(login.dlgProgress.isShowing());
+		waitFor(() -> !login.dlgProgress.isShowing());
+		assertEquals("a - 서버와 통신이 원활하지 않습니다.", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

@@ -133,8 +133,9 @@ final class LoginEndpoints {
 				.put("sugang_semester_num", t.optString("sugang_semester_num"))
 				.put("android_version", data.optString("android_version", "1.0"))
 				.put("currentModifyDateDBList", edits);
-		// an account known only to the push server ("ps_only"): no roll-book session, the term and version alone
-		if (u.optBoolean("ps_only")) return xidedu("PsOk").put("rollbooksang", sang);
+		// an account known only to the push server ("ps_only"): no roll-book session, the term and version alone (or
+		// nothing more, for one whose "term" is false)
+		if (u.optBoolean("ps_only")) return xidedu("PsOk").putOpt("rollbooksang", u.optBoolean("term", true) ? sang : null);
 		c.login(u);
 
 		JSONObject r = xidedu("Ok").put("rollbooksang", sang);
