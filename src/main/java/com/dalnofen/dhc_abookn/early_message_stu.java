@@ -117,7 +117,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            // Clicks are ignored until a non-empty list has been shown once.
+            // Clicks are ignored while no message is shown.
             if (m_adapter == null) { return; };
 
             // Saves the scroll position before leaving, for listshow to restore.
@@ -247,8 +247,8 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
             c.moveToNext();
         }
         // On an empty table, a single dummy row is shown through NoFeedAdapter, which never reads
-        // its values, so the "1" fields are never displayed. m_adapter is not replaced on this
-        // path.
+        // its values, so the "1" fields are never displayed. m_adapter is cleared on this path, so
+        // taps on that row do nothing.
         if (c.getCount() == 0) {
             // placeholder row so the "no messages" layout is shown
             m_ordersno = new ArrayList<Feed>(1);
@@ -259,6 +259,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
 
             Context mContext = getApplicationContext();
             m_adapterno = new NoFeedAdapter(mContext, R.layout.nofeeditem,m_ordersno);
+            m_adapter=null;
             mylistview.setDividerHeight(0);
             mylistview.setAdapter(m_adapterno);
             m_adapterno.notifyDataSetChanged();
@@ -555,7 +556,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
      * Step one of the refresh chain run on every onResume. On code "Ok" it stores l_time, and only
      * then calls Get_Push (the term; Get_Push2 asked a fixed 2023 range), which sends that value
      * as call_time. Any other code, a parse error or an HTTP failure stops the chain silently, and
-     * the list is not reloaded.
+     * the list shows the stored messages.
      */
     public void Get_Time()
     {
@@ -579,7 +580,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
             e.printStackTrace();
         }
 
-        // A 25000 ms timeout means 25 seconds before onFailure, which does nothing here.
+        // A 25000 ms timeout means 25 seconds before onFailure, which lists the stored messages.
         client.setTimeout(25000);
         client.post(this.getApplicationContext(), url, entity,"application/json", new AsyncHttpResponseHandler() {
             @Override
@@ -588,8 +589,8 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
                 String res= "";
                 if (responseBody!=null) res=new String(responseBody);
 
-                // An empty body shows the toast, then new JSONObject("") throws and is caught, so
-                // nothing else happens.
+                // An empty body shows the toast, then new JSONObject("") throws and is caught, and
+                // the stored messages are listed.
                 if (res.equals(""))
                 {	early_message_stu.this.toastshow(early_message_stu.this.getText(R.string.all_message1).toString());   	 }
                 Log.e("aa", res);
@@ -605,12 +606,12 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
 
 
                     } else {
-
+                        listshow();
                     }
 
 
                 }  catch (JSONException e) {
-
+                    listshow();
                 }
 
 
@@ -620,7 +621,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
                                   byte[] responseBody, Throwable error)
             {
 
-
+                listshow();
             }
 
         });

@@ -71,16 +71,16 @@ public class early_message_view extends Activity {
             //전체공지와 이곳으로 들어온 공지를 구분하기 위해서
             String sgubun = tbundle.getString("gubun");
             String stime = wtime;
-            // Once wtime is longer than 11 characters, it must have at least 14, because
-            // characters 12 and 13 are read. For example "12345678901234" becomes "1234-56-78
-            // 90:12:34".
+            // Once wtime is longer than 11 characters, it is cut into date and time; the seconds
+            // (characters 12 and 13) only when it has them. For example "12345678901234" becomes
+            // "1234-56-78 90:12:34", and "123456789012" becomes "1234-56-78 90:12".
             if (wtime.length() > 11) {
                 stime = wtime.substring(0, 4) + "-"
                         + wtime.substring(4, 6) + "-"
                         + wtime.substring(6, 8)
                         + " " + wtime.substring(8, 10) + ":"
-                        + wtime.substring(10, 12)+ ":"
-                        + wtime.substring(12, 14);
+                        + wtime.substring(10, 12)
+                        + (wtime.length() > 13 ? ":" + wtime.substring(12, 14) : "");
             }
             notime.setText(stime);
             nocontent.setText(notice_content);

@@ -6,16 +6,22 @@ import static com.dalnofen.dhc_abookn.NoticeBoxTest.row;
 import static com.dalnofen.dhc_abookn.NoticeBoxTest.rows;
 import static com.dalnofen.dhc_abookn.NoticeBoxTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.dalnofen.dhc_abookn.server.ReplacementServer;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The student's notification box (early_message_stu, the slide menu's 알림보관함) and one message (early_message_view). */
 public class EarlyMessageTest extends AppTest {
@@ -82,5 +88,38 @@ public class EarlyMessageTest extends AppTest {
 		assertEquals(3, rows(box));
 		assertEquals("휴강", text(row(box, 0), R.id.contentmtext));
 		assertEquals("2", Xidstory_main.pssu);
+	}
+
+	@Test
+	public void offlineBoxListsTheStoredMessagesAndTheEmptiedBoxOpensNothing() throws Exception {
+		AppStart app = loggedIn("stud1", "stud1pw"); // the login stored the term's message on the phone
+		SQLiteDatabase db = app.top().openOrCreateDatabase("xid_menu", 0, null);
+		db.execSQL("insert into early_message(eps_num,sugang_year,sugang_semester,sugang_student_id,sugang_student_name,"
+				+ "send_phone_num,send_method,send_date,subject,push_contents,push_target_id,push_target_nm,push_count,"
+				+ "read_state) values('8','2026','2','prof1','박지훈','','push','202612120900','','%ED%9C%B4%EA%B0%95',"
+				+ "'stud1','김민준','2','0')"); // its time to the minute, without seconds
+		db.close();
+		ReplacementServer.stop(); // no connection: the box's time request fails
+		Activity box = menuRow(app, "알림보관함");
+		ListView l = (ListView) box.findViewById(R.id.mlist);
+		waitFor(() -> l.getAdapter() != null);
+		assertEquals(2, rows(box));
+
+		l.performItemClick(row(box, 0), 0, 0);
+		Activity view = app.follow();
+		assertEquals("2026-12-12 09:00", text(view, R.id.notime));
+		assertEquals("휴강", text(view, R.id.nocontent));
+		app.back();
+
+		// both deleted by a long press: the placeholder row, and a tap on it opens nothing
+		for (int i = 0; i < 2; i++) {
+			l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			settle();
+		}
+		assertTrue(NoticeBoxTest.empty(box));
+		AdvisorTest.drain(box);
+		l.performItemClick(row(box, 0), 0, 0);
+		assertNull(shadowOf(box).getNextStartedActivity());
 	}
 }
