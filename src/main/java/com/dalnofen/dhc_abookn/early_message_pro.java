@@ -376,6 +376,7 @@ public class early_message_pro extends Activity implements View.OnTouchListener 
             m_adapterno = new NoFeedAdapter(getApplicationContext(),
                     R.layout.nofeeditem, m_ordersno);
 
+            m_adapter = null;
             mylistview.setDividerHeight(0);
             mylistview.setAdapter(m_adapterno);
             m_adapterno.notifyDataSetChanged();
@@ -637,7 +638,7 @@ public class early_message_pro extends Activity implements View.OnTouchListener 
         @Override
         public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
-            // m_adapter is created only when listshow finds at least one row. Before that, clicks,
+            // m_adapter is set only while listshow shows at least one row. Otherwise clicks,
             // including on the placeholder row, do nothing.
             if (m_adapter == null) {
                 return;

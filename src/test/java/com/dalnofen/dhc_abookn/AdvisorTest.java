@@ -200,6 +200,17 @@ public class AdvisorTest extends AppTest {
 		assertEquals("자료구조 결석이 누적되었습니다. 상담 바랍니다.", text(view, R.id.nocontent));
 		assertEquals("2026-12-10 09:30:00", text(view, R.id.notime));
 		assertTrue(text(view, R.id.nowriter).endsWith(": 김민준"));
+
+		// the next student has none: the placeholder row, and a tap on it opens nothing
+		app.back();
+		app.back();
+		layout(list);
+		row(list, 1).findViewById(R.id.pushbtn).performClick();
+		Activity none = app.follow();
+		ListView nl = (ListView) none.findViewById(R.id.mlist);
+		waitFor(() -> nl.getAdapter() != null);
+		nl.performItemClick(nl.getAdapter().getView(0, null, nl), 0, 0);
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
 	@Test
