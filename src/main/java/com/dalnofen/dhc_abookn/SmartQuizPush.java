@@ -119,6 +119,8 @@ public class SmartQuizPush extends Activity {
 		
 		/** 퀴즈 답 체크 0*/
 		jchk=0;
+		// No quiz is loaded yet on this screen (m_orders may still hold an earlier screen's answers).
+		m_orders=null;
 		
 		/** 푸쉬로 온 퀴즈 버튼 이름 변경 */
 		sendbtn.setText("제출하기");                                                                   
@@ -145,7 +147,9 @@ public class SmartQuizPush extends Activity {
 				if(jchk==1){
 					/** back */
 					finish();
-				}else{
+				}else if(m_orders!=null){
+					// m_orders is null until Lecturelist has built this screen's quiz: with none
+					// loaded there is nothing to submit.
 					/** 답 선택 및 입력 값 확인 작업*/
 					int no=0;
 					for(int i=0;i<m_orders.size();i++){

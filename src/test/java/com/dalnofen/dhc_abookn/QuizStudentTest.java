@@ -202,4 +202,29 @@ public class QuizStudentTest extends QuizTest {
 		settle();
 		assertEquals(null, offer());
 	}
+
+	@Test
+	public void job6_submitWithoutALoadedQuizSendsNothing() throws Exception {
+		String id = setFromProf1Device("type1");
+		app = loggedIn("stud1", "stud1pw");
+		int[] rows = { R.id.exl1, R.id.exl2, R.id.exl3, R.id.exl4 };
+		// launch data without a quiz key before and after a quiz taken: submit neither crashes nor sends the old answers
+		int taken = 0;
+		for (String rno : new String[] { "7101101", "7101101-" + id, "7101101" }) {
+			SmartQuizPush p = (SmartQuizPush) app.open(new Intent(app.top(), SmartQuizPush.class).putExtra("rno", rno));
+			ListView lv = p.findViewById(R.id.mlist);
+			if (rno.contains("-")) {
+				waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
+				for (int n = 1; n <= 5; n++)
+					lv.getAdapter().getView(n - 1, null, lv).findViewById(rows[question(id, n).getString("correct").charAt(0) - 'a']).performClick();
+			}
+			p.findViewById(R.id.sendbtn).performClick();
+			settle();
+			taken += rno.contains("-") ? 1 : 0;
+			assertEquals(taken, state("quizAttempts").length());
+			assertEquals(rno.contains("-"), p.findViewById(R.id.jline).getVisibility() == View.VISIBLE);
+			p.finish();
+			app.back();
+		}
+	}
 }
