@@ -125,7 +125,7 @@ public class SmartQuizGet extends Activity{
                     return;
                 }
                 // Stays disabled while the request runs, so a second tap cannot start a parallel
-                // fetch. It is re-enabled on failure or when the reply holds no questions.
+                // fetch. It is re-enabled when the fetch fails or loads no questions, and by onResume.
                 pbutton.setEnabled(false);
                 smartquizget(codeedit.getText().toString());
                 chkchul = 0;
@@ -202,7 +202,7 @@ public class SmartQuizGet extends Activity{
         if(sbcode.indexOf(getResources().getString(R.string.aiquizurl)+"/solveqr/") != -1)
         {
             // Scanning stops before the request so that repeated decodes of the same code do not
-            // start further fetches. onResume starts it again.
+            // start further fetches. A fetch that loads no quiz starts it again, and so does onResume.
             capture.onPause();
             // The id is everything from character 39 of the scanned text to the end, not whatever
             // follows the matched prefix. The prefix must therefore sit at the start and be
@@ -428,8 +428,8 @@ public class SmartQuizGet extends Activity{
 
                             Log.e("count",Integer.toString(cnt));
 
-                            // An empty quiz does not open the quiz screen; the button comes back
-                            // instead so another code can be tried.
+                            // An empty quiz does not open the quiz screen; the button and the
+                            // scanner come back instead so another code can be tried.
                             if(cnt > 0) {
                                 Intent intent = new Intent(getApplicationContext(), SmartQuizNew.class);
                                 intent.putExtra("pos", "get");
@@ -438,16 +438,22 @@ public class SmartQuizGet extends Activity{
                             else
                             {
                                 pbutton.setEnabled(true);
+                                if(!isFinishing()) capture.onResume();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that can't be read is a failed fetch, and the student is told.
+                            toastshow(getText(R.string.all_message1).toString());
+                            pbutton.setEnabled(true);
+                            if(!isFinishing()) capture.onResume();
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         pbutton.setEnabled(true);
+                        if(!isFinishing()) capture.onResume();
                         return;
                     }
                 }

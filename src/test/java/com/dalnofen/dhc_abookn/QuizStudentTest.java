@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -32,6 +33,7 @@ import java.time.format.DateTimeFormatter;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,15 +93,42 @@ public class QuizStudentTest extends QuizTest {
 		app.back();
 		assertTrue(g.findViewById(R.id.pbutton).isEnabled());
 
+		scan(g, "https://example.com/other");
+		assertEquals("SmartQuiz용 QR이 아닙니다.", ShadowToast.getTextOfLatestToast());
+		scan(g, g.getString(R.string.aiquizurl) + "/solveqr/" + id);
+		n = follow(SmartQuizNew.class);
+		assertEquals(5, ((ExpandableListView) n.findViewById(R.id.mlist)).getExpandableListAdapter().getGroupCount());
+	}
+
+	/** The scanner of g reads a QR holding text. */
+	static void scan(SmartQuizGet g, String text) throws Exception {
 		Field f = BarcodeView.class.getDeclaredField("callback");
 		f.setAccessible(true);
 		BarcodeCallback cb = (BarcodeCallback) f.get(((DecoratedBarcodeView) g.findViewById(R.id.dbvBarcode)).getBarcodeView());
-		cb.barcodeResult(new BarcodeResult(new Result("https://example.com/other", null, null, BarcodeFormat.QR_CODE), null));
-		assertEquals("SmartQuiz용 QR이 아닙니다.", ShadowToast.getTextOfLatestToast());
-		cb.barcodeResult(new BarcodeResult(new Result(g.getString(R.string.aiquizurl) + "/solveqr/" + id, null, null,
-				BarcodeFormat.QR_CODE), null));
-		n = follow(SmartQuizNew.class);
-		assertEquals(5, ((ExpandableListView) n.findViewById(R.id.mlist)).getExpandableListAdapter().getGroupCount());
+		cb.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+	}
+
+	@Test
+	public void job7_codesThatLoadNoQuizGiveTheButtonAndScannerBack() throws Exception {
+		String id = setFromProf1Device("type1");
+		// a stored set whose first question lacks its answer: its reply can't be read
+		state("quizSets").getJSONObject(0).getJSONObject("quiz_data").getJSONObject("1").remove("correct");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		app = loggedIn("stud1", "stud1pw");
+		SmartQuizGet g = get();
+		BarcodeView camera = ((DecoratedBarcodeView) g.findViewById(R.id.dbvBarcode)).getBarcodeView();
+		// scanned: an unknown code (no questions) and that set; the scanner reads on after each
+		for (String code : new String[] { "qunknown", id }) {
+			scan(g, g.getString(R.string.aiquizurl) + "/solveqr/" + code);
+			assertEquals(null, camera.getCameraInstance());
+			waitFor(() -> camera.getCameraInstance() != null);
+		}
+		// typed: that set; the button comes back and the student is told
+		((EditText) g.findViewById(R.id.codeedit)).setText(id);
+		g.findViewById(R.id.pbutton).performClick();
+		waitFor(() -> g.findViewById(R.id.pbutton).isEnabled());
+		assertEquals(g.getString(R.string.all_message1), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
