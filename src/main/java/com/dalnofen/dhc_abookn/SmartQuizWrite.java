@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
@@ -373,11 +374,17 @@ public class SmartQuizWrite extends Activity {
 
     private String getRealPathFromURI(Uri contentUri) {
 
-        // A URI whose path already starts with /storage is used as a file path as is. Anything
-        // else is looked up by id in the external MediaStore files table.
+        // A URI whose path already starts with /storage is used as a file path as is. A document
+        // of the device's storage has the id "<volume>:<path in it>", so the path is built from
+        // it. Anything else is looked up by id in the external MediaStore files table.
         if(contentUri.getPath().startsWith("/storage"))
         {
             return contentUri.getPath();
+        }
+        else if("com.android.externalstorage.documents".equals(contentUri.getAuthority()))
+        {
+            String[] doc = DocumentsContract.getDocumentId(contentUri).split(":", 2);
+            return (doc[0].equals("primary") ? Environment.getExternalStorageDirectory().getPath() : "/storage/"+doc[0])+"/"+doc[1];
         }
         else
         {
@@ -386,9 +393,9 @@ public class SmartQuizWrite extends Activity {
             // The numeric id is the text after the first ':' in the document id. A document id
             // without ':' throws here.
             String id = wholeID.split(":")[1];
-            String selection = MediaStore.Files.FileColumns._ID + " = " + id;
+            String selection = MediaStore.Files.FileColumns._ID + " = ?";
             Cursor cursor = getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                    proj, selection, null, null);
+                    proj, selection, new String[]{id}, null);
             try {
                 int column_index = cursor.getColumnIndex(proj[0]);
                 // Returns null when no MediaStore row matches the id.
@@ -410,8 +417,8 @@ public class SmartQuizWrite extends Activity {
 
 
         RequestParams params = new RequestParams();
-        // Any exception in this block, including a null path from getRealPathFromURI, is only
-        // logged. The post below is still sent with whatever params were added before it.
+        // A file that can't be read (no path from getRealPathFromURI, or none readable there) is
+        // not sent: the user is asked for a file instead.
         try {
 
             Log.e("file",getRealPathFromURI(mainuri));
@@ -423,6 +430,8 @@ public class SmartQuizWrite extends Activity {
             }
             catch (FileNotFoundException e) {
                 Log.e("err", "NotFound");
+                toastshow("파일을 선택해 주세요");
+                return;
             }
 
 
@@ -486,6 +495,8 @@ public class SmartQuizWrite extends Activity {
 
         } catch(Exception e) {
             e.printStackTrace();
+            toastshow("파일을 선택해 주세요");
+            return;
         }
 
 
@@ -538,7 +549,7 @@ public class SmartQuizWrite extends Activity {
                 // the reply is the same as createq's: save the made quiz under the title
                 try {
                     JSONObject json = new JSONObject(strtemp);
-                    smartquizsave(json.getString("quiz_set_id"),json.getString("quiz_data").replaceAll("\\\\", ""));
+                    smartquizsave(json.getString("quiz_set_id"),json.getString("quiz_data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -728,8 +739,8 @@ public class SmartQuizWrite extends Activity {
                     JSONObject json = new JSONObject(strtemp);
                     String innerContent = json.getString("quiz_data"); // 값 가져오기
                     String quizsetid = json.getString("quiz_set_id"); // 값 가져오기
-                    // quiz_data arrives as an escaped JSON string; strip the backslashes before parsing it again
-                    innerContent = innerContent.replaceAll("\\\\", "");
+                    // getString gives quiz_data as JSON text (a string value comes unescaped); backslashes
+                    // left in it escape quotes or line breaks of its texts, so it is parsed again as it is
                     smartquizsave(quizsetid,innerContent);
                 } catch (JSONException e) {
                     e.printStackTrace();

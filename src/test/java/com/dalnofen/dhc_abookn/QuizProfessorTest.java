@@ -11,9 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,15 +39,25 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The professor's quiz jobs from the main screen's quiz button: list, make, preview, delete, share. */
 public class QuizProfessorTest extends QuizTest {
-	/** The file picker's answer: a document of the media provider (its name and its path). */
+	/**
+	 * The file picker's answer: a document (its name) and the media provider's files table (_id 7 is file, 8 a path
+	 * that can't be read), queried by the selection given as MediaStore is.
+	 */
 	public static class Documents extends ContentProvider {
 		static File file;
 
 		@Override
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			if (uri.getAuthority().equals("media")) {
+				SQLiteDatabase db = SQLiteDatabase.create(null);
+				db.execSQL("create table files(_id INTEGER PRIMARY KEY, _data TEXT)");
+				db.execSQL("insert into files values(7, ?), (8, '/storage/emulated/0/Download/locked.txt')", new Object[] { file.getPath() });
+				return db.query("files", p, s, a, null, null, o);
+			}
 			MatrixCursor m = new MatrixCursor(new String[] { "_display_name", "_data" });
 			m.addRow(new Object[] { file.getName(), file.getPath() });
 			return m;
@@ -70,14 +83,7 @@ public class QuizProfessorTest extends QuizTest {
 		Files.write(Documents.file.toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
 		Robolectric.setupContentProvider(Documents.class, "com.android.providers.media.documents");
 		Robolectric.setupContentProvider(Documents.class, "media");
-		make(c, "파일 퀴즈", 2, R.id.tebtn2, w -> {
-			w.findViewById(R.id.filebtn).performClick();
-			Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
-			assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-			shadowOf(w).receiveResult(pick, Activity.RESULT_OK,
-					new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/document:7")));
-			assertEquals(Documents.file.getName(), ((EditText) w.findViewById(R.id.fileedit)).getText().toString());
-		});
+		make(c, "파일 퀴즈", 2, R.id.tebtn2, w -> pick(w, Uri.parse("content://com.android.providers.media.documents/document/document:7")));
 
 		// newest first, the type label from the set's type
 		assertTrue(row(c, 0).startsWith("파일 퀴즈|주관식   "));
@@ -95,6 +101,49 @@ public class QuizProfessorTest extends QuizTest {
 		JSONObject f = sets.getJSONObject(2).getJSONObject("quiz_data").getJSONObject("1");
 		assertEquals("____ 데이터를 효율적으로 저장하는 방법이다", f.getString("question"));
 		assertEquals("자료구조는", f.getString("correct"));
+	}
+
+	/** The file picker of w answers doc. */
+	static void pick(SmartQuizWrite w, Uri doc) {
+		w.findViewById(R.id.filebtn).performClick();
+		Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+		shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
+		assertEquals(Documents.file.getName(), ((EditText) w.findViewById(R.id.fileedit)).getText().toString());
+	}
+
+	@Test
+	public void job2_quotedTextsAndFilesOfTheStorage() throws Exception {
+		SmartQuizCreate c = quizList();
+		String quoted = "스택은 \"후입선출\" 구조이다. " + TEXT;
+		make(c, "따옴표 글", 0, R.id.tebtn1, w -> ((EditText) w.findViewById(R.id.contentedit)).setText(quoted));
+		// a file of the device's storage, as its own provider names it ("primary:<path>")
+		Documents.file = new File(Environment.getExternalStorageDirectory(), "Download/quoted.txt");
+		Documents.file.getParentFile().mkdirs();
+		Files.write(Documents.file.toPath(), quoted.getBytes(StandardCharsets.UTF_8));
+		Robolectric.setupContentProvider(Documents.class, "com.android.externalstorage.documents");
+		Robolectric.setupContentProvider(Documents.class, "com.android.providers.media.documents");
+		Robolectric.setupContentProvider(Documents.class, "media");
+		make(c, "저장소 파일", 2, R.id.tebtn2,
+				w -> pick(w, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Download/quoted.txt")));
+		for (int i = 0; i < 2; i++)
+			assertEquals("스택은 \"____\" 구조이다", state("quizSets").getJSONObject(i).getJSONObject("quiz_data").getJSONObject("1").getString("question"));
+
+		// media documents with no path (no row) or a path that can't be read: the professor is told, nothing is sent
+		c.findViewById(R.id.pbutton).performClick();
+		SmartQuizWrite w = follow(SmartQuizWrite.class);
+		((EditText) w.findViewById(R.id.subjectedit)).setText("못 읽는 파일");
+		w.findViewById(R.id.tebtn2).performClick();
+		for (String doc : new String[] { "document:9", "document:8" }) {
+			pick(w, Uri.parse("content://com.android.providers.media.documents/document/" + doc));
+			ShadowToast.reset();
+			ReplacementServer.calls.clear();
+			w.findViewById(R.id.pbutton1).performClick();
+			settle();
+			assertEquals("파일을 선택해 주세요", ShadowToast.getTextOfLatestToast());
+			assertTrue(ReplacementServer.calls.isEmpty());
+		}
+		assertEquals(2, state("quizSets").length());
 	}
 
 	@Test

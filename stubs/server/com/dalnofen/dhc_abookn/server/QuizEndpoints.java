@@ -147,7 +147,7 @@ final class QuizEndpoints {
 	static JSONObject make(String text, String type, int num, int options) throws JSONException {
 		List<String[]> sentences = new ArrayList<>();
 		LinkedHashSet<String> words = new LinkedHashSet<>();
-		for (String s : text.replace('"', '\'').replace("\\", "").split("[.?!。\\r\\n]+")) {
+		for (String s : text.split("[.?!。\\r\\n]+")) {
 			String[] w = s.trim().split("\\s+");
 			if (w[0].isEmpty()) continue;
 			sentences.add(w);
