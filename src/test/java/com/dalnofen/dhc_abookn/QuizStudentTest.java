@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -32,6 +33,7 @@ import java.time.format.DateTimeFormatter;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,15 +93,42 @@ public class QuizStudentTest extends QuizTest {
 		app.back();
 		assertTrue(g.findViewById(R.id.pbutton).isEnabled());
 
+		scan(g, "https://example.com/other");
+		assertEquals("SmartQuiz용 QR이 아닙니다.", ShadowToast.getTextOfLatestToast());
+		scan(g, g.getString(R.string.aiquizurl) + "/solveqr/" + id);
+		n = follow(SmartQuizNew.class);
+		assertEquals(5, ((ExpandableListView) n.findViewById(R.id.mlist)).getExpandableListAdapter().getGroupCount());
+	}
+
+	/** The scanner of g reads a QR holding text. */
+	static void scan(SmartQuizGet g, String text) throws Exception {
 		Field f = BarcodeView.class.getDeclaredField("callback");
 		f.setAccessible(true);
 		BarcodeCallback cb = (BarcodeCallback) f.get(((DecoratedBarcodeView) g.findViewById(R.id.dbvBarcode)).getBarcodeView());
-		cb.barcodeResult(new BarcodeResult(new Result("https://example.com/other", null, null, BarcodeFormat.QR_CODE), null));
-		assertEquals("SmartQuiz용 QR이 아닙니다.", ShadowToast.getTextOfLatestToast());
-		cb.barcodeResult(new BarcodeResult(new Result(g.getString(R.string.aiquizurl) + "/solveqr/" + id, null, null,
-				BarcodeFormat.QR_CODE), null));
-		n = follow(SmartQuizNew.class);
-		assertEquals(5, ((ExpandableListView) n.findViewById(R.id.mlist)).getExpandableListAdapter().getGroupCount());
+		cb.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+	}
+
+	@Test
+	public void job7_codesThatLoadNoQuizGiveTheButtonAndScannerBack() throws Exception {
+		String id = setFromProf1Device("type1");
+		// a stored set whose first question lacks its answer: its reply can't be read
+		state("quizSets").getJSONObject(0).getJSONObject("quiz_data").getJSONObject("1").remove("correct");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		app = loggedIn("stud1", "stud1pw");
+		SmartQuizGet g = get();
+		BarcodeView camera = ((DecoratedBarcodeView) g.findViewById(R.id.dbvBarcode)).getBarcodeView();
+		// scanned: an unknown code (no questions) and that set; the scanner reads on after each
+		for (String code : new String[] { "qunknown", id }) {
+			scan(g, g.getString(R.string.aiquizurl) + "/solveqr/" + code);
+			assertEquals(null, camera.getCameraInstance());
+			waitFor(() -> camera.getCameraInstance() != null);
+		}
+		// typed: that set; the button comes back and the student is told
+		((EditText) g.findViewById(R.id.codeedit)).setText(id);
+		g.findViewById(R.id.pbutton).performClick();
+		waitFor(() -> g.findViewById(R.id.pbutton).isEnabled());
+		assertEquals(g.getString(R.string.all_message1), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -234,5 +263,30 @@ public class QuizStudentTest extends QuizTest {
 		app.back();
 		settle();
 		assertEquals(null, offer());
+	}
+
+	@Test
+	public void job6_submitWithoutALoadedQuizSendsNothing() throws Exception {
+		String id = setFromProf1Device("type1");
+		app = loggedIn("stud1", "stud1pw");
+		int[] rows = { R.id.exl1, R.id.exl2, R.id.exl3, R.id.exl4 };
+		// launch data without a quiz key before and after a quiz taken: submit neither crashes nor sends the old answers
+		int taken = 0;
+		for (String rno : new String[] { "7101101", "7101101-" + id, "7101101" }) {
+			SmartQuizPush p = (SmartQuizPush) app.open(new Intent(app.top(), SmartQuizPush.class).putExtra("rno", rno));
+			ListView lv = p.findViewById(R.id.mlist);
+			if (rno.contains("-")) {
+				waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
+				for (int n = 1; n <= 5; n++)
+					lv.getAdapter().getView(n - 1, null, lv).findViewById(rows[question(id, n).getString("correct").charAt(0) - 'a']).performClick();
+			}
+			p.findViewById(R.id.sendbtn).performClick();
+			settle();
+			taken += rno.contains("-") ? 1 : 0;
+			assertEquals(taken, state("quizAttempts").length());
+			assertEquals(rno.contains("-"), p.findViewById(R.id.jline).getVisibility() == View.VISIBLE);
+			p.finish();
+			app.back();
+		}
 	}
 }
