@@ -58,6 +58,12 @@ public class SurveyTest extends AppTest {
 			app.back();
 	}
 
+	/** The student's two surveys fetched, and their list opened. */
+	static sgrouptab2 surveys(AppStart app) throws Exception {
+		fetch(app, 2);
+		return (sgrouptab2) app.open(new Intent(app.top(), sgrouptab2.class).putExtra("gubun", "1"));
+	}
+
 	/** The list's rows, laid out as on a tall screen. */
 	static View row(ListView list, int pos) {
 		View root = list.getRootView();
@@ -85,8 +91,7 @@ public class SurveyTest extends AppTest {
 	@Test
 	public void studentAnswersASurveyAndDeletesAnother() throws Exception {
 		AppStart app = loggedIn("stud1", "stud1pw");
-		fetch(app, 2);
-		sgrouptab2 tab = (sgrouptab2) app.open(new Intent(app.top(), sgrouptab2.class).putExtra("gubun", "1"));
+		sgrouptab2 tab = surveys(app);
 		ListView list = tab.findViewById(R.id.mlist);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = row(list, 0);
@@ -138,8 +143,7 @@ public class SurveyTest extends AppTest {
 	@Test
 	public void theAnswersAreTheCheckedBoxOfEachQuestion() throws Exception {
 		AppStart app = loggedIn("stud1", "stud1pw");
-		fetch(app, 2);
-		sgrouptab2 tab = (sgrouptab2) app.open(new Intent(app.top(), sgrouptab2.class).putExtra("gubun", "1"));
+		sgrouptab2 tab = surveys(app);
 		ResearchView2 view = open(app, tab, 1);
 		assertEquals("설문 상세", text(view.getWindow().getDecorView(), R.id.maintext));
 		ListView questions = view.findViewById(R.id.mlist);
@@ -182,8 +186,7 @@ public class SurveyTest extends AppTest {
 	@Test
 	public void aSurveyThatCannotBeShownHasNothingToSend() throws Exception {
 		AppStart app = loggedIn("stud1", "stud1pw");
-		fetch(app, 2);
-		sgrouptab2 tab = (sgrouptab2) app.open(new Intent(app.top(), sgrouptab2.class).putExtra("gubun", "1"));
+		sgrouptab2 tab = surveys(app);
 		ListView list = tab.findViewById(R.id.mlist);
 		JSONArray surveys = ReplacementServer.data().getJSONArray("surveys");
 		surveys.getJSONObject(1).put("targets", new JSONArray()); // "5", the first row
@@ -211,8 +214,7 @@ public class SurveyTest extends AppTest {
 	@Test
 	public void aRowUsedAgainShowsItsOwnQuestionsBox() throws Exception {
 		AppStart app = loggedIn("stud1", "stud1pw");
-		fetch(app, 2);
-		sgrouptab2 tab = (sgrouptab2) app.open(new Intent(app.top(), sgrouptab2.class).putExtra("gubun", "1"));
+		sgrouptab2 tab = surveys(app);
 		ListView questions = open(app, tab, 0).findViewById(R.id.mlist);
 		View first = row(questions, 0);
 		((CheckBox) first.findViewById(R.id.secheck2)).performClick();
