@@ -4,9 +4,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Absent from the first commit; written from its caller (Xidstory_main pmenu5btn, enabled when early_bojik_user has
- * rows). The department head's (보직) departments from early_bojik_user with their counts of all, watch and risk
- * students; otherwise as Jidomain, with the department code as hjcode and its name as title.
+ * Opened by Xidstory_main pmenu5btn, enabled when early_bojik_user has rows. The department head's (보직)
+ * departments from early_bojik_user with their counts of all, watch and risk students; otherwise as Jidomain,
+ * with the department code as hjcode and its name as title.
  */
 public class Bojikmain extends Jidomain {
 

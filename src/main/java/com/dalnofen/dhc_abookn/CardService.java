@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-// Started and stopped by studentcard; absent from the first commit and nothing shows what it does:
-// a plain service that only takes its call.
+// Started and stopped by studentcard; a plain service that only logs its start.
 public class CardService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

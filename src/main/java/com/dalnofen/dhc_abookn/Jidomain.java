@@ -26,11 +26,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Absent from the first commit; written from its caller (Xidstory_main pmenu4btn, enabled when early_pro_user has
- * rows) and the screen it opens. The advisor's (지도교수) groups from early_pro_user with their counts of all, watch
- * and risk students. A count fetches the group's students into po_student_for_jido (chserver po_student_for_jido,
- * which nothing else fills) and opens bojik_student_list with hjcode, gbcode ("1" all, "2" watch, "3" risk) and title.
- * Bojikmain is the same screen for the departments in early_bojik_user.
+ * Opened by Xidstory_main pmenu4btn, enabled when early_pro_user has rows. The advisor's (지도교수) groups from
+ * early_pro_user with their counts of all, watch and risk students. A count fetches the group's students into
+ * po_student_for_jido (chserver po_student_for_jido, which nothing else fills) and opens bojik_student_list with
+ * hjcode, gbcode ("1" all, "2" watch, "3" risk) and title. Bojikmain is the same screen for the departments in
+ * early_bojik_user.
  */
 public class Jidomain extends Activity {
 

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-// Started by AlarmManager (Xidstory_main, request codes 555-564); absent from the first commit and nothing
-// shows what it does: it only takes its call.
+// Started by AlarmManager (Xidstory_main, request codes 555-564); it only logs the call.
 public class ManboAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {

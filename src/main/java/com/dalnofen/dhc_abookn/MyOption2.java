@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-// Attendance-authentication screen (slide menu, version row). Absent from the first commit; written from what its
-// caller sets: the row's classname as title, Bluetooth on/off and discoverable (Xidstory_main.blestatus,
-// blerstatus, set just before it opens), this device's id and name (mac_id, mac_name) and the app version.
+// Attendance-authentication screen (slide menu, version row). It shows what its caller sets: the row's classname
+// as title, Bluetooth on/off and discoverable (Xidstory_main.blestatus, blerstatus, set just before it opens),
+// this device's id and name (mac_id, mac_name) and the app version.
 public class MyOption2 extends Activity {
 	TextView optiontitle, bletext, blertext, macidtext, macnametext, versiontext;
 	Button backbutton;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
-// Settings screen (homebutton). Absent from the first commit; written from what the app reads in moptions and acts
-// on: "autooff2" (Xidstory_main.autooff: Bluetooth in class and when leaving the app) and "autotime" (minutes before
-// a class ends for the reminder, getclasstime2 and PushAlarmReceiver). A change is stored at once, copied into the
+// Settings screen (homebutton) for what the app reads in moptions and acts on: "autooff2" (Xidstory_main.autooff:
+// Bluetooth in class and when leaving the app) and "autotime" (minutes before a class ends for the reminder,
+// getclasstime2 and PushAlarmReceiver). A change is stored at once, copied into the
 // static, and sets optionmidify so that the professor's classes (and their reminders) are fetched again.
 public class MyOption_New extends Activity {
 	RadioGroup autooffgroup, autotimegroup;

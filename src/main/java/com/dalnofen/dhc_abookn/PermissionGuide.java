@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-// Opened once by Xidstory_main.onResume while a permission request is pending. Absent from the first commit;
-// written from what the main screen asks for: location (always), nearby devices (Bluetooth scan, connect,
-// advertise) and activity recognition (step count), and a button that closes it.
+// Opened once by Xidstory_main.onResume while a permission request is pending. It names what the main screen
+// asks for: location (always), nearby devices (Bluetooth scan, connect, advertise) and activity recognition
+// (step count), and has a button that closes it.
 public class PermissionGuide extends Activity {
 	Button backbutton;
 

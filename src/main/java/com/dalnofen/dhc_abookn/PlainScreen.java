@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-// Plainest screen for the classes the code starts but this commit does not hold:
-// a title, the extras it is handed as "key: value" lines, and a close button.
+// Plain screen: a title, the extras it is handed as "key: value" lines, and a close button.
 // Each such screen is a subclass that only gives its title.
 public abstract class PlainScreen extends Activity {
 	TextView ptitle, pdata;

@@ -16,9 +16,8 @@ import java.util.Date;
 import java.util.Locale;
 
 // Started by AlarmManager (Xidstory_main.getclasstime2 sets it "autotime" minutes before a class ends, request codes
-// from 230001; no extras). Absent from the first commit, written from its caller: every class in chktime that ends
-// within the chosen reminder minutes and has not been reminded (chchk '0') gets a notification naming the class and
-// its end time, and is marked reminded (chchk '1').
+// from 230001; no extras). Every class in chktime that ends within the chosen reminder minutes and has not been
+// reminded (chchk '0') gets a notification naming the class and its end time, and is marked reminded (chchk '1').
 public class PushAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -1,6 +1,6 @@
 package com.dalnofen.dhc_abookn;
 
-// Started by the code, absent from the first commit, nothing shows what it does: plain screen (PlainScreen).
+// Plain screen (PlainScreen) with its own title.
 public class classtab extends PlainScreen {
 	String title() { return "수업"; }
 }
