@@ -84,18 +84,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Main screen. It listens to slide-menu clicks, touch events and sensor events, and keeps most of
- * the session state in static fields shared across the app.
+ * Main screen. It listens to slide-menu clicks, touch events and sensor events. It fetches today's
+ * attendance schedule and the position check and caches them in the local "xid_menu" database;
+ * every ten seconds it reads that database and shows any class within five minutes of now. It also
+ * drives Bluetooth: it keeps the adapter discoverable, and on the studentgubun 1 path it starts
+ * discovery.
  *
- * Main screen. Every ten seconds it reads the local xid_menu database and shows any class within
- * five minutes of now. It also drives Bluetooth: it keeps the adapter discoverable, and on the
- * studentgubun 1 path it starts discovery.
- *
- * Screen that fetches today's attendance schedule and the position check, and caches them in the
- * local "xid_menu" database. Its static fields are shared across instances of the screen.
- *
- * Activity whose shared statics (sitename, xidid, the cookie store, the three badge buttons) are
- * read by MainURL and the methods below, so they must be set before those methods run.
+ * Most of the session state is kept in static fields, shared across the app and across instances
+ * of the screen. Some of them (sitename, xidid, the cookie store, the three badge buttons) are read
+ * by MainURL and the methods below, so they must be set before those methods run.
  */
 public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlideMenuItemClickListener, View.OnTouchListener, SensorEventListener {
 
