@@ -877,7 +877,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		refreshbtn.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 
-				showDialog(1);
+				showDialog(DEFAULT_PROGRESS_BAR);
 
 				getstudenttime();
 				// chksu goes back to 0 so the next tick calls getchchk again for the first shown
@@ -2528,7 +2528,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			// guide opens at most once (pchk6) and the rest of the method stops. The dialog is
 			// dismissed only when nothing is pending.
 			if(studentgubun!=0) {
-				if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == -1) {
+				if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
 					requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 95);
 
 					pchk1 = 1;
@@ -2536,24 +2536,24 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 				else if (Build.VERSION.SDK_INT >= 29) {
 					// Background location is requested only on API 29 and above, and only for
 					// gubun 1.
-					if (checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == -1 && studentgubun == 1) {
+					if (checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_DENIED && studentgubun == 1) {
 						requestPermissions(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 96);
 						pchk2 = 1;
 					}
 					// The BLUETOOTH_SCAN, CONNECT and ADVERTISE runtime permissions exist only
 					// from API 31.
 					if (Build.VERSION.SDK_INT >= 31) {
-						if (checkSelfPermission("android.permission.BLUETOOTH_SCAN") == -1) {
+						if (checkSelfPermission("android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_DENIED) {
 							requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN"}, 97);
 
 							pchk3 = 1;
 						}
-						if (checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == -1) {
+						if (checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_DENIED) {
 							requestPermissions(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 98);
 
 							pchk4 = 1;
 						}
-						if (checkSelfPermission("android.permission.BLUETOOTH_ADVERTISE") == -1) {
+						if (checkSelfPermission("android.permission.BLUETOOTH_ADVERTISE") == PackageManager.PERMISSION_DENIED) {
 							requestPermissions(new String[]{"android.permission.BLUETOOTH_ADVERTISE"}, 99);
 
 							pchk5 = 1;
@@ -3734,8 +3734,8 @@ public void getclasstime3(){
 			
 			client.setCookieStore(myCookieStoremain);
 			client.setTimeout(25 * 1000);
-			// Dialog id 1 is dismissed and removed in both success and failure callbacks.
-			showDialog(1);
+			// The progress dialog is dismissed and removed in both success and failure callbacks.
+			showDialog(DEFAULT_PROGRESS_BAR);
 			
 			client.post(url, params, new AsyncHttpResponseHandler() {
 			 
@@ -3748,7 +3748,7 @@ public void getclasstime3(){
 						if(dlgProgress.isShowing())
 						{
 							dlgProgress.dismiss();
-							removeDialog(1);
+							removeDialog(DEFAULT_PROGRESS_BAR);
 						}
 					}
 					
@@ -4164,7 +4164,7 @@ public void getclasstime3(){
 						if(dlgProgress.isShowing())
 						{
 							dlgProgress.dismiss();
-							removeDialog(1);
+							removeDialog(DEFAULT_PROGRESS_BAR);
 						}
 					}
 			        toastshow("2 - "+getText(R.string.all_message1).toString());
@@ -4279,7 +4279,7 @@ public void getclasstime3(){
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     if (dlgProgress != null && dlgProgress.isShowing()) {
                         dlgProgress.dismiss();
-                        removeDialog(1);
+                        removeDialog(DEFAULT_PROGRESS_BAR);
                     }
 
                     String respomsg = "";
@@ -4552,7 +4552,7 @@ public void getclasstime3(){
                     // the request ends.
                     if (dlgProgress != null && dlgProgress.isShowing()) {
                         dlgProgress.dismiss();
-                        removeDialog(1);
+                        removeDialog(DEFAULT_PROGRESS_BAR);
                     }
 
                     String getff = getText(R.string.all_message1).toString();
@@ -4736,7 +4736,7 @@ public void getclasstime3(){
 	 * queried but never created here, so they must already exist.
 	 */
 	public void getbojik_new() {
-		db = this.openOrCreateDatabase("xid_menu", 0, null);
+		db = this.openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		
 		Cursor bojikcursor;
 		bojikcursor = db.rawQuery("select * from early_pro_user", null);
@@ -4783,7 +4783,7 @@ public void getclasstime3(){
 			
 			int totalcnt = 0;
 			
-			db = this.openOrCreateDatabase("xid_menu", 0, null);
+			db = this.openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 			
 			db.execSQL("create table if not exists studenttimechk(sun INTEGER PRIMARY KEY AUTOINCREMENT,"
 					+"sugang_date TEXT,"
@@ -4892,7 +4892,7 @@ public void getclasstime3(){
 										
 										int notice_section=0;
 
-										db = openOrCreateDatabase("xid_menu", 0, null);
+										db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 										// The table is dropped and rebuilt on each successful run,
 										// so it only ever holds the latest response.
 										db.execSQL("drop table if exists jido_student");
@@ -5470,8 +5470,8 @@ public void getclasstime3(){
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		// Id 1 is a cancelable, indeterminate spinner. Other ids fall through to the default.
-		case 1:
+		// The progress dialog is a cancelable, indeterminate spinner. Other ids fall through to the default.
+		case DEFAULT_PROGRESS_BAR:
 			dlgProgress = new ProgressDialog(this);
 			dlgProgress.setMessage(getText(R.string.all_message3).toString());
 			dlgProgress.setIndeterminate(true);
@@ -6017,7 +6017,7 @@ public void getclasstime3(){
 		long ymds = System.currentTimeMillis();
 		String ymd = simpledateformat.format(new Date(ymds));
 
-		db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+		db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		// Dropping the table first means rows left over from an earlier call never mix with
 		// today's.
 		db.execSQL("drop table if exists roll_book_subject2");
@@ -6078,7 +6078,7 @@ public void getclasstime3(){
 		// becomes 1 to match sweek.
 		int cWeekay=Calendar.getInstance().get(Calendar.DAY_OF_WEEK)-1;
 
-		db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+		db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		// Each group becomes one entry, and the ORDER BY decides the order of the entries in
 		// pro_orders.
 		Cursor rolldsub3 = db.rawQuery("select sdcode,count(*) from roll_book_subject2 where sgubun='rollbook' group by sdcode  order by sweek,sstarttime",null);
