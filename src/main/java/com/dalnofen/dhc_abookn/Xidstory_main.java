@@ -1167,7 +1167,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 											int.class);
 							if (setDiscoverableTimeout != null) {
 								Object arglist = Integer
-										.valueOf((int) 0);
+										.valueOf(0);
 								setDiscoverableTimeout.invoke(
 										BluetoothAdapter
 												.getDefaultAdapter(),
@@ -1179,7 +1179,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 											int.class);
 							if (setScanMode != null) {
 								Object arglist = Integer
-										.valueOf((int) BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+										.valueOf(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
 								setScanMode.invoke(BluetoothAdapter
 										.getDefaultAdapter(),
 										arglist);
@@ -1408,7 +1408,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 															int.class);
 											if (setDiscoverableTimeout != null) {
 												Object arglist = Integer
-														.valueOf((int) 0);
+														.valueOf(0);
 												setDiscoverableTimeout.invoke(
 														BluetoothAdapter
 																.getDefaultAdapter(),
@@ -1420,7 +1420,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 															int.class);
 											if (setScanMode != null) {
 												Object arglist = Integer
-														.valueOf((int) BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+														.valueOf(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
 												setScanMode.invoke(BluetoothAdapter
 														.getDefaultAdapter(),
 														arglist);
@@ -1536,7 +1536,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 														int.class);
 										if (setDiscoverableTimeout != null) {
 											Object arglist = Integer
-													.valueOf((int) 0);
+													.valueOf(0);
 											setDiscoverableTimeout.invoke(
 													BluetoothAdapter
 															.getDefaultAdapter(),
@@ -1548,7 +1548,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 														int.class);
 										if (setScanMode != null) {
 											Object arglist = Integer
-													.valueOf((int) BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+													.valueOf(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
 											setScanMode.invoke(BluetoothAdapter
 													.getDefaultAdapter(),
 													arglist);
@@ -3580,9 +3580,9 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		bb.put((byte) 0x15); // size of follows
 		bb.putLong(smartcheckuuid.getMostSignificantBits());
 		bb.putLong(smartcheckuuid.getLeastSignificantBits());
-		bb.putShort((short) major);
-		bb.putShort((short) minor);
-		bb.put((byte)tx);
+		bb.putShort(major);
+		bb.putShort(minor);
+		bb.put(tx);
 		// 76 is the company identifier the iBeacon manufacturer-data format requires.
 		return (new AdvertiseData.Builder()).addManufacturerData(76, manufacturedData).build();
 	}
@@ -3781,7 +3781,7 @@ public void getclasstime3(){
 						String xmsg = root.getJSONObject("xidedu").getString("xmsg");				
 						// The login screen opens at most once per 10 seconds, even if several
 						// requests come back NoLogin.
-						if(xmsg.toString().equals("NoLogin")&& System.currentTimeMillis()-logouttime>10000)
+						if(xmsg.equals("NoLogin")&& System.currentTimeMillis()-logouttime>10000)
 						{
 							Log.e("111","login");
 							
@@ -3791,7 +3791,7 @@ public void getclasstime3(){
 							intent.putExtra("mode", "prelogin");
 							startActivity(intent);						
 						}
-						if (!xmsg.toString().equals("Ok")) 
+						if (!xmsg.equals("Ok")) 
 						{	
 							return;
 						} 						
@@ -4666,7 +4666,7 @@ public void getclasstime3(){
                 try {
                     JSONObject reader_imsi = new JSONObject(respomsg);
                     JSONObject reader = reader_imsi.getJSONObject("base");
-                    String errormsg = reader.getString("msg").toString();
+                    String errormsg = reader.getString("msg");
                     // The success marker here is "OK" in capitals, inside "base", not the "Ok"
                     // checked in getstudenttime.
                     if (errormsg.equals("OK")) {
@@ -4871,7 +4871,7 @@ public void getclasstime3(){
 									// Only an exact "Ok" in xidedu.xmsg leads to the table
 									// rebuild. Any other value leaves the previous jido_student
 									// table unchanged.
-									if (xmsg.toString().equals("Ok")) {
+									if (xmsg.equals("Ok")) {
 										final JSONArray arrjson_sugang = arrObj.getJSONArray("rollbook");
 										int martscnt_sugang = arrjson_sugang.length();
 										
@@ -5586,7 +5586,7 @@ public void getclasstime3(){
 					// On NoLogin the login screen opens at once the first time, and after that at
 					// most once per 10 seconds; logouttime is static, so the limit holds across
 					// instances.
-					if (xmsg.toString().equals("NoLogin")) {
+					if (xmsg.equals("NoLogin")) {
 
 						//로그인 페이지로 가기
 
@@ -5619,7 +5619,7 @@ public void getclasstime3(){
 					}
 
 
-					if (xmsg.toString().equals("Ok")) {
+					if (xmsg.equals("Ok")) {
 
 
 						// The array is read before the database is touched, so a response without
@@ -6030,7 +6030,7 @@ public void getclasstime3(){
 
 			for (int j = 0; j < m_time.size(); j++) {
 
-				EditTimeClass m = (EditTimeClass) m_time.get(j);
+				EditTimeClass m = m_time.get(j);
 				if (m.getrdate().equals(ymd) && m.getsugang_code().equals(rolldsub.getString(1))) {
 
 					String sey = m.getsugang_order();
@@ -6318,7 +6318,7 @@ public void getclasstime3(){
 
 						String xm = obdn.getString("xmsg");
 
-						if (xm.toString().equals("NoLogin")) {
+						if (xm.equals("NoLogin")) {
 							
 							// logouttime is static and shared across instances, so the login
 							// screen opens at most once every 10 seconds however many responses
@@ -6339,7 +6339,7 @@ public void getclasstime3(){
 
 						}
 
-						if (xm.toString().equals("Ok")) {
+						if (xm.equals("Ok")) {
 
 
 								obdn = obnrs.getJSONObject("rollbooksang");
