@@ -841,13 +841,10 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 					if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjecetime) >= lnowtime2)) {
 
-						String subjecttime1 = item.getst();
-						String subjecetime1 = item.getet();
-
 						subtext1.setText(item.getclassname());
 						// st and et must be four-character HHmm strings: "0930" shows as 09:30,
 						// and a shorter value throws StringIndexOutOfBoundsException.
-						subtext2.setText("시간: "+subjecttime1.substring(0,2)+":"+subjecttime1.substring(2,4)+"~"+subjecetime1.substring(0,2)+":"+subjecetime1.substring(2,4));
+						subtext2.setText("시간: "+subjecttime.substring(0,2)+":"+subjecttime.substring(2,4)+"~"+subjecetime.substring(0,2)+":"+subjecetime.substring(2,4));
 						subtext3.setText("교수님: "+xidname);
 						subtext4.setText("강의실: "+item.getsclass());
 
@@ -1087,11 +1084,8 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 									ck4 += 1;
 
-									String subjecttime1 = item.getst();
-									String subjecetime1 = item.getet();
-
 									subtext1.setText(item.getclassname());
-									subtext2.setText("시간: "+subjecttime1.substring(0,2)+":"+subjecttime1.substring(2,4)+"~"+subjecetime1.substring(0,2)+":"+subjecetime1.substring(2,4));
+									subtext2.setText("시간: "+subjecttime.substring(0,2)+":"+subjecttime.substring(2,4)+"~"+subjecetime.substring(0,2)+":"+subjecetime.substring(2,4));
 									subtext3.setText("교수님: "+xidname);
 									subtext4.setText("강의실: "+item.getsclass());
 
@@ -3608,18 +3602,10 @@ public void getclasstime3(){
 		    Cursor c3 = test3.rawQuery("select sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail from classtime2", null);
 			c3.moveToFirst();
 			for(int i = 0;i<c3.getCount();i++){
-				String j = c3.getString(0);
-				String k = c3.getString(1);
-				String l3 = c3.getString(2);
-				String m3 = c3.getString(3);
-				String n3 = c3.getString(4);
-				String o3 = c3.getString(5);
-				String p3 = c3.getString(6);
-				String p4 = c3.getString(7);
 				// Select column order must match the constructor's argument order.
-				EditTimeClass b = new EditTimeClass(j, k,l3
-						,m3,n3,o3,p3,p4);
-				m_time.add(b);
+				EditTimeClass classtime = new EditTimeClass(c3.getString(0), c3.getString(1), c3.getString(2),
+						c3.getString(3), c3.getString(4), c3.getString(5), c3.getString(6), c3.getString(7));
+				m_time.add(classtime);
 				c3.moveToNext();	
 			}
 			c3.close();
@@ -3632,15 +3618,9 @@ public void getclasstime3(){
 		    Cursor c3 = test3.rawQuery("select sugang_semester_num,current_modify_date_num,modify_start_date,modify_end_date,modify_sugang_start_date,modify_sugang_end_date from roll_book_edit", null);
 			c3.moveToFirst();
 			for(int i = 0;i<c3.getCount();i++){
-				String j = c3.getString(0);
-				String k = c3.getString(1);
-				String l3 = c3.getString(2);
-				String m3 = c3.getString(3);
-				String n3 = c3.getString(4);
-				String o3 = c3.getString(5);
-				EditRuleClass b = new EditRuleClass(j, k,l3
-						,m3,n3,o3);
-				m_edit.add(b);
+				EditRuleClass rule = new EditRuleClass(c3.getString(0), c3.getString(1), c3.getString(2),
+						c3.getString(3), c3.getString(4), c3.getString(5));
+				m_edit.add(rule);
 				c3.moveToNext();	
 			}
 			c3.close();
@@ -4183,8 +4163,7 @@ public void getclasstime3(){
         if (psokchk.equals("1")) {
             return;
         }
-        String myprofessor_id1 = xidid;
-        if (myprofessor_id1.equals("")) {
+        if (xidid.equals("")) {
             return;
         }
         if (myCookieStoremain == null) {
@@ -4294,8 +4273,7 @@ public void getclasstime3(){
 
                     //-------------서버에서 읽은 값이 없는경우 처리------------------------------------------------------------------
                     if (respomsg.equals("")) {
-                        String getff = getText(R.string.all_message1).toString();
-                        toastshow("5 - " + getff);
+                        toastshow("5 - " + getText(R.string.all_message1).toString());
                     }
                     //-------------서버에서 읽은 값이 없는경우 처리------------------------------------------------------------------
 
@@ -4555,9 +4533,7 @@ public void getclasstime3(){
                         removeDialog(DEFAULT_PROGRESS_BAR);
                     }
 
-                    String getff = getText(R.string.all_message1).toString();
-
-                    toastshow("4 - " + getff);
+                    toastshow("4 - " + getText(R.string.all_message1).toString());
                 }
             });
         }
@@ -4644,21 +4620,18 @@ public void getclasstime3(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.e("받은값zzzzzaaaaaaa:", response == null ? "" : new String(response));
-                String aaaa = "";
+                String respomsg = "";
                 if (response != null) {
                     try {
-                        aaaa = shinc.sdecrypt(new String(response));
+                        respomsg = shinc.sdecrypt(new String(response));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
                 }
-                String respomsg = aaaa;
                 //-------------서버에서 읽은 값이 없는경우 처리------------------------------------------------------------------
                 if (respomsg.equals("")) {
-                    String getff = getText(R.string.all_message1).toString();
-
-                    toastshow("6 - " + getff);
+                    toastshow("6 - " + getText(R.string.all_message1).toString());
                 }
 
                 Log.e("받은값zzzzz:", respomsg);
@@ -5553,19 +5526,16 @@ public void getclasstime3(){
 
 
 				String json = "";
-				String decString = "";
 
 				if (bytes != null) {
 					try {
 						// The body is decrypted before parsing; if decryption throws, the text
 						// stays empty, the toast shows, and the parse below fails into the silent
 						// catch.
-						decString = shinc.sdecrypt(new String(bytes));
+						json = shinc.sdecrypt(new String(bytes));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-
-					json = decString;
 				}
 
 				if (json.equals("")) {
