@@ -767,14 +767,14 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					STUFeed item = stu_orders.get(i);
 
 					String subjecttime = item.getst();
-					String subjecetime = item.getet();
+					String subjectendtime = item.getet();
 
 					lnowtime2 = Integer.parseInt(nowtime2);
 					laftertime2 = Integer.parseInt(aftertime2);
 
 					// One screen is started per matching session. Policies "1", "12" and "17" each
 					// open a different screen; any other policy does nothing.
-					if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjecetime) >= lnowtime2)) {
+					if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjectendtime) >= lnowtime2)) {
 						if(item.getpolicy().equals("1")) {
 
 							Intent mmi = new Intent( getApplicationContext() ,chsangstunew.class );
@@ -834,17 +834,17 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					STUFeed item = pro_orders.get(i);
 
 					String subjecttime = item.getst();
-					String subjecetime = item.getet();
+					String subjectendtime = item.getet();
 
 					lnowtime2 = Integer.parseInt(nowtime2);
 					laftertime2 = Integer.parseInt(aftertime2);
 
-					if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjecetime) >= lnowtime2)) {
+					if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjectendtime) >= lnowtime2)) {
 
 						subtext1.setText(item.getclassname());
 						// st and et must be four-character HHmm strings: "0930" shows as 09:30,
 						// and a shorter value throws StringIndexOutOfBoundsException.
-						subtext2.setText("시간: "+subjecttime.substring(0,2)+":"+subjecttime.substring(2,4)+"~"+subjecetime.substring(0,2)+":"+subjecetime.substring(2,4));
+						subtext2.setText("시간: "+subjecttime.substring(0,2)+":"+subjecttime.substring(2,4)+"~"+subjectendtime.substring(0,2)+":"+subjectendtime.substring(2,4));
 						subtext3.setText("교수님: "+xidname);
 						subtext4.setText("강의실: "+item.getsclass());
 
@@ -943,7 +943,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 						String policyb="";
 
-						String[] str_aa2a = null;
+						String[] detailfields = null;
 						int ck5 = 0;
 
 						String rnob = "";
@@ -955,7 +955,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 							policyb = db53_tu.getString( 15 );
 							String detail = db53_tu.getString( 16 );
-							str_aa2a = detail.split(",");
+							detailfields = detail.split(",");
 
 							if ( rnob.equals("") ) {
 								rnob = db53_tu.getString( 1 );
@@ -974,7 +974,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 							// class in session whose policy allows checking in from the main screen
 							if ( (laftertime2 >= Integer.parseInt(db53_tu.getString( 8 ))) && (lnowtime2 <= Integer.parseInt(db53_tu.getString( 9 )))
-									&& (policyb.equals("12") || policyb.equals("17") || str_aa2a[5].equals("1")) ) {
+									&& (policyb.equals("12") || policyb.equals("17") || detailfields[5].equals("1")) ) {
 								ck3 += 1;
 								ck5 += 1;
 							}
@@ -1072,12 +1072,12 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 							STUFeed item = pro_orders.get(i);
 
 							String subjecttime = item.getst();
-							String subjecetime = item.getet();
+							String subjectendtime = item.getet();
 
 							lnowtime2 = Integer.parseInt(nowtime2);
 							laftertime2 = Integer.parseInt(aftertime2);
 
-							if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjecetime) >= lnowtime2)) {
+							if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjectendtime) >= lnowtime2)) {
 								// Only policy "17" counts here. When several items match, the
 								// texts of the last one remain.
 								if(item.getpolicy().equals("17")) {
@@ -1085,7 +1085,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 									ck4 += 1;
 
 									subtext1.setText(item.getclassname());
-									subtext2.setText("시간: "+subjecttime.substring(0,2)+":"+subjecttime.substring(2,4)+"~"+subjecetime.substring(0,2)+":"+subjecetime.substring(2,4));
+									subtext2.setText("시간: "+subjecttime.substring(0,2)+":"+subjecttime.substring(2,4)+"~"+subjectendtime.substring(0,2)+":"+subjectendtime.substring(2,4));
 									subtext3.setText("교수님: "+xidname);
 									subtext4.setText("강의실: "+item.getsclass());
 
@@ -1300,14 +1300,14 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 								String detail = db53_tu.getString( 4 );
 
-								String[] str_aa2a = detail.split(",");
+								String[] detailfields = detail.split(",");
 
 								// detail needs at least eleven comma-separated fields, or
 								// ArrayIndexOutOfBoundsException ends the tick. A value of "0" in
 								// that field keeps the row out of smaxtime.
-								String str_aa2a1 = str_aa2a[10];
+								String checkout = detailfields[10];
 
-								if (str_aa2a1.equals("0")){
+								if (checkout.equals("0")){
 
 									db53_tu.moveToNext();
 
@@ -2090,9 +2090,9 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 				}
 					
 				if(ac.getString(0).equals("5")){//도움말
-					String tmptextGo="index.html";
-					if(studentgubun == 1) tmptextGo="clientindex.html";
-					intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(getResources().getString(R.string.helpurl)+tmptextGo));
+					String helppage="index.html";
+					if(studentgubun == 1) helppage="clientindex.html";
+					intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(getResources().getString(R.string.helpurl)+helppage));
 				} 
 				if(ac.getString(0).equals("6")){//문의
 					
@@ -3587,8 +3587,8 @@ public void onUpdateClick(View v){
 }
 
 public void getclasstime3(){
-	SQLiteDatabase test3;
-	test3 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+	SQLiteDatabase xid_db;
+	xid_db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 	
 
 	// Each cache loads only when null or empty. Once filled, later table changes are not read
@@ -3598,8 +3598,8 @@ public void getclasstime3(){
 		m_time = new ArrayList<>(1);
 		    // Creating the table first lets a fresh database return an empty cursor instead of
 		    // failing. With no rows, the loop never runs.
-		    test3.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT);");
-		    Cursor c3 = test3.rawQuery("select sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail from classtime2", null);
+		    xid_db.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT);");
+		    Cursor c3 = xid_db.rawQuery("select sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail from classtime2", null);
 			c3.moveToFirst();
 			for(int i = 0;i<c3.getCount();i++){
 				// Select column order must match the constructor's argument order.
@@ -3614,8 +3614,8 @@ public void getclasstime3(){
 	if(m_edit==null||m_edit.size()==0){
 		
 		m_edit = new ArrayList<>(1);
-		    test3.execSQL("create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);");
-		    Cursor c3 = test3.rawQuery("select sugang_semester_num,current_modify_date_num,modify_start_date,modify_end_date,modify_sugang_start_date,modify_sugang_end_date from roll_book_edit", null);
+		    xid_db.execSQL("create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);");
+		    Cursor c3 = xid_db.rawQuery("select sugang_semester_num,current_modify_date_num,modify_start_date,modify_end_date,modify_sugang_start_date,modify_sugang_end_date from roll_book_edit", null);
 			c3.moveToFirst();
 			for(int i = 0;i<c3.getCount();i++){
 				EditRuleClass rule = new EditRuleClass(c3.getString(0), c3.getString(1), c3.getString(2),
@@ -3625,7 +3625,7 @@ public void getclasstime3(){
 			}
 			c3.close();
 		}
-	test3.close();
+	xid_db.close();
 	
 }
 
@@ -4205,8 +4205,8 @@ public void getclasstime3(){
             Cursor outdata2 = db.rawQuery("select sendtime,policy from roll_book_subject_stu", null);
             // On an empty table the count is 0 and the loop body never reads the cursor.
             outdata2.moveToFirst();
-            int qwercnt = outdata2.getCount();
-            for (int i = 0; i < qwercnt; i++) {
+            int rowcount = outdata2.getCount();
+            for (int i = 0; i < rowcount; i++) {
 
                     // HHmm and the stored end time are compared as integers, so "0930" becomes 930
                     // and counts against an end time "1050" (1050). A class counts while it has
@@ -4303,7 +4303,7 @@ public void getclasstime3(){
                         if (xmsg.equals("Ok")) {
 
                             JSONArray dataarr = reader.getJSONArray("rollbook");
-                            int foodlength = dataarr.length();
+                            int entrycount = dataarr.length();
 
                             db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
@@ -4339,15 +4339,15 @@ public void getclasstime3(){
                             int countcnt = 0;
 
 
-                            Log.e("length_stu", Integer.toString(foodlength));
-                            for (int i = 0; i < foodlength; i++) {
+                            Log.e("length_stu", Integer.toString(entrycount));
+                            for (int i = 0; i < entrycount; i++) {
                                 String app = "";
                                 String detail = "";
                                 app = dataarr.getJSONObject(i).getString("week_attend_policy");
                                 detail = dataarr.getJSONObject(i).getString("week_attend_detail");
 
-                                String abc1 = dataarr.getJSONObject(i).getString("sugang_date");
-                                Log.e("sugang_date", abc1);
+                                String sugang_date = dataarr.getJSONObject(i).getString("sugang_date");
+                                Log.e("sugang_date", sugang_date);
                                 // Entries whose sugang_date is "0000" get no row and are not
                                 // counted.
                                 if (!dataarr.getJSONObject(i).getString("sugang_date").equals("0000")) {
@@ -4400,8 +4400,8 @@ public void getclasstime3(){
                                     }
 
                                     if (detail != null) {
-                                        String abc12[] = detail.split(",");
-                                        if (abc12.length < 12) {
+                                        String detailfields[] = detail.split(",");
+                                        if (detailfields.length < 12) {
                                             detail = "0,0,0,0,0,0,0,0,0,0,0,0";
                                         }
                                     }
@@ -4411,7 +4411,7 @@ public void getclasstime3(){
                                     // empty fields, so "1,2,…,11," counts as 11 fields and is
                                     // reset. The sdcode for code "A-B-C", detail field 12 "0" and
                                     // order "2" is "A-B-0-2".
-                                    String abc1234[] = detail.split(",");
+                                    String detailfields[] = detail.split(",");
 
 //----------------장치등록정보가져오기----------
                                     String muser_id = "";
@@ -4428,13 +4428,13 @@ public void getclasstime3(){
                                     // earlier values. With no match, all five fields stay empty.
                                     for (int k = 0; k < rollbooklength; k++) {
                                         if (dcode.equals(rollbook.getJSONObject(k).getString("sugang_info_num"))) {
-                                            JSONArray abca = rollbook.getJSONObject(k).getJSONArray("deviceInfoList");
-                                            if (abca.length() != 0) {
-                                                muser_id = abca.getJSONObject(0).getString("muser_id");
-                                                pro_devicegubun = abca.getJSONObject(0).getString("device_gubun");
-                                                pro_deviceid = abca.getJSONObject(0).getString("device_id");
-                                                pro_macid = abca.getJSONObject(0).getString("mac_id");
-                                                pro_macname = abca.getJSONObject(0).getString("mac_name");
+                                            JSONArray deviceinfolist = rollbook.getJSONObject(k).getJSONArray("deviceInfoList");
+                                            if (deviceinfolist.length() != 0) {
+                                                muser_id = deviceinfolist.getJSONObject(0).getString("muser_id");
+                                                pro_devicegubun = deviceinfolist.getJSONObject(0).getString("device_gubun");
+                                                pro_deviceid = deviceinfolist.getJSONObject(0).getString("device_id");
+                                                pro_macid = deviceinfolist.getJSONObject(0).getString("mac_id");
+                                                pro_macname = deviceinfolist.getJSONObject(0).getString("mac_name");
 
 
                                             }
@@ -4444,12 +4444,12 @@ public void getclasstime3(){
 
                                     Cursor outdata = db.rawQuery("select sclassroom from roll_book_subject where scode=?", new String[]{dataarr.getJSONObject(i).getString("sugang_code")});
                                     outdata.moveToFirst();
-                                    int qwercnt = outdata.getCount();
+                                    int rowcount = outdata.getCount();
                                     String sclassroom = "";
                                     // The classroom is read from roll_book_subject, not the _stu
                                     // table, matched on the full sugang_code. If several rows
                                     // match, the last one wins; if none match, it stays empty.
-                                    for (int j = 0; j < qwercnt; j++) {
+                                    for (int j = 0; j < rowcount; j++) {
                                         sclassroom = outdata.getString(0);
                                         outdata.moveToNext();
                                     }
@@ -4486,7 +4486,7 @@ public void getclasstime3(){
                                             "",
                                             dataarr.getJSONObject(i).getString("sugang_class"),
                                             sgubun,
-                                            scode3 + "-" + abc1234[11] + "-" + ssclass,
+                                            scode3 + "-" + detailfields[11] + "-" + ssclass,
                                             app,
                                             detail,
                                             muser_id,
