@@ -6058,7 +6058,7 @@ public void getclasstime3(){
 
 			Cursor rolldsub2 = db.rawQuery("select scode,sname,sweek ,sstarttime,sendtime,sclass,sdcode,sno,sclassroom from roll_book_subject2 where sgubun='rollbook' and sdcode=? order by sweek,sstarttime",new String[] { rolldsub3.getString(0) });
 			rolldsub2.moveToFirst();
-			ArrayList<String> alt=new ArrayList<String>();
+			ArrayList<String> rnolist=new ArrayList<String>();
 			// A lone row becomes type "1". Several rows with the same sdcode are merged into a
 			// type "2" entry that spans from the first row's start to the last row's end.
 			if (rolldsub2.getCount() == 1) {
@@ -6085,26 +6085,26 @@ public void getclasstime3(){
 				// A new array is made for each group, so the static field ends up holding only the
 				// last group's codes.
 				sclasslist = new String[1];
-				String [] s1 = new String[1];
+				String [] tlist = new String[1];
 				
-				alt.add(rolldsub2.getString(7));
+				rnolist.add(rolldsub2.getString(7));
 				// Policy and detail are looked up by sno. When no classtime2 row matches, both
 				// stay empty strings.
 				Cursor rolldsub4 = db.rawQuery("select week_attend_policy,week_attend_detail from classtime2 where sugang_week_info_num=?",new String[] { rolldsub2.getString(7) });
 				rolldsub4.moveToFirst();
-				String sap="";
-				String sads="";
+				String policy="";
+				String detail="";
 				
 				if (rolldsub4.getCount()>0){
 					
-					sap=rolldsub4.getString(0);
-					sads=rolldsub4.getString(1);
+					policy=rolldsub4.getString(0);
+					detail=rolldsub4.getString(1);
 					
 				}
 				rolldsub4.close();
 
 				sclasslist[0] = rolldsub2.getString(0);
-				s1[0] = sout_stime+" ~ "+sout_etime;
+				tlist[0] = sout_stime+" ~ "+sout_etime;
 
 				if (!esdc.equals(rolldsub2.getString(0))) {
 
@@ -6115,13 +6115,13 @@ public void getclasstime3(){
 												sout_day, esdcd[esdcd.length-2] + "주차 ("+ sout_stime + " ~ " + sout_etime + ")",
 												rolldsub2.getString(8), "1",
 												sclasslist, 0,sout_sweek,
-												sclasslist, s1,sap,sads,rolldsub2.getString(3),rolldsub2.getString(4),alt);
+												sclasslist, tlist,policy,detail,rolldsub2.getString(3),rolldsub2.getString(4),rnolist);
 				pro_orders.add(s);
 				Log.e("p15", rolldsub2.getString(0) + "-" + rolldsub2.getString(7) + ","
 						+ rolldsub2.getString(1) +","+sout_day+","+ esdcd[esdcd.length-2] + "주차 ("
 						+ sout_stime + " ~ " + sout_etime + ")," + rolldsub2.getString(5) + ",1,"
 						+ sclasslist + ",0,"+sout_sweek+","
-						+ sclasslist + "," + s1 + ","+ rolldsub2.getString(3)+ "," + rolldsub2.getString(4)+ ","+sap+ ","+ sads  );
+						+ sclasslist + "," + tlist + ","+ rolldsub2.getString(3)+ "," + rolldsub2.getString(4)+ ","+policy+ ","+ detail  );
 
 			} else {
 
@@ -6132,7 +6132,7 @@ public void getclasstime3(){
 				String sout_stime=rolldsub2.getString(3).substring(0,2)+":"+rolldsub2.getString(3).substring(2, 4);
 				String sout_etime=rolldsub2.getString(4).substring(0,2)+":"+rolldsub2.getString(4).substring(2, 4);
 				String sout_room=rolldsub2.getString(8);
-				String sdsd=rolldsub2.getString(7);
+				String sno=rolldsub2.getString(7);
 				cyrs = (Integer.parseInt(sout_sweek) == cWeekay) && (cyrs == -1) ? r : cyrs;
 				String sout_day=sout_sweek.equals("1")? getText(R.string.sub3_string1).toString() : "";
 				sout_day=sout_sweek.equals("2")? getText(R.string.sub3_string2).toString() : sout_day;
@@ -6142,11 +6142,11 @@ public void getclasstime3(){
 				sout_day=sout_sweek.equals("6")? getText(R.string.sub3_string6).toString() : sout_day;
 				sout_day=sout_sweek.equals("7")? getText(R.string.sub3_string7).toString() : sout_day;
 				sclasslist = new String[rolldsub2.getCount()];
-				String [] s1 = new String[rolldsub2.getCount()];
-				String sap="";
-				String sads="";
-				String srs=rolldsub2.getString(3);
-				String sre=rolldsub2.getString(4);
+				String [] tlist = new String[rolldsub2.getCount()];
+				String policy="";
+				String detail="";
+				String real_start_time=rolldsub2.getString(3);
+				String real_end_time=rolldsub2.getString(4);
 				Log.e("swin", rolldsub2.getString(7));
 				// For a merged group, only the first row's sno is used for this lookup.
 				Cursor rolldsub4 = db.rawQuery("select week_attend_policy,week_attend_detail from classtime2 where sugang_week_info_num=?",new String[] { rolldsub2.getString(7) });
@@ -6154,21 +6154,21 @@ public void getclasstime3(){
 				
 				if (rolldsub4.getCount()>0){
 					
-					sap=rolldsub4.getString(0);
-					sads=rolldsub4.getString(1);
+					policy=rolldsub4.getString(0);
+					detail=rolldsub4.getString(1);
 					
 				}
 				rolldsub4.close();
 				// the start time shown stays the first row's, the end time becomes the last row's
 				for (int r1 = 0; r1 < rolldsub2.getCount(); r1++) {
 
-					alt.add(rolldsub2.getString(7));
-					sre=rolldsub2.getString(4);
+					rnolist.add(rolldsub2.getString(7));
+					real_end_time=rolldsub2.getString(4);
 					sout_etime=rolldsub2.getString(4).substring(0,2)+":"+rolldsub2.getString(4).substring(2, 4);
 					String sout_st=rolldsub2.getString(3).substring(0,2)+":"+rolldsub2.getString(3).substring(2, 4);
 					sout_etime=rolldsub2.getString(4).substring(0,2)+":"+rolldsub2.getString(4).substring(2, 4);
 					sclasslist[r1] = rolldsub2.getString(0);
-					s1[r1] = sout_st+" ~ "+sout_etime;
+					tlist[r1] = sout_st+" ~ "+sout_etime;
 					rolldsub2.moveToNext();
 				}
 
@@ -6176,21 +6176,21 @@ public void getclasstime3(){
 					esdc = sout_code;
 				}
 
-				STUFeed s = new STUFeed(sout_code + "-" + sdsd + "", sout_name,sout_day,
+				STUFeed s = new STUFeed(sout_code + "-" + sno + "", sout_name,sout_day,
 												esdcd[esdcd.length-2]+ "주차 ("+ sout_stime + " ~ " + sout_etime + ")",
 												sout_room
-												, "2", sclasslist, 0,sout_sweek, sclasslist,s1,sap,sads,srs,sre,alt);
+												, "2", sclasslist, 0,sout_sweek, sclasslist,tlist,policy,detail,real_start_time,real_end_time,rnolist);
 
 				pro_orders.add(s);
 				
-				Log.e("p16", sout_code + "-" + sdsd + "," + sout_name + ","
+				Log.e("p16", sout_code + "-" + sno + "," + sout_name + ","
 						+ sout_day + ","
 						+ esdcd[esdcd.length-2] + "주차 (" + sout_stime + " ~ "
 						+ sout_etime + ")," + sout_room + ",2," + sclasslist
 						+ ",0," + sout_sweek + "," + sclasslist + ","
-						+ s1 + "," + sap + ","
-						+ sads + "," + srs + ","
-						+ sre + "," + sap + "," + sads);
+						+ tlist + "," + policy + ","
+						+ detail + "," + real_start_time + ","
+						+ real_end_time + "," + policy + "," + detail);
 
 			}
 
@@ -6211,10 +6211,10 @@ public void getclasstime3(){
 
 	/**
 	 * Does nothing when psokchk is "1". Otherwise it posts the encrypted user id and rno, then
-	 * updates sub1btn and sub2btn from the returned attendance kind. wap only matters when the
+	 * updates sub1btn and sub2btn from the returned attendance kind. The policy only matters when the
 	 * kind is "NONE".
 	 */
-	public void getchchk(final String rno,final String wap) {
+	public void getchchk(final String rno,final String policy) {
 
 		if (psokchk.equals("1")) {
 
@@ -6223,38 +6223,38 @@ public void getclasstime3(){
 			String url = MainURL(con, "")
 					+ "nos/absentstudentcheck";
 
-			RequestParams ramcds = new RequestParams();
-			JSONObject obn = new JSONObject();
+			RequestParams params = new RequestParams();
+			JSONObject jso = new JSONObject();
 			
 			try {
 
-				obn.put("duser_id", xidid);
-				obn.put("drno", rno);
+				jso.put("duser_id", xidid);
+				jso.put("drno", rno);
 
 			} catch (JSONException e) {
 
 				e.printStackTrace();
 			}
 
-			String dmcd = "";
+			String skey = "";
 			try {
 
-				// If encryption throws, dmcd stays empty and the request is still sent with an
+				// If encryption throws, skey stays empty and the request is still sent with an
 				// empty key.
-				dmcd = shinc.sencrypt(obn.toString());
+				skey = shinc.sencrypt(jso.toString());
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 
-			ramcds.put("key", dmcd);
+			params.put("key", skey);
 			AsyncHttpClient client = new AsyncHttpClient();
-			Log.e("보낸값", obn.toString());
+			Log.e("보낸값", jso.toString());
 
 			client.setCookieStore(myCookieStoremain);
 			// Timeout in milliseconds, that is 25 seconds.
 			client.setTimeout(25000);
-			client.post(url, ramcds, new AsyncHttpResponseHandler() {
+			client.post(url, params, new AsyncHttpResponseHandler() {
 
 				public void onSuccess(int statuscode, Header[] headers,byte[] responseBody) {
 
@@ -6283,19 +6283,19 @@ public void getclasstime3(){
 
 					try {
 
-						JSONObject obnrs = new JSONObject(material_result);
-						JSONObject obdn = obnrs.getJSONObject("xidedu");
+						JSONObject root = new JSONObject(material_result);
+						JSONObject obdn = root.getJSONObject("xidedu");
 
-						String xm = obdn.getString("xmsg");
+						String xmsg = obdn.getString("xmsg");
 
-						if (xm.equals("NoLogin")) {
+						if (xmsg.equals("NoLogin")) {
 							
 							// logouttime is static and shared across instances, so the login
 							// screen opens at most once every 10 seconds however many responses
 							// report NoLogin.
-							long gps=System.currentTimeMillis()-logouttime;
+							long sincelogout=System.currentTimeMillis()-logouttime;
 							
-							if (gps>10000){
+							if (sincelogout>10000){
 								
 								Log.e("333", "login");
 								logouttime=System.currentTimeMillis();
@@ -6309,10 +6309,10 @@ public void getclasstime3(){
 
 						}
 
-						if (xm.equals("Ok")) {
+						if (xmsg.equals("Ok")) {
 
 
-								obdn = obnrs.getJSONObject("rollbooksang");
+								obdn = root.getJSONObject("rollbooksang");
 								String sat=obdn.getString("sugang_attend_kind");
 								Log.e("조회",sat);
 								long dtl=System.currentTimeMillis();
@@ -6328,9 +6328,9 @@ public void getclasstime3(){
 									
 									sub2btn.setBackgroundDrawable(getResources().getDrawable( R.drawable.mainmibtn ));
 									sub1btn.setEnabled(true);
-									// With "NONE", a wap of "1" or "11" hides sub1btn even though
+									// With "NONE", a policy of "1" or "11" hides sub1btn even though
 									// it stays enabled.
-									if (wap.equals("1")||wap.equals("11")){
+									if (policy.equals("1")||policy.equals("11")){
 										sub1btn.setVisibility(View.GONE);
 									} else {
 										sub1btn.setVisibility(View.VISIBLE);
