@@ -644,51 +644,51 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		// field initializer is inserted, so the table and the field agree from the first run.
 		// Column 1 is ovalue. The autooff field is stored under the key 'autooff2'. If duplicates
 		// exist, the first row wins.
-		Cursor test4 = dbb.rawQuery("select * from moptions where okey='autooff2'",null );
-		test4.moveToFirst();
+		Cursor optioncursor = dbb.rawQuery("select * from moptions where okey='autooff2'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) {
+		if ( optioncursor.getCount() == 0 ) {
 			dbb.execSQL("insert into moptions(okey,ovalue) values(\"autooff2\",\"2\");");
 		}
-		else { autooff = test4.getString(1); }
+		else { autooff = optioncursor.getString(1); }
 
-		test4.close();
+		optioncursor.close();
 
-		test4 = dbb.rawQuery("select * from moptions where okey='autosugang'",null );
-		test4.moveToFirst();
+		optioncursor = dbb.rawQuery("select * from moptions where okey='autosugang'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) {
+		if ( optioncursor.getCount() == 0 ) {
 			dbb.execSQL("insert into moptions(okey,ovalue) values(\"autosugang\",\"0\");");
 		}
-		else { autosugang = test4.getString(1); }
+		else { autosugang = optioncursor.getString(1); }
 
-		test4.close();
+		optioncursor.close();
 
-		test4 = dbb.rawQuery("select * from moptions where  okey='sortkey'",null );
-		test4.moveToFirst();
+		optioncursor = dbb.rawQuery("select * from moptions where  okey='sortkey'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) {
+		if ( optioncursor.getCount() == 0 ) {
 			dbb.execSQL("insert into moptions(okey,ovalue) values(\"sortkey\",\"0\");");
 		}
-		else { sortkey = test4.getString(1); }
+		else { sortkey = optioncursor.getString(1); }
 
-		test4.close();
+		optioncursor.close();
 
-		test4 = dbb.rawQuery("select * from moptions where okey='pushsound'",null );
-		test4.moveToFirst();
+		optioncursor = dbb.rawQuery("select * from moptions where okey='pushsound'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) {
+		if ( optioncursor.getCount() == 0 ) {
 			dbb.execSQL("insert into moptions(okey,ovalue) values(\"pushsound\",\"0\");");
-		} else { pushsound = test4.getString(1); }
+		} else { pushsound = optioncursor.getString(1); }
 
-		test4.close();
+		optioncursor.close();
 
-		test4 = dbb.rawQuery("select * from moptions where  okey='autotime'",null );
-		test4.moveToFirst();
+		optioncursor = dbb.rawQuery("select * from moptions where  okey='autotime'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) { dbb.execSQL("insert into moptions(okey,ovalue) values(\"autotime\",\"2\");"); }
-		else { autotime = test4.getString(1); }
-		test4.close();
+		if ( optioncursor.getCount() == 0 ) { dbb.execSQL("insert into moptions(okey,ovalue) values(\"autotime\",\"2\");"); }
+		else { autotime = optioncursor.getString(1); }
+		optioncursor.close();
 
 		// A non-numeric pssu throws NumberFormatException here.
 		int pssu2 = Integer.parseInt(pssu);
