@@ -43,14 +43,14 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 		String to = f.format(new Date(now + autotime * 60000L));
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			nm.createNotificationChannel(new NotificationChannel("classend", "수업 종료 알림", NotificationManager.IMPORTANCE_DEFAULT));
 
 		c = db.rawQuery("select sun,sugang_name,retime from chktime where chchk=? and rdate||retime>=? and rdate||retime<=?",
 				new String[] { "0", from, to });
 		for (c.moveToFirst(); autotime != 0 && !c.isAfterLast(); c.moveToNext()) {
 			String retime = c.getString(2);
-			Notification.Builder b = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "classend")
+			Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, "classend")
 					: new Notification.Builder(context);
 			b.setSmallIcon(R.drawable.icon).setContentTitle(c.getString(1))
 					.setContentText(c.getString(1) + " 수업이 " + retime.substring(0, 2) + ":" + retime.substring(2, 4) + "에 끝납니다.")

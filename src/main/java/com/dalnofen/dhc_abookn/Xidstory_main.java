@@ -319,7 +319,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
             if (studentgubun == 1) {
                 // From API 31, reading device details needs BLUETOOTH_CONNECT. Without it the
                 // broadcast is dropped.
-                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(Xidstory_main.this.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(Xidstory_main.this.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
@@ -336,7 +336,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                         brssi = rssi;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(Xidstory_main.this.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(Xidstory_main.this.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     String name = device.getName();
@@ -618,7 +618,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		// present. From API 31, enable() needs BLUETOOTH_CONNECT; without it the radio stays off.
 		if (!mBluetoothAdapter.isEnabled()) {
 
-			if( Build.VERSION.SDK_INT >= 31 ) {
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
 
 				if(ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) == PackageManager.PERMISSION_GRANTED ){
 
@@ -632,7 +632,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		shinc = new kisa();
 
 		// ad stays null below API 21.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			ad = new Advertise();
 
 		SQLiteDatabase dbb = openOrCreateDatabase("xid_menu",
@@ -1134,7 +1134,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					// name is set to xidid.
 					if (mac_id.equals("02:00:00:00:00:00")
 							|| mac_id.equals("Android") || mac_id.equals("")) {
-						if( Build.VERSION.SDK_INT >= 31
+						if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 								&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 							return;
 						}
@@ -1142,7 +1142,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 						BluetoothAdapter.getDefaultAdapter().setName(xidid);
 					}
 
-					if( Build.VERSION.SDK_INT >= 31
+					if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 							&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 						return;
 					}
@@ -1179,7 +1179,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 										arglist);
 							}
 						} catch (Exception e) {
-							if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= 31 ) {
+							if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
 								ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT );
 							}
 						}
@@ -1374,7 +1374,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 						if ( ck7 > 0 )
 						{
 							if (!mBluetoothAdapter.isEnabled()) {
-								if( Build.VERSION.SDK_INT >= 31
+								if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 										&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 									return;
 								}
@@ -1388,7 +1388,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 							{
 								if (!autooff.equals("0")) {
 
-									if( Build.VERSION.SDK_INT >= 31
+									if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 											&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 										return;
 									}
@@ -1420,7 +1420,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 														arglist);
 											}
 										} catch (Exception e) {
-											if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= 31
+											if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 													&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ) {
 												return;
 											}
@@ -1506,7 +1506,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 							if (!mBluetoothAdapter.isEnabled()) {
 
-								if( Build.VERSION.SDK_INT >= 31
+								if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 										&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 									return;
 								}
@@ -1516,7 +1516,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 							else
 							{
 
-								if( Build.VERSION.SDK_INT >= 31
+								if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 										&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 									return;
 								}
@@ -1548,7 +1548,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 													arglist);
 										}
 									} catch (Exception e) {
-										if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= 31
+										if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 												&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ) {
 											return;
 										}
@@ -1987,7 +1987,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 				// From API 31, disabling Bluetooth needs BLUETOOTH_CONNECT. Without it, the
 				// handler returns early, so the press neither disables the adapter nor moves the
 				// task back.
-				if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 
 					return;
 				}
@@ -2111,7 +2111,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 						blestatus="켜짐";
 						// From API 31, reading the scan mode needs BLUETOOTH_CONNECT. Without it,
 						// the handler returns before any screen opens.
-						if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 							return;
 						}
 				        if(mBluetoothAdapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE)
@@ -2527,7 +2527,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 					pchk1 = 1;
 				}
-				else if (Build.VERSION.SDK_INT >= 29) {
+				else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					// Background location is requested only on API 29 and above, and only for
 					// gubun 1.
 					if (checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_DENIED && studentgubun == 1) {
@@ -2536,7 +2536,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					}
 					// The BLUETOOTH_SCAN, CONNECT and ADVERTISE runtime permissions exist only
 					// from API 31.
-					if (Build.VERSION.SDK_INT >= 31) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 						if (checkSelfPermission("android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_DENIED) {
 							requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN"}, 97);
 
@@ -2566,7 +2566,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					adialog.dismiss();
 				}
 			}
-			if(Build.VERSION.SDK_INT>=29) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
 
 				if ( checkSelfPermission(
 						"android.permission.ACTIVITY_RECOGNITION"
@@ -2595,7 +2595,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			// method returns before bthandler is notified.
 			if(!mBluetoothAdapter.isEnabled()) {
 				Log.e("btenabled",Integer.toString(btdiscoverchk));
-				if(android.os.Build.VERSION.SDK_INT>=31) {
+				if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S) {
 					if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ) {
 
 						return;
@@ -2609,7 +2609,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 			else
 			{
-				if(android.os.Build.VERSION.SDK_INT>=31) {
+				if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S) {
 					if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ) {
 
 						return;
@@ -2637,7 +2637,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					{
 						if(btdiscoverchk==0)
 						{
-							if(android.os.Build.VERSION.SDK_INT>=31) {
+							if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S) {
 								if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ) {
 
 									return;
@@ -2652,7 +2652,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 
 			//ble support
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// We need to enforce that Bluetooth is first enabled, and take the
 				// user to settings to enable it if they have not done so.
 				if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
@@ -3481,7 +3481,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		
 		// On API 31 and above this returns without advertising unless BLUETOOTH_CONNECT is
 		// granted.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
@@ -3530,7 +3530,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		Log.e("SHIN", "LE Advertise Stoped1.");
 		Log.e("SHIN", mBluetoothLeAdvertiser.toString());
 
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
@@ -4084,16 +4084,16 @@ public void getclasstime3(){
 													
 													// On API 30 and above no alarm is set here, although
 													// the chktime row is still written.
-													if(android.os.Build.VERSION.SDK_INT >=30)
+													if(android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.R)
 													{										
 													}
 													else
 													{										
-														if(android.os.Build.VERSION.SDK_INT>=21&&android.os.Build.VERSION.SDK_INT<=29)
+														if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP&&android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.Q)
 														{
 															m_AlramManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), m_alramSender), m_alramSender);
 														}
-														else if(android.os.Build.VERSION.SDK_INT>=19)
+														else if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.KITKAT)
 														{
 															m_AlramManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), m_alramSender);
 														}
