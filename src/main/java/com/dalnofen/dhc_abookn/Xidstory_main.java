@@ -4013,18 +4013,18 @@ public void getclasstime3(){
 											if(atime<2)
 											{
 												// course code without its last "-" segment
-												String dder = cursor.getString(0);
+												String sugang_dcode = cursor.getString(0);
 												// For example, "AB-12-3" becomes "AB-12", and "AB"
 												// stays "AB".
-												String[] Dspa = dder.split("-");
+												String[] codeparts = sugang_dcode.split("-");
 												
-												if(Dspa.length>0)
+												if(codeparts.length>0)
 												{
-													dder = Dspa[0];
+													sugang_dcode = codeparts[0];
 													
-													for(int p=1;p<Dspa.length-1;p++)
+													for(int p=1;p<codeparts.length-1;p++)
 													{
-														dder = dder + "-"+Dspa[p];
+														sugang_dcode = sugang_dcode + "-"+codeparts[p];
 													}	
 												}
 												Cursor cursors2 = db.rawQuery("select * from chktime where sugang_week_info_num=?",new String[]{sugang_week_info_num});
@@ -4034,13 +4034,13 @@ public void getclasstime3(){
 												{
 													sss="insert into chktime(sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail,week_attend_detail2,sugang_dcode,chchk,sugang_name) values(?,?,?,?,?,?,?,?,?,?,'0',?);";
 										 		
-													db.execSQL(sss, new Object[]{cursor.getString(0), sugang_week_info_num, rdate, rstime, retime, sugang_order, week_attend_policy, week_attend_detail, dat211, dder, cursor.getString(2)});	 
+													db.execSQL(sss, new Object[]{cursor.getString(0), sugang_week_info_num, rdate, rstime, retime, sugang_order, week_attend_policy, week_attend_detail, dat211, sugang_dcode, cursor.getString(2)});	 
 												}
 												else
 												{
 													sss = "update chktime set rdate=?,rstime=?,retime=?,week_attend_policy=?,week_attend_detail=?,week_attend_detail2=?,sugang_dcode=?,sugang_name=? where sugang_week_info_num=?";
 													
-													db.execSQL(sss, new Object[]{rdate, rstime, retime, week_attend_policy, week_attend_detail, dat211, dder, cursor.getString(2), sugang_week_info_num});
+													db.execSQL(sss, new Object[]{rdate, rstime, retime, week_attend_policy, week_attend_detail, dat211, sugang_dcode, cursor.getString(2), sugang_week_info_num});
 												}
 												cursors2.close();	
 												
