@@ -84,18 +84,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Main screen. It listens to slide-menu clicks, touch events and sensor events, and keeps most of
- * the session state in static fields shared across the app.
+ * Main screen. It listens to slide-menu clicks, touch events and sensor events. It fetches today's
+ * attendance schedule and the position check and caches them in the local "xid_menu" database;
+ * every ten seconds it reads that database and shows any class within five minutes of now. It also
+ * drives Bluetooth: it keeps the adapter discoverable, and on the studentgubun 1 path it starts
+ * discovery.
  *
- * Main screen. Every ten seconds it reads the local xid_menu database and shows any class within
- * five minutes of now. It also drives Bluetooth: it keeps the adapter discoverable, and on the
- * studentgubun 1 path it starts discovery.
- *
- * Screen that fetches today's attendance schedule and the position check, and caches them in the
- * local "xid_menu" database. Its static fields are shared across instances of the screen.
- *
- * Activity whose shared statics (sitename, xidid, the cookie store, the three badge buttons) are
- * read by MainURL and the methods below, so they must be set before those methods run.
+ * Most of the session state is kept in static fields, shared across the app and across instances
+ * of the screen. Some of them (sitename, xidid, the cookie store, the three badge buttons) are read
+ * by MainURL and the methods below, so they must be set before those methods run.
  */
 public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlideMenuItemClickListener, View.OnTouchListener, SensorEventListener {
 
@@ -322,7 +319,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
             if (studentgubun == 1) {
                 // From API 31, reading device details needs BLUETOOTH_CONNECT. Without it the
                 // broadcast is dropped.
-                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(Xidstory_main.this.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(Xidstory_main.this.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
@@ -339,7 +336,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
                         brssi = rssi;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(Xidstory_main.this.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(Xidstory_main.this.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     String name = device.getName();
@@ -621,7 +618,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		// present. From API 31, enable() needs BLUETOOTH_CONNECT; without it the radio stays off.
 		if (!mBluetoothAdapter.isEnabled()) {
 
-			if( Build.VERSION.SDK_INT >= 31 ) {
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
 
 				if(ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) == PackageManager.PERMISSION_GRANTED ){
 
@@ -635,7 +632,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		shinc = new kisa();
 
 		// ad stays null below API 21.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			ad = new Advertise();
 
 		SQLiteDatabase dbb = openOrCreateDatabase("xid_menu",
@@ -647,51 +644,51 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		// field initializer is inserted, so the table and the field agree from the first run.
 		// Column 1 is ovalue. The autooff field is stored under the key 'autooff2'. If duplicates
 		// exist, the first row wins.
-		Cursor test4 = dbb.rawQuery("select * from moptions where okey='autooff2'",null );
-		test4.moveToFirst();
+		Cursor optioncursor = dbb.rawQuery("select * from moptions where okey='autooff2'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) {
+		if ( optioncursor.getCount() == 0 ) {
 			dbb.execSQL("insert into moptions(okey,ovalue) values(\"autooff2\",\"2\");");
 		}
-		else { autooff = test4.getString(1); }
+		else { autooff = optioncursor.getString(1); }
 
-		test4.close();
+		optioncursor.close();
 
-		test4 = dbb.rawQuery("select * from moptions where okey='autosugang'",null );
-		test4.moveToFirst();
+		optioncursor = dbb.rawQuery("select * from moptions where okey='autosugang'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) {
+		if ( optioncursor.getCount() == 0 ) {
 			dbb.execSQL("insert into moptions(okey,ovalue) values(\"autosugang\",\"0\");");
 		}
-		else { autosugang = test4.getString(1); }
+		else { autosugang = optioncursor.getString(1); }
 
-		test4.close();
+		optioncursor.close();
 
-		test4 = dbb.rawQuery("select * from moptions where  okey='sortkey'",null );
-		test4.moveToFirst();
+		optioncursor = dbb.rawQuery("select * from moptions where  okey='sortkey'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) {
+		if ( optioncursor.getCount() == 0 ) {
 			dbb.execSQL("insert into moptions(okey,ovalue) values(\"sortkey\",\"0\");");
 		}
-		else { sortkey = test4.getString(1); }
+		else { sortkey = optioncursor.getString(1); }
 
-		test4.close();
+		optioncursor.close();
 
-		test4 = dbb.rawQuery("select * from moptions where okey='pushsound'",null );
-		test4.moveToFirst();
+		optioncursor = dbb.rawQuery("select * from moptions where okey='pushsound'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) {
+		if ( optioncursor.getCount() == 0 ) {
 			dbb.execSQL("insert into moptions(okey,ovalue) values(\"pushsound\",\"0\");");
-		} else { pushsound = test4.getString(1); }
+		} else { pushsound = optioncursor.getString(1); }
 
-		test4.close();
+		optioncursor.close();
 
-		test4 = dbb.rawQuery("select * from moptions where  okey='autotime'",null );
-		test4.moveToFirst();
+		optioncursor = dbb.rawQuery("select * from moptions where  okey='autotime'",null );
+		optioncursor.moveToFirst();
 
-		if ( test4.getCount() == 0 ) { dbb.execSQL("insert into moptions(okey,ovalue) values(\"autotime\",\"2\");"); }
-		else { autotime = test4.getString(1); }
-		test4.close();
+		if ( optioncursor.getCount() == 0 ) { dbb.execSQL("insert into moptions(okey,ovalue) values(\"autotime\",\"2\");"); }
+		else { autotime = optioncursor.getString(1); }
+		optioncursor.close();
 
 		// A non-numeric pssu throws NumberFormatException here.
 		int pssu2 = Integer.parseInt(pssu);
@@ -770,14 +767,14 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					STUFeed item = stu_orders.get(i);
 
 					String subjecttime = item.getst();
-					String subjecetime = item.getet();
+					String subjectendtime = item.getet();
 
 					lnowtime2 = Integer.parseInt(nowtime2);
 					laftertime2 = Integer.parseInt(aftertime2);
 
 					// One screen is started per matching session. Policies "1", "12" and "17" each
 					// open a different screen; any other policy does nothing.
-					if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjecetime) >= lnowtime2)) {
+					if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjectendtime) >= lnowtime2)) {
 						if(item.getpolicy().equals("1")) {
 
 							Intent mmi = new Intent( getApplicationContext() ,chsangstunew.class );
@@ -837,20 +834,17 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					STUFeed item = pro_orders.get(i);
 
 					String subjecttime = item.getst();
-					String subjecetime = item.getet();
+					String subjectendtime = item.getet();
 
 					lnowtime2 = Integer.parseInt(nowtime2);
 					laftertime2 = Integer.parseInt(aftertime2);
 
-					if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjecetime) >= lnowtime2)) {
-
-						String subjecttime1 = item.getst();
-						String subjecetime1 = item.getet();
+					if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjectendtime) >= lnowtime2)) {
 
 						subtext1.setText(item.getclassname());
 						// st and et must be four-character HHmm strings: "0930" shows as 09:30,
 						// and a shorter value throws StringIndexOutOfBoundsException.
-						subtext2.setText("시간: "+subjecttime1.substring(0,2)+":"+subjecttime1.substring(2,4)+"~"+subjecetime1.substring(0,2)+":"+subjecetime1.substring(2,4));
+						subtext2.setText("시간: "+subjecttime.substring(0,2)+":"+subjecttime.substring(2,4)+"~"+subjectendtime.substring(0,2)+":"+subjectendtime.substring(2,4));
 						subtext3.setText("교수님: "+xidname);
 						subtext4.setText("강의실: "+item.getsclass());
 
@@ -880,7 +874,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		refreshbtn.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 
-				showDialog(1);
+				showDialog(DEFAULT_PROGRESS_BAR);
 
 				getstudenttime();
 				// chksu goes back to 0 so the next tick calls getchchk again for the first shown
@@ -949,7 +943,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 						String policyb="";
 
-						String[] str_aa2a = null;
+						String[] detailfields = null;
 						int ck5 = 0;
 
 						String rnob = "";
@@ -961,7 +955,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 							policyb = db53_tu.getString( 15 );
 							String detail = db53_tu.getString( 16 );
-							str_aa2a = detail.split(",");
+							detailfields = detail.split(",");
 
 							if ( rnob.equals("") ) {
 								rnob = db53_tu.getString( 1 );
@@ -980,7 +974,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 							// class in session whose policy allows checking in from the main screen
 							if ( (laftertime2 >= Integer.parseInt(db53_tu.getString( 8 ))) && (lnowtime2 <= Integer.parseInt(db53_tu.getString( 9 )))
-									&& (policyb.equals("12") || policyb.equals("17") || str_aa2a[5].equals("1")) ) {
+									&& (policyb.equals("12") || policyb.equals("17") || detailfields[5].equals("1")) ) {
 								ck3 += 1;
 								ck5 += 1;
 							}
@@ -1078,23 +1072,20 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 							STUFeed item = pro_orders.get(i);
 
 							String subjecttime = item.getst();
-							String subjecetime = item.getet();
+							String subjectendtime = item.getet();
 
 							lnowtime2 = Integer.parseInt(nowtime2);
 							laftertime2 = Integer.parseInt(aftertime2);
 
-							if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjecetime) >= lnowtime2)) {
+							if ((Integer.parseInt(subjecttime) <= laftertime2 ) && (Integer.parseInt(subjectendtime) >= lnowtime2)) {
 								// Only policy "17" counts here. When several items match, the
 								// texts of the last one remain.
 								if(item.getpolicy().equals("17")) {
 
 									ck4 += 1;
 
-									String subjecttime1 = item.getst();
-									String subjecetime1 = item.getet();
-
 									subtext1.setText(item.getclassname());
-									subtext2.setText("시간: "+subjecttime1.substring(0,2)+":"+subjecttime1.substring(2,4)+"~"+subjecetime1.substring(0,2)+":"+subjecetime1.substring(2,4));
+									subtext2.setText("시간: "+subjecttime.substring(0,2)+":"+subjecttime.substring(2,4)+"~"+subjectendtime.substring(0,2)+":"+subjectendtime.substring(2,4));
 									subtext3.setText("교수님: "+xidname);
 									subtext4.setText("강의실: "+item.getsclass());
 
@@ -1143,7 +1134,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					// name is set to xidid.
 					if (mac_id.equals("02:00:00:00:00:00")
 							|| mac_id.equals("Android") || mac_id.equals("")) {
-						if( Build.VERSION.SDK_INT >= 31
+						if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 								&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 							return;
 						}
@@ -1151,7 +1142,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 						BluetoothAdapter.getDefaultAdapter().setName(xidid);
 					}
 
-					if( Build.VERSION.SDK_INT >= 31
+					if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 							&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 						return;
 					}
@@ -1170,7 +1161,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 											int.class);
 							if (setDiscoverableTimeout != null) {
 								Object arglist = Integer
-										.valueOf((int) 0);
+										.valueOf(0);
 								setDiscoverableTimeout.invoke(
 										BluetoothAdapter
 												.getDefaultAdapter(),
@@ -1182,13 +1173,13 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 											int.class);
 							if (setScanMode != null) {
 								Object arglist = Integer
-										.valueOf((int) BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+										.valueOf(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
 								setScanMode.invoke(BluetoothAdapter
 										.getDefaultAdapter(),
 										arglist);
 							}
 						} catch (Exception e) {
-							if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= 31 ) {
+							if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
 								ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT );
 							}
 						}
@@ -1309,14 +1300,14 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 								String detail = db53_tu.getString( 4 );
 
-								String[] str_aa2a = detail.split(",");
+								String[] detailfields = detail.split(",");
 
 								// detail needs at least eleven comma-separated fields, or
 								// ArrayIndexOutOfBoundsException ends the tick. A value of "0" in
 								// that field keeps the row out of smaxtime.
-								String str_aa2a1 = str_aa2a[10];
+								String checkout = detailfields[10];
 
-								if (str_aa2a1.equals("0")){
+								if (checkout.equals("0")){
 
 									db53_tu.moveToNext();
 
@@ -1383,7 +1374,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 						if ( ck7 > 0 )
 						{
 							if (!mBluetoothAdapter.isEnabled()) {
-								if( Build.VERSION.SDK_INT >= 31
+								if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 										&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 									return;
 								}
@@ -1397,7 +1388,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 							{
 								if (!autooff.equals("0")) {
 
-									if( Build.VERSION.SDK_INT >= 31
+									if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 											&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 										return;
 									}
@@ -1411,7 +1402,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 															int.class);
 											if (setDiscoverableTimeout != null) {
 												Object arglist = Integer
-														.valueOf((int) 0);
+														.valueOf(0);
 												setDiscoverableTimeout.invoke(
 														BluetoothAdapter
 																.getDefaultAdapter(),
@@ -1423,13 +1414,13 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 															int.class);
 											if (setScanMode != null) {
 												Object arglist = Integer
-														.valueOf((int) BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+														.valueOf(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
 												setScanMode.invoke(BluetoothAdapter
 														.getDefaultAdapter(),
 														arglist);
 											}
 										} catch (Exception e) {
-											if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= 31
+											if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 													&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ) {
 												return;
 											}
@@ -1515,7 +1506,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 							if (!mBluetoothAdapter.isEnabled()) {
 
-								if( Build.VERSION.SDK_INT >= 31
+								if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 										&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 									return;
 								}
@@ -1525,7 +1516,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 							else
 							{
 
-								if( Build.VERSION.SDK_INT >= 31
+								if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 										&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ){
 									return;
 								}
@@ -1539,7 +1530,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 														int.class);
 										if (setDiscoverableTimeout != null) {
 											Object arglist = Integer
-													.valueOf((int) 0);
+													.valueOf(0);
 											setDiscoverableTimeout.invoke(
 													BluetoothAdapter
 															.getDefaultAdapter(),
@@ -1551,13 +1542,13 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 														int.class);
 										if (setScanMode != null) {
 											Object arglist = Integer
-													.valueOf((int) BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+													.valueOf(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
 											setScanMode.invoke(BluetoothAdapter
 													.getDefaultAdapter(),
 													arglist);
 										}
 									} catch (Exception e) {
-										if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= 31
+										if ((btdiscoverchk == 0) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 												&& ActivityCompat.checkSelfPermission( getApplicationContext(),android.Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_GRANTED ) {
 											return;
 										}
@@ -1996,7 +1987,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 				// From API 31, disabling Bluetooth needs BLUETOOTH_CONNECT. Without it, the
 				// handler returns early, so the press neither disables the adapter nor moves the
 				// task back.
-				if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 
 					return;
 				}
@@ -2099,9 +2090,9 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 				}
 					
 				if(ac.getString(0).equals("5")){//도움말
-					String tmptextGo="index.html";
-					if(studentgubun == 1) tmptextGo="clientindex.html";
-					intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(getResources().getString(R.string.helpurl)+tmptextGo));
+					String helppage="index.html";
+					if(studentgubun == 1) helppage="clientindex.html";
+					intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(getResources().getString(R.string.helpurl)+helppage));
 				} 
 				if(ac.getString(0).equals("6")){//문의
 					
@@ -2120,7 +2111,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 						blestatus="켜짐";
 						// From API 31, reading the scan mode needs BLUETOOTH_CONNECT. Without it,
 						// the handler returns before any screen opens.
-						if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 							return;
 						}
 				        if(mBluetoothAdapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE)
@@ -2531,32 +2522,32 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			// guide opens at most once (pchk6) and the rest of the method stops. The dialog is
 			// dismissed only when nothing is pending.
 			if(studentgubun!=0) {
-				if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == -1) {
+				if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
 					requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 95);
 
 					pchk1 = 1;
 				}
-				else if (Build.VERSION.SDK_INT >= 29) {
+				else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					// Background location is requested only on API 29 and above, and only for
 					// gubun 1.
-					if (checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == -1 && studentgubun == 1) {
+					if (checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_DENIED && studentgubun == 1) {
 						requestPermissions(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 96);
 						pchk2 = 1;
 					}
 					// The BLUETOOTH_SCAN, CONNECT and ADVERTISE runtime permissions exist only
 					// from API 31.
-					if (Build.VERSION.SDK_INT >= 31) {
-						if (checkSelfPermission("android.permission.BLUETOOTH_SCAN") == -1) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+						if (checkSelfPermission("android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_DENIED) {
 							requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN"}, 97);
 
 							pchk3 = 1;
 						}
-						if (checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == -1) {
+						if (checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_DENIED) {
 							requestPermissions(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 98);
 
 							pchk4 = 1;
 						}
-						if (checkSelfPermission("android.permission.BLUETOOTH_ADVERTISE") == -1) {
+						if (checkSelfPermission("android.permission.BLUETOOTH_ADVERTISE") == PackageManager.PERMISSION_DENIED) {
 							requestPermissions(new String[]{"android.permission.BLUETOOTH_ADVERTISE"}, 99);
 
 							pchk5 = 1;
@@ -2575,7 +2566,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					adialog.dismiss();
 				}
 			}
-			if(Build.VERSION.SDK_INT>=29) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
 
 				if ( checkSelfPermission(
 						"android.permission.ACTIVITY_RECOGNITION"
@@ -2604,7 +2595,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 			// method returns before bthandler is notified.
 			if(!mBluetoothAdapter.isEnabled()) {
 				Log.e("btenabled",Integer.toString(btdiscoverchk));
-				if(android.os.Build.VERSION.SDK_INT>=31) {
+				if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S) {
 					if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ) {
 
 						return;
@@ -2618,7 +2609,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 			else
 			{
-				if(android.os.Build.VERSION.SDK_INT>=31) {
+				if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S) {
 					if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ) {
 
 						return;
@@ -2646,7 +2637,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 					{
 						if(btdiscoverchk==0)
 						{
-							if(android.os.Build.VERSION.SDK_INT>=31) {
+							if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S) {
 								if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ) {
 
 									return;
@@ -2661,7 +2652,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 
 
 			//ble support
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// We need to enforce that Bluetooth is first enabled, and take the
 				// user to settings to enable it if they have not done so.
 				if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
@@ -3490,7 +3481,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		
 		// On API 31 and above this returns without advertising unless BLUETOOTH_CONNECT is
 		// granted.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
@@ -3539,7 +3530,7 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		Log.e("SHIN", "LE Advertise Stoped1.");
 		Log.e("SHIN", mBluetoothLeAdvertiser.toString());
 
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
@@ -3583,9 +3574,9 @@ public class Xidstory_main extends Activity implements SlideMenuInterface.OnSlid
 		bb.put((byte) 0x15); // size of follows
 		bb.putLong(smartcheckuuid.getMostSignificantBits());
 		bb.putLong(smartcheckuuid.getLeastSignificantBits());
-		bb.putShort((short) major);
-		bb.putShort((short) minor);
-		bb.put((byte)tx);
+		bb.putShort(major);
+		bb.putShort(minor);
+		bb.put(tx);
 		// 76 is the company identifier the iBeacon manufacturer-data format requires.
 		return (new AdvertiseData.Builder()).addManufacturerData(76, manufacturedData).build();
 	}
@@ -3596,8 +3587,8 @@ public void onUpdateClick(View v){
 }
 
 public void getclasstime3(){
-	SQLiteDatabase test3;
-	test3 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+	SQLiteDatabase xid_db;
+	xid_db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 	
 
 	// Each cache loads only when null or empty. Once filled, later table changes are not read
@@ -3607,22 +3598,14 @@ public void getclasstime3(){
 		m_time = new ArrayList<>(1);
 		    // Creating the table first lets a fresh database return an empty cursor instead of
 		    // failing. With no rows, the loop never runs.
-		    test3.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT);");
-		    Cursor c3 = test3.rawQuery("select sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail from classtime2", null);
+		    xid_db.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT);");
+		    Cursor c3 = xid_db.rawQuery("select sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail from classtime2", null);
 			c3.moveToFirst();
 			for(int i = 0;i<c3.getCount();i++){
-				String j = c3.getString(0);
-				String k = c3.getString(1);
-				String l3 = c3.getString(2);
-				String m3 = c3.getString(3);
-				String n3 = c3.getString(4);
-				String o3 = c3.getString(5);
-				String p3 = c3.getString(6);
-				String p4 = c3.getString(7);
 				// Select column order must match the constructor's argument order.
-				EditTimeClass b = new EditTimeClass(j, k,l3
-						,m3,n3,o3,p3,p4);
-				m_time.add(b);
+				EditTimeClass classtime = new EditTimeClass(c3.getString(0), c3.getString(1), c3.getString(2),
+						c3.getString(3), c3.getString(4), c3.getString(5), c3.getString(6), c3.getString(7));
+				m_time.add(classtime);
 				c3.moveToNext();	
 			}
 			c3.close();
@@ -3631,24 +3614,18 @@ public void getclasstime3(){
 	if(m_edit==null||m_edit.size()==0){
 		
 		m_edit = new ArrayList<>(1);
-		    test3.execSQL("create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);");
-		    Cursor c3 = test3.rawQuery("select sugang_semester_num,current_modify_date_num,modify_start_date,modify_end_date,modify_sugang_start_date,modify_sugang_end_date from roll_book_edit", null);
+		    xid_db.execSQL("create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);");
+		    Cursor c3 = xid_db.rawQuery("select sugang_semester_num,current_modify_date_num,modify_start_date,modify_end_date,modify_sugang_start_date,modify_sugang_end_date from roll_book_edit", null);
 			c3.moveToFirst();
 			for(int i = 0;i<c3.getCount();i++){
-				String j = c3.getString(0);
-				String k = c3.getString(1);
-				String l3 = c3.getString(2);
-				String m3 = c3.getString(3);
-				String n3 = c3.getString(4);
-				String o3 = c3.getString(5);
-				EditRuleClass b = new EditRuleClass(j, k,l3
-						,m3,n3,o3);
-				m_edit.add(b);
+				EditRuleClass rule = new EditRuleClass(c3.getString(0), c3.getString(1), c3.getString(2),
+						c3.getString(3), c3.getString(4), c3.getString(5));
+				m_edit.add(rule);
 				c3.moveToNext();	
 			}
 			c3.close();
 		}
-	test3.close();
+	xid_db.close();
 	
 }
 
@@ -3737,8 +3714,8 @@ public void getclasstime3(){
 			
 			client.setCookieStore(myCookieStoremain);
 			client.setTimeout(25 * 1000);
-			// Dialog id 1 is dismissed and removed in both success and failure callbacks.
-			showDialog(1);
+			// The progress dialog is dismissed and removed in both success and failure callbacks.
+			showDialog(DEFAULT_PROGRESS_BAR);
 			
 			client.post(url, params, new AsyncHttpResponseHandler() {
 			 
@@ -3751,7 +3728,7 @@ public void getclasstime3(){
 						if(dlgProgress.isShowing())
 						{
 							dlgProgress.dismiss();
-							removeDialog(1);
+							removeDialog(DEFAULT_PROGRESS_BAR);
 						}
 					}
 					
@@ -3784,7 +3761,7 @@ public void getclasstime3(){
 						String xmsg = root.getJSONObject("xidedu").getString("xmsg");				
 						// The login screen opens at most once per 10 seconds, even if several
 						// requests come back NoLogin.
-						if(xmsg.toString().equals("NoLogin")&& System.currentTimeMillis()-logouttime>10000)
+						if(xmsg.equals("NoLogin")&& System.currentTimeMillis()-logouttime>10000)
 						{
 							Log.e("111","login");
 							
@@ -3794,7 +3771,7 @@ public void getclasstime3(){
 							intent.putExtra("mode", "prelogin");
 							startActivity(intent);						
 						}
-						if (!xmsg.toString().equals("Ok")) 
+						if (!xmsg.equals("Ok")) 
 						{	
 							return;
 						} 						
@@ -4036,18 +4013,18 @@ public void getclasstime3(){
 											if(atime<2)
 											{
 												// course code without its last "-" segment
-												String dder = cursor.getString(0);
+												String sugang_dcode = cursor.getString(0);
 												// For example, "AB-12-3" becomes "AB-12", and "AB"
 												// stays "AB".
-												String[] Dspa = dder.split("-");
+												String[] codeparts = sugang_dcode.split("-");
 												
-												if(Dspa.length>0)
+												if(codeparts.length>0)
 												{
-													dder = Dspa[0];
+													sugang_dcode = codeparts[0];
 													
-													for(int p=1;p<Dspa.length-1;p++)
+													for(int p=1;p<codeparts.length-1;p++)
 													{
-														dder = dder + "-"+Dspa[p];
+														sugang_dcode = sugang_dcode + "-"+codeparts[p];
 													}	
 												}
 												Cursor cursors2 = db.rawQuery("select * from chktime where sugang_week_info_num=?",new String[]{sugang_week_info_num});
@@ -4057,13 +4034,13 @@ public void getclasstime3(){
 												{
 													sss="insert into chktime(sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail,week_attend_detail2,sugang_dcode,chchk,sugang_name) values(?,?,?,?,?,?,?,?,?,?,'0',?);";
 										 		
-													db.execSQL(sss, new Object[]{cursor.getString(0), sugang_week_info_num, rdate, rstime, retime, sugang_order, week_attend_policy, week_attend_detail, dat211, dder, cursor.getString(2)});	 
+													db.execSQL(sss, new Object[]{cursor.getString(0), sugang_week_info_num, rdate, rstime, retime, sugang_order, week_attend_policy, week_attend_detail, dat211, sugang_dcode, cursor.getString(2)});	 
 												}
 												else
 												{
 													sss = "update chktime set rdate=?,rstime=?,retime=?,week_attend_policy=?,week_attend_detail=?,week_attend_detail2=?,sugang_dcode=?,sugang_name=? where sugang_week_info_num=?";
 													
-													db.execSQL(sss, new Object[]{rdate, rstime, retime, week_attend_policy, week_attend_detail, dat211, dder, cursor.getString(2), sugang_week_info_num});
+													db.execSQL(sss, new Object[]{rdate, rstime, retime, week_attend_policy, week_attend_detail, dat211, sugang_dcode, cursor.getString(2), sugang_week_info_num});
 												}
 												cursors2.close();	
 												
@@ -4107,16 +4084,16 @@ public void getclasstime3(){
 													
 													// On API 30 and above no alarm is set here, although
 													// the chktime row is still written.
-													if(android.os.Build.VERSION.SDK_INT >=30)
+													if(android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.R)
 													{										
 													}
 													else
 													{										
-														if(android.os.Build.VERSION.SDK_INT>=21&&android.os.Build.VERSION.SDK_INT<=29)
+														if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP&&android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.Q)
 														{
 															m_AlramManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), m_alramSender), m_alramSender);
 														}
-														else if(android.os.Build.VERSION.SDK_INT>=19)
+														else if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.KITKAT)
 														{
 															m_AlramManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), m_alramSender);
 														}
@@ -4167,7 +4144,7 @@ public void getclasstime3(){
 						if(dlgProgress.isShowing())
 						{
 							dlgProgress.dismiss();
-							removeDialog(1);
+							removeDialog(DEFAULT_PROGRESS_BAR);
 						}
 					}
 			        toastshow("2 - "+getText(R.string.all_message1).toString());
@@ -4186,8 +4163,7 @@ public void getclasstime3(){
         if (psokchk.equals("1")) {
             return;
         }
-        String myprofessor_id1 = xidid;
-        if (myprofessor_id1.equals("")) {
+        if (xidid.equals("")) {
             return;
         }
         if (myCookieStoremain == null) {
@@ -4229,8 +4205,8 @@ public void getclasstime3(){
             Cursor outdata2 = db.rawQuery("select sendtime,policy from roll_book_subject_stu", null);
             // On an empty table the count is 0 and the loop body never reads the cursor.
             outdata2.moveToFirst();
-            int qwercnt = outdata2.getCount();
-            for (int i = 0; i < qwercnt; i++) {
+            int rowcount = outdata2.getCount();
+            for (int i = 0; i < rowcount; i++) {
 
                     // HHmm and the stored end time are compared as integers, so "0930" becomes 930
                     // and counts against an end time "1050" (1050). A class counts while it has
@@ -4282,7 +4258,7 @@ public void getclasstime3(){
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     if (dlgProgress != null && dlgProgress.isShowing()) {
                         dlgProgress.dismiss();
-                        removeDialog(1);
+                        removeDialog(DEFAULT_PROGRESS_BAR);
                     }
 
                     String respomsg = "";
@@ -4297,8 +4273,7 @@ public void getclasstime3(){
 
                     //-------------서버에서 읽은 값이 없는경우 처리------------------------------------------------------------------
                     if (respomsg.equals("")) {
-                        String getff = getText(R.string.all_message1).toString();
-                        toastshow("5 - " + getff);
+                        toastshow("5 - " + getText(R.string.all_message1).toString());
                     }
                     //-------------서버에서 읽은 값이 없는경우 처리------------------------------------------------------------------
 
@@ -4328,7 +4303,7 @@ public void getclasstime3(){
                         if (xmsg.equals("Ok")) {
 
                             JSONArray dataarr = reader.getJSONArray("rollbook");
-                            int foodlength = dataarr.length();
+                            int entrycount = dataarr.length();
 
                             db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
@@ -4364,15 +4339,15 @@ public void getclasstime3(){
                             int countcnt = 0;
 
 
-                            Log.e("length_stu", Integer.toString(foodlength));
-                            for (int i = 0; i < foodlength; i++) {
+                            Log.e("length_stu", Integer.toString(entrycount));
+                            for (int i = 0; i < entrycount; i++) {
                                 String app = "";
                                 String detail = "";
                                 app = dataarr.getJSONObject(i).getString("week_attend_policy");
                                 detail = dataarr.getJSONObject(i).getString("week_attend_detail");
 
-                                String abc1 = dataarr.getJSONObject(i).getString("sugang_date");
-                                Log.e("sugang_date", abc1);
+                                String sugang_date = dataarr.getJSONObject(i).getString("sugang_date");
+                                Log.e("sugang_date", sugang_date);
                                 // Entries whose sugang_date is "0000" get no row and are not
                                 // counted.
                                 if (!dataarr.getJSONObject(i).getString("sugang_date").equals("0000")) {
@@ -4425,8 +4400,8 @@ public void getclasstime3(){
                                     }
 
                                     if (detail != null) {
-                                        String abc12[] = detail.split(",");
-                                        if (abc12.length < 12) {
+                                        String detailfields[] = detail.split(",");
+                                        if (detailfields.length < 12) {
                                             detail = "0,0,0,0,0,0,0,0,0,0,0,0";
                                         }
                                     }
@@ -4436,7 +4411,7 @@ public void getclasstime3(){
                                     // empty fields, so "1,2,…,11," counts as 11 fields and is
                                     // reset. The sdcode for code "A-B-C", detail field 12 "0" and
                                     // order "2" is "A-B-0-2".
-                                    String abc1234[] = detail.split(",");
+                                    String detailfields[] = detail.split(",");
 
 //----------------장치등록정보가져오기----------
                                     String muser_id = "";
@@ -4453,13 +4428,13 @@ public void getclasstime3(){
                                     // earlier values. With no match, all five fields stay empty.
                                     for (int k = 0; k < rollbooklength; k++) {
                                         if (dcode.equals(rollbook.getJSONObject(k).getString("sugang_info_num"))) {
-                                            JSONArray abca = rollbook.getJSONObject(k).getJSONArray("deviceInfoList");
-                                            if (abca.length() != 0) {
-                                                muser_id = abca.getJSONObject(0).getString("muser_id");
-                                                pro_devicegubun = abca.getJSONObject(0).getString("device_gubun");
-                                                pro_deviceid = abca.getJSONObject(0).getString("device_id");
-                                                pro_macid = abca.getJSONObject(0).getString("mac_id");
-                                                pro_macname = abca.getJSONObject(0).getString("mac_name");
+                                            JSONArray deviceinfolist = rollbook.getJSONObject(k).getJSONArray("deviceInfoList");
+                                            if (deviceinfolist.length() != 0) {
+                                                muser_id = deviceinfolist.getJSONObject(0).getString("muser_id");
+                                                pro_devicegubun = deviceinfolist.getJSONObject(0).getString("device_gubun");
+                                                pro_deviceid = deviceinfolist.getJSONObject(0).getString("device_id");
+                                                pro_macid = deviceinfolist.getJSONObject(0).getString("mac_id");
+                                                pro_macname = deviceinfolist.getJSONObject(0).getString("mac_name");
 
 
                                             }
@@ -4469,12 +4444,12 @@ public void getclasstime3(){
 
                                     Cursor outdata = db.rawQuery("select sclassroom from roll_book_subject where scode=?", new String[]{dataarr.getJSONObject(i).getString("sugang_code")});
                                     outdata.moveToFirst();
-                                    int qwercnt = outdata.getCount();
+                                    int rowcount = outdata.getCount();
                                     String sclassroom = "";
                                     // The classroom is read from roll_book_subject, not the _stu
                                     // table, matched on the full sugang_code. If several rows
                                     // match, the last one wins; if none match, it stays empty.
-                                    for (int j = 0; j < qwercnt; j++) {
+                                    for (int j = 0; j < rowcount; j++) {
                                         sclassroom = outdata.getString(0);
                                         outdata.moveToNext();
                                     }
@@ -4511,7 +4486,7 @@ public void getclasstime3(){
                                             "",
                                             dataarr.getJSONObject(i).getString("sugang_class"),
                                             sgubun,
-                                            scode3 + "-" + abc1234[11] + "-" + ssclass,
+                                            scode3 + "-" + detailfields[11] + "-" + ssclass,
                                             app,
                                             detail,
                                             muser_id,
@@ -4555,12 +4530,10 @@ public void getclasstime3(){
                     // the request ends.
                     if (dlgProgress != null && dlgProgress.isShowing()) {
                         dlgProgress.dismiss();
-                        removeDialog(1);
+                        removeDialog(DEFAULT_PROGRESS_BAR);
                     }
 
-                    String getff = getText(R.string.all_message1).toString();
-
-                    toastshow("4 - " + getff);
+                    toastshow("4 - " + getText(R.string.all_message1).toString());
                 }
             });
         }
@@ -4647,21 +4620,18 @@ public void getclasstime3(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.e("받은값zzzzzaaaaaaa:", response == null ? "" : new String(response));
-                String aaaa = "";
+                String respomsg = "";
                 if (response != null) {
                     try {
-                        aaaa = shinc.sdecrypt(new String(response));
+                        respomsg = shinc.sdecrypt(new String(response));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
                 }
-                String respomsg = aaaa;
                 //-------------서버에서 읽은 값이 없는경우 처리------------------------------------------------------------------
                 if (respomsg.equals("")) {
-                    String getff = getText(R.string.all_message1).toString();
-
-                    toastshow("6 - " + getff);
+                    toastshow("6 - " + getText(R.string.all_message1).toString());
                 }
 
                 Log.e("받은값zzzzz:", respomsg);
@@ -4669,7 +4639,7 @@ public void getclasstime3(){
                 try {
                     JSONObject reader_imsi = new JSONObject(respomsg);
                     JSONObject reader = reader_imsi.getJSONObject("base");
-                    String errormsg = reader.getString("msg").toString();
+                    String errormsg = reader.getString("msg");
                     // The success marker here is "OK" in capitals, inside "base", not the "Ok"
                     // checked in getstudenttime.
                     if (errormsg.equals("OK")) {
@@ -4739,7 +4709,7 @@ public void getclasstime3(){
 	 * queried but never created here, so they must already exist.
 	 */
 	public void getbojik_new() {
-		db = this.openOrCreateDatabase("xid_menu", 0, null);
+		db = this.openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		
 		Cursor bojikcursor;
 		bojikcursor = db.rawQuery("select * from early_pro_user", null);
@@ -4786,7 +4756,7 @@ public void getclasstime3(){
 			
 			int totalcnt = 0;
 			
-			db = this.openOrCreateDatabase("xid_menu", 0, null);
+			db = this.openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 			
 			db.execSQL("create table if not exists studenttimechk(sun INTEGER PRIMARY KEY AUTOINCREMENT,"
 					+"sugang_date TEXT,"
@@ -4874,7 +4844,7 @@ public void getclasstime3(){
 									// Only an exact "Ok" in xidedu.xmsg leads to the table
 									// rebuild. Any other value leaves the previous jido_student
 									// table unchanged.
-									if (xmsg.toString().equals("Ok")) {
+									if (xmsg.equals("Ok")) {
 										final JSONArray arrjson_sugang = arrObj.getJSONArray("rollbook");
 										int martscnt_sugang = arrjson_sugang.length();
 										
@@ -4895,7 +4865,7 @@ public void getclasstime3(){
 										
 										int notice_section=0;
 
-										db = openOrCreateDatabase("xid_menu", 0, null);
+										db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 										// The table is dropped and rebuilt on each successful run,
 										// so it only ever holds the latest response.
 										db.execSQL("drop table if exists jido_student");
@@ -5473,8 +5443,8 @@ public void getclasstime3(){
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		// Id 1 is a cancelable, indeterminate spinner. Other ids fall through to the default.
-		case 1:
+		// The progress dialog is a cancelable, indeterminate spinner. Other ids fall through to the default.
+		case DEFAULT_PROGRESS_BAR:
 			dlgProgress = new ProgressDialog(this);
 			dlgProgress.setMessage(getText(R.string.all_message3).toString());
 			dlgProgress.setIndeterminate(true);
@@ -5556,19 +5526,16 @@ public void getclasstime3(){
 
 
 				String json = "";
-				String decString = "";
 
 				if (bytes != null) {
 					try {
 						// The body is decrypted before parsing; if decryption throws, the text
 						// stays empty, the toast shows, and the parse below fails into the silent
 						// catch.
-						decString = shinc.sdecrypt(new String(bytes));
+						json = shinc.sdecrypt(new String(bytes));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-
-					json = decString;
 				}
 
 				if (json.equals("")) {
@@ -5589,7 +5556,7 @@ public void getclasstime3(){
 					// On NoLogin the login screen opens at once the first time, and after that at
 					// most once per 10 seconds; logouttime is static, so the limit holds across
 					// instances.
-					if (xmsg.toString().equals("NoLogin")) {
+					if (xmsg.equals("NoLogin")) {
 
 						//로그인 페이지로 가기
 
@@ -5622,7 +5589,7 @@ public void getclasstime3(){
 					}
 
 
-					if (xmsg.toString().equals("Ok")) {
+					if (xmsg.equals("Ok")) {
 
 
 						// The array is read before the database is touched, so a response without
@@ -6020,7 +5987,7 @@ public void getclasstime3(){
 		long ymds = System.currentTimeMillis();
 		String ymd = simpledateformat.format(new Date(ymds));
 
-		db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+		db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		// Dropping the table first means rows left over from an earlier call never mix with
 		// today's.
 		db.execSQL("drop table if exists roll_book_subject2");
@@ -6033,7 +6000,7 @@ public void getclasstime3(){
 
 			for (int j = 0; j < m_time.size(); j++) {
 
-				EditTimeClass m = (EditTimeClass) m_time.get(j);
+				EditTimeClass m = m_time.get(j);
 				if (m.getrdate().equals(ymd) && m.getsugang_code().equals(rolldsub.getString(1))) {
 
 					String sey = m.getsugang_order();
@@ -6081,7 +6048,7 @@ public void getclasstime3(){
 		// becomes 1 to match sweek.
 		int cWeekay=Calendar.getInstance().get(Calendar.DAY_OF_WEEK)-1;
 
-		db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+		db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		// Each group becomes one entry, and the ORDER BY decides the order of the entries in
 		// pro_orders.
 		Cursor rolldsub3 = db.rawQuery("select sdcode,count(*) from roll_book_subject2 where sgubun='rollbook' group by sdcode  order by sweek,sstarttime",null);
@@ -6091,7 +6058,7 @@ public void getclasstime3(){
 
 			Cursor rolldsub2 = db.rawQuery("select scode,sname,sweek ,sstarttime,sendtime,sclass,sdcode,sno,sclassroom from roll_book_subject2 where sgubun='rollbook' and sdcode=? order by sweek,sstarttime",new String[] { rolldsub3.getString(0) });
 			rolldsub2.moveToFirst();
-			ArrayList<String> alt=new ArrayList<String>();
+			ArrayList<String> rnolist=new ArrayList<String>();
 			// A lone row becomes type "1". Several rows with the same sdcode are merged into a
 			// type "2" entry that spans from the first row's start to the last row's end.
 			if (rolldsub2.getCount() == 1) {
@@ -6118,26 +6085,26 @@ public void getclasstime3(){
 				// A new array is made for each group, so the static field ends up holding only the
 				// last group's codes.
 				sclasslist = new String[1];
-				String [] s1 = new String[1];
+				String [] tlist = new String[1];
 				
-				alt.add(rolldsub2.getString(7));
+				rnolist.add(rolldsub2.getString(7));
 				// Policy and detail are looked up by sno. When no classtime2 row matches, both
 				// stay empty strings.
 				Cursor rolldsub4 = db.rawQuery("select week_attend_policy,week_attend_detail from classtime2 where sugang_week_info_num=?",new String[] { rolldsub2.getString(7) });
 				rolldsub4.moveToFirst();
-				String sap="";
-				String sads="";
+				String policy="";
+				String detail="";
 				
 				if (rolldsub4.getCount()>0){
 					
-					sap=rolldsub4.getString(0);
-					sads=rolldsub4.getString(1);
+					policy=rolldsub4.getString(0);
+					detail=rolldsub4.getString(1);
 					
 				}
 				rolldsub4.close();
 
 				sclasslist[0] = rolldsub2.getString(0);
-				s1[0] = sout_stime+" ~ "+sout_etime;
+				tlist[0] = sout_stime+" ~ "+sout_etime;
 
 				if (!esdc.equals(rolldsub2.getString(0))) {
 
@@ -6148,13 +6115,13 @@ public void getclasstime3(){
 												sout_day, esdcd[esdcd.length-2] + "주차 ("+ sout_stime + " ~ " + sout_etime + ")",
 												rolldsub2.getString(8), "1",
 												sclasslist, 0,sout_sweek,
-												sclasslist, s1,sap,sads,rolldsub2.getString(3),rolldsub2.getString(4),alt);
+												sclasslist, tlist,policy,detail,rolldsub2.getString(3),rolldsub2.getString(4),rnolist);
 				pro_orders.add(s);
 				Log.e("p15", rolldsub2.getString(0) + "-" + rolldsub2.getString(7) + ","
 						+ rolldsub2.getString(1) +","+sout_day+","+ esdcd[esdcd.length-2] + "주차 ("
 						+ sout_stime + " ~ " + sout_etime + ")," + rolldsub2.getString(5) + ",1,"
 						+ sclasslist + ",0,"+sout_sweek+","
-						+ sclasslist + "," + s1 + ","+ rolldsub2.getString(3)+ "," + rolldsub2.getString(4)+ ","+sap+ ","+ sads  );
+						+ sclasslist + "," + tlist + ","+ rolldsub2.getString(3)+ "," + rolldsub2.getString(4)+ ","+policy+ ","+ detail  );
 
 			} else {
 
@@ -6165,7 +6132,7 @@ public void getclasstime3(){
 				String sout_stime=rolldsub2.getString(3).substring(0,2)+":"+rolldsub2.getString(3).substring(2, 4);
 				String sout_etime=rolldsub2.getString(4).substring(0,2)+":"+rolldsub2.getString(4).substring(2, 4);
 				String sout_room=rolldsub2.getString(8);
-				String sdsd=rolldsub2.getString(7);
+				String sno=rolldsub2.getString(7);
 				cyrs = (Integer.parseInt(sout_sweek) == cWeekay) && (cyrs == -1) ? r : cyrs;
 				String sout_day=sout_sweek.equals("1")? getText(R.string.sub3_string1).toString() : "";
 				sout_day=sout_sweek.equals("2")? getText(R.string.sub3_string2).toString() : sout_day;
@@ -6175,11 +6142,11 @@ public void getclasstime3(){
 				sout_day=sout_sweek.equals("6")? getText(R.string.sub3_string6).toString() : sout_day;
 				sout_day=sout_sweek.equals("7")? getText(R.string.sub3_string7).toString() : sout_day;
 				sclasslist = new String[rolldsub2.getCount()];
-				String [] s1 = new String[rolldsub2.getCount()];
-				String sap="";
-				String sads="";
-				String srs=rolldsub2.getString(3);
-				String sre=rolldsub2.getString(4);
+				String [] tlist = new String[rolldsub2.getCount()];
+				String policy="";
+				String detail="";
+				String real_start_time=rolldsub2.getString(3);
+				String real_end_time=rolldsub2.getString(4);
 				Log.e("swin", rolldsub2.getString(7));
 				// For a merged group, only the first row's sno is used for this lookup.
 				Cursor rolldsub4 = db.rawQuery("select week_attend_policy,week_attend_detail from classtime2 where sugang_week_info_num=?",new String[] { rolldsub2.getString(7) });
@@ -6187,21 +6154,21 @@ public void getclasstime3(){
 				
 				if (rolldsub4.getCount()>0){
 					
-					sap=rolldsub4.getString(0);
-					sads=rolldsub4.getString(1);
+					policy=rolldsub4.getString(0);
+					detail=rolldsub4.getString(1);
 					
 				}
 				rolldsub4.close();
 				// the start time shown stays the first row's, the end time becomes the last row's
 				for (int r1 = 0; r1 < rolldsub2.getCount(); r1++) {
 
-					alt.add(rolldsub2.getString(7));
-					sre=rolldsub2.getString(4);
+					rnolist.add(rolldsub2.getString(7));
+					real_end_time=rolldsub2.getString(4);
 					sout_etime=rolldsub2.getString(4).substring(0,2)+":"+rolldsub2.getString(4).substring(2, 4);
 					String sout_st=rolldsub2.getString(3).substring(0,2)+":"+rolldsub2.getString(3).substring(2, 4);
 					sout_etime=rolldsub2.getString(4).substring(0,2)+":"+rolldsub2.getString(4).substring(2, 4);
 					sclasslist[r1] = rolldsub2.getString(0);
-					s1[r1] = sout_st+" ~ "+sout_etime;
+					tlist[r1] = sout_st+" ~ "+sout_etime;
 					rolldsub2.moveToNext();
 				}
 
@@ -6209,21 +6176,21 @@ public void getclasstime3(){
 					esdc = sout_code;
 				}
 
-				STUFeed s = new STUFeed(sout_code + "-" + sdsd + "", sout_name,sout_day,
+				STUFeed s = new STUFeed(sout_code + "-" + sno + "", sout_name,sout_day,
 												esdcd[esdcd.length-2]+ "주차 ("+ sout_stime + " ~ " + sout_etime + ")",
 												sout_room
-												, "2", sclasslist, 0,sout_sweek, sclasslist,s1,sap,sads,srs,sre,alt);
+												, "2", sclasslist, 0,sout_sweek, sclasslist,tlist,policy,detail,real_start_time,real_end_time,rnolist);
 
 				pro_orders.add(s);
 				
-				Log.e("p16", sout_code + "-" + sdsd + "," + sout_name + ","
+				Log.e("p16", sout_code + "-" + sno + "," + sout_name + ","
 						+ sout_day + ","
 						+ esdcd[esdcd.length-2] + "주차 (" + sout_stime + " ~ "
 						+ sout_etime + ")," + sout_room + ",2," + sclasslist
 						+ ",0," + sout_sweek + "," + sclasslist + ","
-						+ s1 + "," + sap + ","
-						+ sads + "," + srs + ","
-						+ sre + "," + sap + "," + sads);
+						+ tlist + "," + policy + ","
+						+ detail + "," + real_start_time + ","
+						+ real_end_time + "," + policy + "," + detail);
 
 			}
 
@@ -6244,10 +6211,10 @@ public void getclasstime3(){
 
 	/**
 	 * Does nothing when psokchk is "1". Otherwise it posts the encrypted user id and rno, then
-	 * updates sub1btn and sub2btn from the returned attendance kind. wap only matters when the
+	 * updates sub1btn and sub2btn from the returned attendance kind. The policy only matters when the
 	 * kind is "NONE".
 	 */
-	public void getchchk(final String rno,final String wap) {
+	public void getchchk(final String rno,final String policy) {
 
 		if (psokchk.equals("1")) {
 
@@ -6256,38 +6223,38 @@ public void getclasstime3(){
 			String url = MainURL(con, "")
 					+ "nos/absentstudentcheck";
 
-			RequestParams ramcds = new RequestParams();
-			JSONObject obn = new JSONObject();
+			RequestParams params = new RequestParams();
+			JSONObject jso = new JSONObject();
 			
 			try {
 
-				obn.put("duser_id", xidid);
-				obn.put("drno", rno);
+				jso.put("duser_id", xidid);
+				jso.put("drno", rno);
 
 			} catch (JSONException e) {
 
 				e.printStackTrace();
 			}
 
-			String dmcd = "";
+			String skey = "";
 			try {
 
-				// If encryption throws, dmcd stays empty and the request is still sent with an
+				// If encryption throws, skey stays empty and the request is still sent with an
 				// empty key.
-				dmcd = shinc.sencrypt(obn.toString());
+				skey = shinc.sencrypt(jso.toString());
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 
-			ramcds.put("key", dmcd);
+			params.put("key", skey);
 			AsyncHttpClient client = new AsyncHttpClient();
-			Log.e("보낸값", obn.toString());
+			Log.e("보낸값", jso.toString());
 
 			client.setCookieStore(myCookieStoremain);
 			// Timeout in milliseconds, that is 25 seconds.
 			client.setTimeout(25000);
-			client.post(url, ramcds, new AsyncHttpResponseHandler() {
+			client.post(url, params, new AsyncHttpResponseHandler() {
 
 				public void onSuccess(int statuscode, Header[] headers,byte[] responseBody) {
 
@@ -6316,19 +6283,19 @@ public void getclasstime3(){
 
 					try {
 
-						JSONObject obnrs = new JSONObject(material_result);
-						JSONObject obdn = obnrs.getJSONObject("xidedu");
+						JSONObject root = new JSONObject(material_result);
+						JSONObject obdn = root.getJSONObject("xidedu");
 
-						String xm = obdn.getString("xmsg");
+						String xmsg = obdn.getString("xmsg");
 
-						if (xm.toString().equals("NoLogin")) {
+						if (xmsg.equals("NoLogin")) {
 							
 							// logouttime is static and shared across instances, so the login
 							// screen opens at most once every 10 seconds however many responses
 							// report NoLogin.
-							long gps=System.currentTimeMillis()-logouttime;
+							long sincelogout=System.currentTimeMillis()-logouttime;
 							
-							if (gps>10000){
+							if (sincelogout>10000){
 								
 								Log.e("333", "login");
 								logouttime=System.currentTimeMillis();
@@ -6342,10 +6309,10 @@ public void getclasstime3(){
 
 						}
 
-						if (xm.toString().equals("Ok")) {
+						if (xmsg.equals("Ok")) {
 
 
-								obdn = obnrs.getJSONObject("rollbooksang");
+								obdn = root.getJSONObject("rollbooksang");
 								String sat=obdn.getString("sugang_attend_kind");
 								Log.e("조회",sat);
 								long dtl=System.currentTimeMillis();
@@ -6361,9 +6328,9 @@ public void getclasstime3(){
 									
 									sub2btn.setBackgroundDrawable(getResources().getDrawable( R.drawable.mainmibtn ));
 									sub1btn.setEnabled(true);
-									// With "NONE", a wap of "1" or "11" hides sub1btn even though
+									// With "NONE", a policy of "1" or "11" hides sub1btn even though
 									// it stays enabled.
-									if (wap.equals("1")||wap.equals("11")){
+									if (policy.equals("1")||policy.equals("11")){
 										sub1btn.setVisibility(View.GONE);
 									} else {
 										sub1btn.setVisibility(View.VISIBLE);
