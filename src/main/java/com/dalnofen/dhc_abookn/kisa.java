@@ -13,25 +13,18 @@ public class kisa {
 	}
 
 
-	public String sencrypt(String ss)throws UnsupportedEncodingException {
-		String encout = "";
-		String encin = ss;
-		encout = Kisa_seed_cbc_Util.getEncryptCipherText(encin);		
-		return encout;		
+	public String sencrypt(String plain)throws UnsupportedEncodingException {
+		return Kisa_seed_cbc_Util.getEncryptCipherText(plain);
 	}
 
-	public String sdecrypt(String ss)throws UnsupportedEncodingException {
-		String encout = "";
-		encout =Kisa_seed_cbc_Util.getOriginalString3(ss);	
-		return encout;		
+	public String sdecrypt(String cipherText)throws UnsupportedEncodingException {
+		return Kisa_seed_cbc_Util.getOriginalString3(cipherText);
 	}
 	
 	/**
 	 * Makes the same call as sdecrypt, so both return the same result.
 	 */
-	public String sdecryptutf(String ss)throws UnsupportedEncodingException {
-		String encout = "";
-		encout =Kisa_seed_cbc_Util.getOriginalString3(ss);
-		return encout;		
+	public String sdecryptutf(String cipherText)throws UnsupportedEncodingException {
+		return Kisa_seed_cbc_Util.getOriginalString3(cipherText);
 	}	
 }
