@@ -8,8 +8,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.loopj.android.http.PersistentCookieStore;
-
 public class helppage extends Activity {
 	static WebView hview;
 
@@ -47,7 +45,6 @@ public class helppage extends Activity {
 	public void onResume()
 	{
 		super.onResume();
- 			PersistentCookieStore myCookieStoremain = Xidstory_main.myCookieStoremain;
 		String tmpurl = "";
 		Bundle extras = getIntent().getExtras();
 		if (extras != null)
