@@ -344,22 +344,22 @@ public class loginActivity extends Activity
 								json = new JSONObject(lastret);
 								json1 = json.getJSONObject("xidedu");
 								String msg = json1.getString("xmsg");
-								if(msg.toString().equals("NoUser"))
+								if(msg.equals("NoUser"))
 								{
 									toastshow(getText(R.string.all_message22).toString());
 								}
-								else if(msg.toString().equals("NoIdPass"))
+								else if(msg.equals("NoIdPass"))
 								{
 									toastshow(getText(R.string.all_message22).toString());
 								}
-								if(msg.toString().equals("Ok") || msg.toString().equals("PsOk"))
+								if(msg.equals("Ok") || msg.equals("PsOk"))
 								{
 									JSONObject json2;
 									String deptname="";
 									String username="";
 									String clsf1_nm="";
 									SQLiteDatabase db;
-									if(msg.toString().equals("PsOk"))
+									if(msg.equals("PsOk"))
 									{
 										Xidstory_main.studentgubun=0;
 										Xidstory_main.psokchk="1";
@@ -508,8 +508,7 @@ public class loginActivity extends Activity
 									
 									db.execSQL("create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);");
 									
-									String insert_str="";
-									insert_str="insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(?,?,?,?,?,?);";
+									String insert_str="insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(?,?,?,?,?,?);";
 									db.execSQL(insert_str, new Object[]{idstr, String.valueOf(Xidstory_main.xidpass), username, did, String.valueOf(Xidstory_main.xiddeptnm), Integer.toString(Xidstory_main.studentgubun)});
 									
 									Log.e("log1", insert_str);
@@ -601,8 +600,7 @@ public class loginActivity extends Activity
 											String [] tmp = tstr.split("-");
 											if(tmp.length>0)
 											{
-												String tmpstr="";
-												tmpstr=tmp[0];
+												String tmpstr=tmp[0];
 											
 												for(int ii=1;ii<tmp.length-1;ii++)
 													tmpstr+="-"+tmp[ii];
@@ -1030,22 +1028,22 @@ public class loginActivity extends Activity
 								json = new JSONObject(lastret);
 								json1 = json.getJSONObject("xidedu");
 								String msg = json1.getString("xmsg");
-								if(msg.toString().equals("NoUser"))
+								if(msg.equals("NoUser"))
 								{
 									toastshow(getText(R.string.all_message22).toString());
 								}
-								else if(msg.toString().equals("NoIdPass"))
+								else if(msg.equals("NoIdPass"))
 								{
 									toastshow(getText(R.string.all_message22).toString());
 								}
 								
-								if(msg.toString().equals("Ok") || msg.toString().equals("PsOk"))
+								if(msg.equals("Ok") || msg.equals("PsOk"))
 								{
 									JSONObject json2;
 									String deptname="";
 									String username="";
 									SQLiteDatabase db;
-									if(msg.toString().equals("PsOk"))
+									if(msg.equals("PsOk"))
 									{
 										Xidstory_main.studentgubun=0;
 										Xidstory_main.psokchk="1";
@@ -1154,8 +1152,7 @@ public class loginActivity extends Activity
 									
 									db.execSQL("insert into iam(id ,name,device_id,device_gubun) values(?,?,?,\"Android\");", new Object[]{idstr, username, did});
 									
-									String insert_str="";
-									insert_str="insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(?,?,?,?,?,?);";
+									String insert_str="insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(?,?,?,?,?,?);";
 									db.execSQL(insert_str, new Object[]{idstr, String.valueOf(Xidstory_main.xidpass), username, did, String.valueOf(Xidstory_main.xiddeptnm), Integer.toString(Xidstory_main.studentgubun)});
 									Log.e("log2", insert_str);
 									
@@ -1332,7 +1329,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("xidedu");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						JSONObject json2 = json.getJSONObject("result");
 						if(json2!=null)
@@ -1356,7 +1353,6 @@ public class loginActivity extends Activity
 	
 	public void Get_Key2()
 	{
-		String encryptval="";
 		JSONObject jso = new JSONObject();
 		try
 		{
@@ -1368,10 +1364,9 @@ public class loginActivity extends Activity
 		String dd = "";
 		try { dd = shinc.sencrypt(jso.toString());
 		} catch (UnsupportedEncodingException e) {}
-		encryptval=dd;
 		
 		RequestParams params = new RequestParams();
-		params.put("key", encryptval);
+		params.put("key", dd);
 		
 		String url = getResources().getString(R.string.rollserverurl2)+"i_p_new/get_adboard_info";
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -1396,7 +1391,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("xidedu");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						JSONObject json2 = json.getJSONObject("result");
 						if(json2!=null)
@@ -1422,7 +1417,6 @@ public class loginActivity extends Activity
 	
 	public void Get_Key3()
 	{
-		String encryptval="";
 		JSONObject jso = new JSONObject();
 		try
 		{
@@ -1435,10 +1429,8 @@ public class loginActivity extends Activity
 		try { dd = shinc.sencrypt(jso.toString());
 		} catch (UnsupportedEncodingException e) {}
 		
-		encryptval=dd;
-		
 		RequestParams params = new RequestParams();
-		params.put("key", encryptval);
+		params.put("key", dd);
 		
 		String url = getResources().getString(R.string.rollserverurl2)+"e_c_new/get_adboard_info";
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -1472,7 +1464,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("xidedu");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						JSONObject json2 = json.getJSONObject("result");
 						if(json2!=null)
@@ -1537,7 +1529,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						Xidstory_main.l_time=json.getString("l_time");
 						ELogin();
@@ -1603,7 +1595,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						String apps = shinc.sdecrypt(appr);
@@ -1684,7 +1676,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						
@@ -1773,7 +1765,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						String apps = shinc.sdecrypt(appr);
@@ -1854,7 +1846,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						Log.e("app_res",shinc.sdecrypt(appr));
@@ -1981,7 +1973,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						JSONObject myjs = new JSONObject(shinc.sdecrypt(appr));
@@ -2212,14 +2204,14 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("base");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok")) {
+					if(msg.equals("Ok")) {
 						if(gmode.equals("prelogin") && !Xidstory_main.psokchk.equals("1"))
 							finish();
 						else getpsdata2();
 					}
 					else {
 						String alpha = json1.getString("alpha");
-						if (msg.toString().equals("ParamError") && alpha.equals("NoUser"))
+						if (msg.equals("ParamError") && alpha.equals("NoUser"))
 							toastshow("사용자가 없습니다.");
 						else
 						{
@@ -2300,7 +2292,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("base");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						json2 = json.getJSONObject("result");
 						JSONObject json3 = json2.getJSONObject("user_info");
@@ -2468,7 +2460,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("base");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						json2 = json.getJSONObject("result");
 						JSONArray myargs = json2.getJSONArray("push_Info_List");
@@ -2546,7 +2538,7 @@ public class loginActivity extends Activity
 					json1 = json.getJSONObject("base");
 					
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						Log.e("version",newversion1);
 						if(newversion1==null || newversion1.equals("")) newversion1="1.0";
@@ -2739,8 +2731,7 @@ public class loginActivity extends Activity
 				{
 					return;
 				}
-				BluetoothAdapter mBluetoothAdapter2 = BluetoothAdapter.getDefaultAdapter();
-				mBluetoothAdapter2.setName(idstr);
+				BluetoothAdapter.getDefaultAdapter().setName(idstr);
 			}
 			else
 				BluetoothAdapter.getDefaultAdapter().setName(idstr);
@@ -2835,16 +2826,16 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("xidedu");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("NoUser"))
+					if(msg.equals("NoUser"))
 					{
 						toastshow(getText(R.string.all_message22).toString());
 					}
-					else if(msg.toString().equals("NoIdPass"))
+					else if(msg.equals("NoIdPass"))
 					{
 						toastshow(getText(R.string.all_message22).toString());
 					}
 					
-					if(msg.toString().equals("Ok") || msg.toString().equals("PsOk"))
+					if(msg.equals("Ok") || msg.equals("PsOk"))
 					{
 						String username="";
 						String deptname="";
@@ -2963,12 +2954,10 @@ public class loginActivity extends Activity
 		return ret;
 	}	
 	
-	public void newversion(String packname1)
+	public void newversion(String packname)
 	{
 		if(!popcnt.equals("0")) return;
 		popcnt="1";
-		
-		final String packname=packname1;
 		
 		String url = getText(R.string.all_message23).toString();               
 		if(!isFinishing())
