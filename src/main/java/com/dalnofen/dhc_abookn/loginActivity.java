@@ -720,7 +720,7 @@ public class loginActivity extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_CANCELED)
 		{
-			if(android.os.Build.VERSION.SDK_INT>30)
+			if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.R)
 			{
 				ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT);
 			}
@@ -2725,7 +2725,7 @@ public class loginActivity extends Activity
 		String devicegubun="Android";
 		if(Xidstory_main.mac_id.equals("02:00:00:00:00:00") || Xidstory_main.mac_id.equals("Android") || Xidstory_main.mac_id.equals(""))
 		{
-			if(android.os.Build.VERSION.SDK_INT > 30)
+			if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.R)
 			{
 				if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
 				{
@@ -2932,9 +2932,9 @@ public class loginActivity extends Activity
 		{
 			ConnectivityManager Intnet = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-			if(Intnet.getNetworkInfo(0)!=null && Intnet.getNetworkInfo(0).getState()!=null)
+			if(Intnet.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && Intnet.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=null)
 			{
-				if(Intnet.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || Intnet.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) ret = false; 
+				if(Intnet.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || Intnet.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) ret = false; 
 				else
 				{
 					toastshow(getText(R.string.chmsg_str4).toString());  
@@ -2943,7 +2943,7 @@ public class loginActivity extends Activity
 			}
 			else
 			{
-				if(Intnet.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) ret = false; 
+				if(Intnet.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) ret = false; 
 				else
 				{
 					toastshow(getText(R.string.chmsg_str4).toString()); 
