@@ -290,9 +290,9 @@ public class loginActivity extends Activity
 					} catch (JSONException e) { Log.e("error3",e.getMessage());
 					} catch (UnsupportedEncodingException e) { Log.e("error4",e.getMessage()); }
 				
-					String dd="";
+					String enstr="";
 				
-					try { dd = shinc.sencrypt(jso.toString());
+					try { enstr = shinc.sencrypt(jso.toString());
 					} catch (UnsupportedEncodingException e) { Log.e("error5",e.getMessage());}
 				
 					Xidstory_main.writedata("login","loginclick");
@@ -301,7 +301,7 @@ public class loginActivity extends Activity
 					Xidstory_main.writedata("login","mac_id"+Xidstory_main.mac_id);
 					
 					RequestParams params = new RequestParams();
-					params.put("key", dd);
+					params.put("key", enstr);
 				
 					AsyncHttpClient client = new AsyncHttpClient();
 				
@@ -972,10 +972,10 @@ public class loginActivity extends Activity
 					} catch (JSONException e) { Log.e("error11",e.getMessage()); }
 					catch (UnsupportedEncodingException e) { Log.e("error12",e.getMessage()); }
 					
-					String dd = "";
+					String enstr = "";
 					try
 					{
-						dd = shinc.sencrypt(jso.toString());
+						enstr = shinc.sencrypt(jso.toString());
 					} catch (UnsupportedEncodingException e) { Log.e("error13",e.getMessage()); }
 					
 					Xidstory_main.writedata("login","resume gnu");
@@ -984,7 +984,7 @@ public class loginActivity extends Activity
 					Xidstory_main.writedata("login","mac_id"+Xidstory_main.mac_id);
 					
 					RequestParams params = new RequestParams();
-					params.put("key", dd);
+					params.put("key", enstr);
 					
 					Xidstory_main.writedata(getClass().getSimpleName(),"resume");
 					
@@ -1361,12 +1361,12 @@ public class loginActivity extends Activity
 		} catch (JSONException e) { Log.e("error3",e.getMessage());
 		} catch (UnsupportedEncodingException e) { Log.e("error4",e.getMessage()); }
 		
-		String dd = "";
-		try { dd = shinc.sencrypt(jso.toString());
+		String enstr = "";
+		try { enstr = shinc.sencrypt(jso.toString());
 		} catch (UnsupportedEncodingException e) {}
 		
 		RequestParams params = new RequestParams();
-		params.put("key", dd);
+		params.put("key", enstr);
 		
 		String url = getResources().getString(R.string.rollserverurl2)+"i_p_new/get_adboard_info";
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -1425,12 +1425,12 @@ public class loginActivity extends Activity
 		} catch (JSONException e) { Log.e("error3",e.getMessage());
 		} catch (UnsupportedEncodingException e) { Log.e("error4",e.getMessage()); }
 		
-		String dd = "";
-		try { dd = shinc.sencrypt(jso.toString());
+		String enstr = "";
+		try { enstr = shinc.sencrypt(jso.toString());
 		} catch (UnsupportedEncodingException e) {}
 		
 		RequestParams params = new RequestParams();
-		params.put("key", dd);
+		params.put("key", enstr);
 		
 		String url = getResources().getString(R.string.rollserverurl2)+"e_c_new/get_adboard_info";
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -1600,15 +1600,15 @@ public class loginActivity extends Activity
 						String appr = json.getString("app_res");
 						String apps = shinc.sdecrypt(appr);
 						JSONObject json2 = new JSONObject(apps);
-						String roll=json2.getString("role");
-						if(roll.equals("PROFFESOR")) // 교수일경우는 바로 학사 일정 처리
+						String role=json2.getString("role");
+						if(role.equals("PROFFESOR")) // 교수일경우는 바로 학사 일정 처리
 						{
 							Xidstory_main.studentgubun=2;
 							Get_Semesterinfo();
 						}
 						else
 						{
-							if(roll.equals("STUDENT"))
+							if(role.equals("STUDENT"))
 								Get_Push();
 							else
 								vcheck();
@@ -1693,9 +1693,9 @@ public class loginActivity extends Activity
 								{
 									Cursor cu = db.rawQuery("select * from early_message where eps_num=?", new String[]{json2.getJSONObject(i).getString("eps_num")});
 									cu.moveToFirst();
-									int ii=cu.getCount();
+									int count=cu.getCount();
 									cu.close();
-									if(ii==0)
+									if(count==0)
 									{
 										db.execSQL("insert into early_message(eps_num,sugang_year,sugang_semester,sugang_student_id,sugang_student_name,send_phone_num,send_method,send_date,subject,push_contents,push_target_id,push_target_nm,push_count,read_state) values(?,?,?,?,?,?,?,?,?,?,?,?,?,\"0\");", new Object[]{json2.getJSONObject(i).getString("eps_num"),json2.getJSONObject(i).getString("sugang_year"),json2.getJSONObject(i).getString("sugang_semester"),json2.getJSONObject(i).getString("sugang_student_id"),json2.getJSONObject(i).getString("sugang_student_name"),json2.getJSONObject(i).getString("send_phone_num"),json2.getJSONObject(i).getString("send_method"),json2.getJSONObject(i).getString("send_date"),URLEncoder.encode(json2.getJSONObject(i).getString("subject"),"UTF-8"),URLEncoder.encode(json2.getJSONObject(i).getString("push_contents"),"UTF-8"),json2.getJSONObject(i).getString("push_target_id"),json2.getJSONObject(i).getString("push_target_nm"),json2.getJSONObject(i).getString("push_count")});
 									}
@@ -2088,11 +2088,11 @@ public class loginActivity extends Activity
 		
 		if(good==1)
 		{
-			String url1 = getText(R.string.pstring).toString();
+			String message = getText(R.string.pstring).toString();
 			
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		
-			ad.setTitle(getText(R.string.login_string4).toString()).setMessage(url1)
+			ad.setTitle(getText(R.string.login_string4).toString()).setMessage(message)
 			.setIcon(R.drawable.icon)
 			.setPositiveButton(getText(R.string.login_string2).toString(),
 				new DialogInterface.OnClickListener()
@@ -2648,11 +2648,11 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					
 					json1 = json.getJSONObject("xidps");
-					String ss = json1.getString("status");
+					String status = json1.getString("status");
 					
 					getpsdata();
 					
-					if(ss.toString().equals("200"))
+					if(status.equals("200"))
 					{
 						SQLiteDatabase db=openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 						
@@ -2769,9 +2769,9 @@ public class loginActivity extends Activity
 		} catch (JSONException e) { Log.e("error29",e.getMessage());
 		} catch (UnsupportedEncodingException e) { Log.e("error30",e.getMessage()); }
 		
-		String dd = "";
+		String enstr = "";
 		
-		try { dd = shinc.sencrypt(jso.toString());
+		try { enstr = shinc.sencrypt(jso.toString());
 		} catch (UnsupportedEncodingException e) { Log.e("error31",e.getMessage()); }
 		
 		Xidstory_main.writedata("login","prelogin");
@@ -2780,7 +2780,7 @@ public class loginActivity extends Activity
 		Xidstory_main.writedata("login","mac_id"+Xidstory_main.mac_id);
 	
 		RequestParams params = new RequestParams();
-		params.put("key", dd);
+		params.put("key", enstr);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		
@@ -2959,12 +2959,12 @@ public class loginActivity extends Activity
 		if(!popcnt.equals("0")) return;
 		popcnt="1";
 		
-		String url = getText(R.string.all_message23).toString();               
+		String message = getText(R.string.all_message23).toString();               
 		if(!isFinishing())
 		{
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		
-			ad.setTitle(getText(R.string.login_string1).toString()).setMessage(url)
+			ad.setTitle(getText(R.string.login_string1).toString()).setMessage(message)
 			.setIcon(R.drawable.icon)
 			.setPositiveButton(getText(R.string.login_string2).toString(),
 				new DialogInterface.OnClickListener()
