@@ -290,9 +290,9 @@ public class loginActivity extends Activity
 					} catch (JSONException e) { Log.e("error3",e.getMessage());
 					} catch (UnsupportedEncodingException e) { Log.e("error4",e.getMessage()); }
 				
-					String dd="";
+					String enstr="";
 				
-					try { dd = shinc.sencrypt(jso.toString());
+					try { enstr = shinc.sencrypt(jso.toString());
 					} catch (UnsupportedEncodingException e) { Log.e("error5",e.getMessage());}
 				
 					Xidstory_main.writedata("login","loginclick");
@@ -301,7 +301,7 @@ public class loginActivity extends Activity
 					Xidstory_main.writedata("login","mac_id"+Xidstory_main.mac_id);
 					
 					RequestParams params = new RequestParams();
-					params.put("key", dd);
+					params.put("key", enstr);
 				
 					AsyncHttpClient client = new AsyncHttpClient();
 				
@@ -344,22 +344,22 @@ public class loginActivity extends Activity
 								json = new JSONObject(lastret);
 								json1 = json.getJSONObject("xidedu");
 								String msg = json1.getString("xmsg");
-								if(msg.toString().equals("NoUser"))
+								if(msg.equals("NoUser"))
 								{
 									toastshow(getText(R.string.all_message22).toString());
 								}
-								else if(msg.toString().equals("NoIdPass"))
+								else if(msg.equals("NoIdPass"))
 								{
 									toastshow(getText(R.string.all_message22).toString());
 								}
-								if(msg.toString().equals("Ok") || msg.toString().equals("PsOk"))
+								if(msg.equals("Ok") || msg.equals("PsOk"))
 								{
 									JSONObject json2;
 									String deptname="";
 									String username="";
 									String clsf1_nm="";
 									SQLiteDatabase db;
-									if(msg.toString().equals("PsOk"))
+									if(msg.equals("PsOk"))
 									{
 										Xidstory_main.studentgubun=0;
 										Xidstory_main.psokchk="1";
@@ -508,8 +508,7 @@ public class loginActivity extends Activity
 									
 									db.execSQL("create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);");
 									
-									String insert_str="";
-									insert_str="insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(?,?,?,?,?,?);";
+									String insert_str="insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(?,?,?,?,?,?);";
 									db.execSQL(insert_str, new Object[]{idstr, String.valueOf(Xidstory_main.xidpass), username, did, String.valueOf(Xidstory_main.xiddeptnm), Integer.toString(Xidstory_main.studentgubun)});
 									
 									Log.e("log1", insert_str);
@@ -601,8 +600,7 @@ public class loginActivity extends Activity
 											String [] tmp = tstr.split("-");
 											if(tmp.length>0)
 											{
-												String tmpstr="";
-												tmpstr=tmp[0];
+												String tmpstr=tmp[0];
 											
 												for(int ii=1;ii<tmp.length-1;ii++)
 													tmpstr+="-"+tmp[ii];
@@ -722,7 +720,7 @@ public class loginActivity extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_CANCELED)
 		{
-			if(android.os.Build.VERSION.SDK_INT>30)
+			if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.R)
 			{
 				ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT);
 			}
@@ -974,10 +972,10 @@ public class loginActivity extends Activity
 					} catch (JSONException e) { Log.e("error11",e.getMessage()); }
 					catch (UnsupportedEncodingException e) { Log.e("error12",e.getMessage()); }
 					
-					String dd = "";
+					String enstr = "";
 					try
 					{
-						dd = shinc.sencrypt(jso.toString());
+						enstr = shinc.sencrypt(jso.toString());
 					} catch (UnsupportedEncodingException e) { Log.e("error13",e.getMessage()); }
 					
 					Xidstory_main.writedata("login","resume gnu");
@@ -986,7 +984,7 @@ public class loginActivity extends Activity
 					Xidstory_main.writedata("login","mac_id"+Xidstory_main.mac_id);
 					
 					RequestParams params = new RequestParams();
-					params.put("key", dd);
+					params.put("key", enstr);
 					
 					Xidstory_main.writedata(getClass().getSimpleName(),"resume");
 					
@@ -1030,22 +1028,22 @@ public class loginActivity extends Activity
 								json = new JSONObject(lastret);
 								json1 = json.getJSONObject("xidedu");
 								String msg = json1.getString("xmsg");
-								if(msg.toString().equals("NoUser"))
+								if(msg.equals("NoUser"))
 								{
 									toastshow(getText(R.string.all_message22).toString());
 								}
-								else if(msg.toString().equals("NoIdPass"))
+								else if(msg.equals("NoIdPass"))
 								{
 									toastshow(getText(R.string.all_message22).toString());
 								}
 								
-								if(msg.toString().equals("Ok") || msg.toString().equals("PsOk"))
+								if(msg.equals("Ok") || msg.equals("PsOk"))
 								{
 									JSONObject json2;
 									String deptname="";
 									String username="";
 									SQLiteDatabase db;
-									if(msg.toString().equals("PsOk"))
+									if(msg.equals("PsOk"))
 									{
 										Xidstory_main.studentgubun=0;
 										Xidstory_main.psokchk="1";
@@ -1154,8 +1152,7 @@ public class loginActivity extends Activity
 									
 									db.execSQL("insert into iam(id ,name,device_id,device_gubun) values(?,?,?,\"Android\");", new Object[]{idstr, username, did});
 									
-									String insert_str="";
-									insert_str="insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(?,?,?,?,?,?);";
+									String insert_str="insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun) values(?,?,?,?,?,?);";
 									db.execSQL(insert_str, new Object[]{idstr, String.valueOf(Xidstory_main.xidpass), username, did, String.valueOf(Xidstory_main.xiddeptnm), Integer.toString(Xidstory_main.studentgubun)});
 									Log.e("log2", insert_str);
 									
@@ -1332,7 +1329,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("xidedu");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						JSONObject json2 = json.getJSONObject("result");
 						if(json2!=null)
@@ -1356,7 +1353,6 @@ public class loginActivity extends Activity
 	
 	public void Get_Key2()
 	{
-		String encryptval="";
 		JSONObject jso = new JSONObject();
 		try
 		{
@@ -1365,13 +1361,12 @@ public class loginActivity extends Activity
 		} catch (JSONException e) { Log.e("error3",e.getMessage());
 		} catch (UnsupportedEncodingException e) { Log.e("error4",e.getMessage()); }
 		
-		String dd = "";
-		try { dd = shinc.sencrypt(jso.toString());
+		String enstr = "";
+		try { enstr = shinc.sencrypt(jso.toString());
 		} catch (UnsupportedEncodingException e) {}
-		encryptval=dd;
 		
 		RequestParams params = new RequestParams();
-		params.put("key", encryptval);
+		params.put("key", enstr);
 		
 		String url = getResources().getString(R.string.rollserverurl2)+"i_p_new/get_adboard_info";
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -1396,7 +1391,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("xidedu");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						JSONObject json2 = json.getJSONObject("result");
 						if(json2!=null)
@@ -1422,7 +1417,6 @@ public class loginActivity extends Activity
 	
 	public void Get_Key3()
 	{
-		String encryptval="";
 		JSONObject jso = new JSONObject();
 		try
 		{
@@ -1431,14 +1425,12 @@ public class loginActivity extends Activity
 		} catch (JSONException e) { Log.e("error3",e.getMessage());
 		} catch (UnsupportedEncodingException e) { Log.e("error4",e.getMessage()); }
 		
-		String dd = "";
-		try { dd = shinc.sencrypt(jso.toString());
+		String enstr = "";
+		try { enstr = shinc.sencrypt(jso.toString());
 		} catch (UnsupportedEncodingException e) {}
 		
-		encryptval=dd;
-		
 		RequestParams params = new RequestParams();
-		params.put("key", encryptval);
+		params.put("key", enstr);
 		
 		String url = getResources().getString(R.string.rollserverurl2)+"e_c_new/get_adboard_info";
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -1472,7 +1464,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("xidedu");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						JSONObject json2 = json.getJSONObject("result");
 						if(json2!=null)
@@ -1537,7 +1529,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						Xidstory_main.l_time=json.getString("l_time");
 						ELogin();
@@ -1603,20 +1595,20 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						String apps = shinc.sdecrypt(appr);
 						JSONObject json2 = new JSONObject(apps);
-						String roll=json2.getString("role");
-						if(roll.equals("PROFFESOR")) // 교수일경우는 바로 학사 일정 처리
+						String role=json2.getString("role");
+						if(role.equals("PROFFESOR")) // 교수일경우는 바로 학사 일정 처리
 						{
 							Xidstory_main.studentgubun=2;
 							Get_Semesterinfo();
 						}
 						else
 						{
-							if(roll.equals("STUDENT"))
+							if(role.equals("STUDENT"))
 								Get_Push();
 							else
 								vcheck();
@@ -1684,7 +1676,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						
@@ -1701,9 +1693,9 @@ public class loginActivity extends Activity
 								{
 									Cursor cu = db.rawQuery("select * from early_message where eps_num=?", new String[]{json2.getJSONObject(i).getString("eps_num")});
 									cu.moveToFirst();
-									int ii=cu.getCount();
+									int count=cu.getCount();
 									cu.close();
-									if(ii==0)
+									if(count==0)
 									{
 										db.execSQL("insert into early_message(eps_num,sugang_year,sugang_semester,sugang_student_id,sugang_student_name,send_phone_num,send_method,send_date,subject,push_contents,push_target_id,push_target_nm,push_count,read_state) values(?,?,?,?,?,?,?,?,?,?,?,?,?,\"0\");", new Object[]{json2.getJSONObject(i).getString("eps_num"),json2.getJSONObject(i).getString("sugang_year"),json2.getJSONObject(i).getString("sugang_semester"),json2.getJSONObject(i).getString("sugang_student_id"),json2.getJSONObject(i).getString("sugang_student_name"),json2.getJSONObject(i).getString("send_phone_num"),json2.getJSONObject(i).getString("send_method"),json2.getJSONObject(i).getString("send_date"),URLEncoder.encode(json2.getJSONObject(i).getString("subject"),"UTF-8"),URLEncoder.encode(json2.getJSONObject(i).getString("push_contents"),"UTF-8"),json2.getJSONObject(i).getString("push_target_id"),json2.getJSONObject(i).getString("push_target_nm"),json2.getJSONObject(i).getString("push_count")});
 									}
@@ -1773,7 +1765,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						String apps = shinc.sdecrypt(appr);
@@ -1854,7 +1846,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						Log.e("app_res",shinc.sdecrypt(appr));
@@ -1981,7 +1973,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 				
 					code = json.getString("code");
-					if(code.toString().equals("Ok"))
+					if(code.equals("Ok"))
 					{
 						String appr = json.getString("app_res");
 						JSONObject myjs = new JSONObject(shinc.sdecrypt(appr));
@@ -2096,11 +2088,11 @@ public class loginActivity extends Activity
 		
 		if(good==1)
 		{
-			String url1 = getText(R.string.pstring).toString();
+			String message = getText(R.string.pstring).toString();
 			
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		
-			ad.setTitle(getText(R.string.login_string4).toString()).setMessage(url1)
+			ad.setTitle(getText(R.string.login_string4).toString()).setMessage(message)
 			.setIcon(R.drawable.icon)
 			.setPositiveButton(getText(R.string.login_string2).toString(),
 				new DialogInterface.OnClickListener()
@@ -2212,14 +2204,14 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("base");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok")) {
+					if(msg.equals("Ok")) {
 						if(gmode.equals("prelogin") && !Xidstory_main.psokchk.equals("1"))
 							finish();
 						else getpsdata2();
 					}
 					else {
 						String alpha = json1.getString("alpha");
-						if (msg.toString().equals("ParamError") && alpha.equals("NoUser"))
+						if (msg.equals("ParamError") && alpha.equals("NoUser"))
 							toastshow("사용자가 없습니다.");
 						else
 						{
@@ -2300,7 +2292,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("base");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						json2 = json.getJSONObject("result");
 						JSONObject json3 = json2.getJSONObject("user_info");
@@ -2468,7 +2460,7 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("base");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						json2 = json.getJSONObject("result");
 						JSONArray myargs = json2.getJSONArray("push_Info_List");
@@ -2546,7 +2538,7 @@ public class loginActivity extends Activity
 					json1 = json.getJSONObject("base");
 					
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("Ok"))
+					if(msg.equals("Ok"))
 					{
 						Log.e("version",newversion1);
 						if(newversion1==null || newversion1.equals("")) newversion1="1.0";
@@ -2656,11 +2648,11 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					
 					json1 = json.getJSONObject("xidps");
-					String ss = json1.getString("status");
+					String status = json1.getString("status");
 					
 					getpsdata();
 					
-					if(ss.toString().equals("200"))
+					if(status.equals("200"))
 					{
 						SQLiteDatabase db=openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 						
@@ -2733,14 +2725,13 @@ public class loginActivity extends Activity
 		String devicegubun="Android";
 		if(Xidstory_main.mac_id.equals("02:00:00:00:00:00") || Xidstory_main.mac_id.equals("Android") || Xidstory_main.mac_id.equals(""))
 		{
-			if(android.os.Build.VERSION.SDK_INT > 30)
+			if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.R)
 			{
 				if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
 				{
 					return;
 				}
-				BluetoothAdapter mBluetoothAdapter2 = BluetoothAdapter.getDefaultAdapter();
-				mBluetoothAdapter2.setName(idstr);
+				BluetoothAdapter.getDefaultAdapter().setName(idstr);
 			}
 			else
 				BluetoothAdapter.getDefaultAdapter().setName(idstr);
@@ -2778,9 +2769,9 @@ public class loginActivity extends Activity
 		} catch (JSONException e) { Log.e("error29",e.getMessage());
 		} catch (UnsupportedEncodingException e) { Log.e("error30",e.getMessage()); }
 		
-		String dd = "";
+		String enstr = "";
 		
-		try { dd = shinc.sencrypt(jso.toString());
+		try { enstr = shinc.sencrypt(jso.toString());
 		} catch (UnsupportedEncodingException e) { Log.e("error31",e.getMessage()); }
 		
 		Xidstory_main.writedata("login","prelogin");
@@ -2789,7 +2780,7 @@ public class loginActivity extends Activity
 		Xidstory_main.writedata("login","mac_id"+Xidstory_main.mac_id);
 	
 		RequestParams params = new RequestParams();
-		params.put("key", dd);
+		params.put("key", enstr);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		
@@ -2835,16 +2826,16 @@ public class loginActivity extends Activity
 					json = new JSONObject(lastret);
 					json1 = json.getJSONObject("xidedu");
 					String msg = json1.getString("xmsg");
-					if(msg.toString().equals("NoUser"))
+					if(msg.equals("NoUser"))
 					{
 						toastshow(getText(R.string.all_message22).toString());
 					}
-					else if(msg.toString().equals("NoIdPass"))
+					else if(msg.equals("NoIdPass"))
 					{
 						toastshow(getText(R.string.all_message22).toString());
 					}
 					
-					if(msg.toString().equals("Ok") || msg.toString().equals("PsOk"))
+					if(msg.equals("Ok") || msg.equals("PsOk"))
 					{
 						String username="";
 						String deptname="";
@@ -2941,9 +2932,9 @@ public class loginActivity extends Activity
 		{
 			ConnectivityManager Intnet = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-			if(Intnet.getNetworkInfo(0)!=null && Intnet.getNetworkInfo(0).getState()!=null)
+			if(Intnet.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && Intnet.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=null)
 			{
-				if(Intnet.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || Intnet.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) ret = false; 
+				if(Intnet.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || Intnet.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) ret = false; 
 				else
 				{
 					toastshow(getText(R.string.chmsg_str4).toString());  
@@ -2952,7 +2943,7 @@ public class loginActivity extends Activity
 			}
 			else
 			{
-				if(Intnet.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) ret = false; 
+				if(Intnet.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) ret = false; 
 				else
 				{
 					toastshow(getText(R.string.chmsg_str4).toString()); 
@@ -2963,19 +2954,17 @@ public class loginActivity extends Activity
 		return ret;
 	}	
 	
-	public void newversion(String packname1)
+	public void newversion(String packname)
 	{
 		if(!popcnt.equals("0")) return;
 		popcnt="1";
 		
-		final String packname=packname1;
-		
-		String url = getText(R.string.all_message23).toString();               
+		String message = getText(R.string.all_message23).toString();               
 		if(!isFinishing())
 		{
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		
-			ad.setTitle(getText(R.string.login_string1).toString()).setMessage(url)
+			ad.setTitle(getText(R.string.login_string1).toString()).setMessage(message)
 			.setIcon(R.drawable.icon)
 			.setPositiveButton(getText(R.string.login_string2).toString(),
 				new DialogInterface.OnClickListener()
