@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-// Started and stopped by studentcard; a plain service that only logs its start.
+// Started and stopped by studentcard; its own code is not in this version: a plain service that only logs its start.
 public class CardService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-// Plain screen: a title, the extras it is handed as "key: value" lines, and a close button.
+// Plain screen for the screens whose own code is not in this version: a title, the extras it is handed
+// as "key: value" lines, and a close button.
 // Each such screen is a subclass that only gives its title.
 public abstract class PlainScreen extends Activity {
 	TextView ptitle, pdata;

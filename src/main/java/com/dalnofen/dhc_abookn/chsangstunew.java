@@ -1,6 +1,6 @@
 package com.dalnofen.dhc_abookn;
 
-// Plain screen (PlainScreen) with its own title.
+// Started by the app; its own code is not in this version: a plain screen (PlainScreen) with its own title.
 public class chsangstunew extends PlainScreen {
 	String title() { return "출석체크"; }
 }
