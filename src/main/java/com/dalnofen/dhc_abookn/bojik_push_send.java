@@ -22,10 +22,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Absent from the first commit; written from its caller (the push button of bojik_student_list, which hands the
- * parallel arrays suser_id, suser_name, tel_no, gubun and hjcode). Shows the chosen names and sends the typed text
- * as an early-warning push to each of them (chserver po_send_push); the students find it in their notification box
- * and the sender under the row's PUSH button (early_message_pro).
+ * Opened by the push button of bojik_student_list, which hands the parallel arrays suser_id, suser_name, tel_no,
+ * gubun and hjcode. Shows the chosen names and sends the typed text as an early-warning push to each of them
+ * (chserver po_send_push); the students find it in their notification box and the sender under the row's PUSH
+ * button (early_message_pro).
  */
 public class bojik_push_send extends Activity {
 

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Absent from the first commit; written from its caller (a row tap in bojik_student_list). The student's details
- * as handed: id, name, status date (extra gido_name, shown there as 학적변동일), course count, credits, phone.
+ * Opened by a row tap in bojik_student_list. The student's details as handed: id, name, status date (extra
+ * gido_name, shown there as 학적변동일), course count, credits, phone.
  */
 public class bojik_student_list2 extends Activity {
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-// Absent from the first commit; written from its caller (hgrouptab2's row tap) and early_message_view, which shows a
-// message the same way. One received notice: subject, sender, time and text; opening it marks it read in hnoticedbs1.
+// One received notice, opened by hgrouptab2's row tap and shown the way early_message_view shows a message: subject,
+// sender, time and text; opening it marks it read in hnoticedbs1.
 public class hNoticeView extends Activity {
 	static String notice_num;
 	static TextView notitle, nowriter, nowritetime, nocontent;

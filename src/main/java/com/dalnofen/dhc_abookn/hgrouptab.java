@@ -5,11 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-// Absent from the first commit; written from its callers (the notice buttons of the main screen) and its tabs.
-// The notice box. Its received tab is hgrouptab2 itself: this class extends it and shows its title bar, whose edit
-// and select-all buttons reach hgrouptab2's receiver through its broadcast ("chkview" / "chkviewall"). For a
-// professor the sent tab (hgrouptab1) opens over it. (Tabs holding activities need a LocalActivityManager, which
-// Robolectric can't run.)
+// The notice box, opened by the notice buttons of the main screen. Its received tab is hgrouptab2 itself: this
+// class extends it and shows its title bar, whose edit and select-all buttons reach hgrouptab2's receiver through
+// its broadcast ("chkview" / "chkviewall"). For a professor the sent tab (hgrouptab1) opens over it. (Tabs holding
+// activities need a LocalActivityManager, which Robolectric can't run.)
 public class hgrouptab extends hgrouptab2 {
 	static Button editbutton, allbutton, tab1button;
 
