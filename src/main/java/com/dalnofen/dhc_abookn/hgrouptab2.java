@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -78,10 +77,10 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 	private BroadcastReceiver XidCallReceiver = new BroadcastReceiver()         
 	{
 		@SuppressWarnings("unused")
-		public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+		public void onReceive(Context context, Intent intent) {
 			// Handles broadcasts on this activity's action; the "gubun" extra picks the action.
 			// "getpush" reloads the list from the local table.
-			String str = paramAnonymousIntent.getExtras().getString("gubun");
+			String str = intent.getExtras().getString("gubun");
 			 if (str.equals("getpush"))
 			 {
 				  listshow("0");
@@ -216,7 +215,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 	      mtext = (TextView)findViewById(R.id.maintext);	
 	      mylistview = (ListView)findViewById(R.id.mlist);
 	      mylistview.setOnItemClickListener(itemClickListener); 
-	      mylistview.setOnItemLongClickListener(LitemClickListener);
+	      mylistview.setOnItemLongClickListener(itemLongClickListener);
 	      mtext.setText("학교 소식");
 	      m_orders = new ArrayList<Feed>(1);
 	      // Nothing is listed until listshow sizes checkpv: the edit buttons' broadcasts may come first.
@@ -342,7 +341,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 							  String msg = jsxbase.getString("xmsg");
 							  String alphamsg = jsxbase.getString("alpha");
 
-							  if (msg.toString().equals("NoLogin")) {
+							  if (msg.equals("NoLogin")) {
 								  // Several requests can return "NoLogin" together. The shared
 								  // Xidstory_main.logouttime lets the login screen open at most
 								  // once per 10000 ms.
@@ -357,7 +356,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 							  // Local rows are removed only when the server answers "Ok" or
 							  // reports "AlreadyExists". Any other answer leaves the local table
 							  // untouched, though the list is still reloaded.
-							  if (msg.toString().equals("Ok") || alphamsg.equals("AlreadyExists")) {
+							  if (msg.equals("Ok") || alphamsg.equals("AlreadyExists")) {
 								  SQLiteDatabase mysqldr = openOrCreateDatabase(
 										  "xid_menu", MODE_PRIVATE, null);
 								  String sqlstr = "delete from hnoticedbs1 where notice_num in("+sql + ") and userid=?;";
@@ -493,7 +492,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 							 String msg = jsxbase.getString("xmsg");
 							 String alphamsg = jsxbase.getString("alpha");
 
-							 if (msg.toString().equals("NoLogin")) //세션죽으면
+							 if (msg.equals("NoLogin")) //세션죽으면
 							 {
 								 if (System.currentTimeMillis() - Xidstory_main.logouttime > 10000) {
 									 Xidstory_main.logouttime = System.currentTimeMillis();
@@ -506,7 +505,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 							 // Checked rows are marked read locally (read_state '1') only after
 							 // the server answers "Ok" or "AlreadyExists", then the list is
 							 // reloaded.
-							 if (msg.toString().equals("Ok") || alphamsg.equals("AlreadyExists"))
+							 if (msg.equals("Ok") || alphamsg.equals("AlreadyExists"))
 							 {
 								    SQLiteDatabase mysqldr = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
 									// Same bind order as the delete: notice numbers for the IN
@@ -583,7 +582,6 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 	@Override
 	public void onResume()
 	{
-	  PersistentCookieStore myCookieStoremain = Xidstory_main.myCookieStoremain;
 		SQLiteDatabase mysqldr = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);				
 	    
 	    Cursor mCursor = mysqldr.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
@@ -786,7 +784,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 						JSONObject jsxbase=jso.getJSONObject("base");                     
 						String msg = jsxbase.getString("msg");
 						
-						if (msg.toString().equals("NoLogin")) //세션죽으면
+						if (msg.equals("NoLogin")) //세션죽으면
 						{
 							if (System.currentTimeMillis()-Xidstory_main.logouttime > 10000)
 							{
@@ -797,7 +795,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 							}
 						}
 						
-						if (msg.toString().equals("OK")) //읽은 데이터로 처리 후 리스트 다시 부름
+						if (msg.equals("OK")) //읽은 데이터로 처리 후 리스트 다시 부름
 						{
 							JSONArray jsoar1 = jso.getJSONArray("result");	
 							int i=0;
@@ -934,7 +932,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 				{
 					JSONObject jso = new JSONObject(szdecode);
 					String msg = jso.getString("code");
-					if (msg.toString().equals("Ok"))
+					if (msg.equals("Ok"))
 					{
 						Xidstory_main.l_time = jso.getString("l_time");
 						Get_Push();
@@ -1011,7 +1009,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 	 				JSONObject jso = new JSONObject(szdecode);
 	 				String msg = jso.getString("code");
 
-	 				if (msg.toString().equals("Ok"))
+	 				if (msg.equals("Ok"))
 	 				{
 	 					String enoutput = jso.getString("app_res");
 	 					Log.e("getpush2", shinc.sdecrypt(enoutput));
@@ -1037,8 +1035,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 
 	 								if (count==0)
 	 								{
-	 									String rdate="";
-	 									rdate = jsoa.getJSONObject(i).getString("send_date");
+	 									String rdate = jsoa.getJSONObject(i).getString("send_date");
 	 									// Reformats the leading digits when the value is longer
 	 									// than 12 characters. For example, "12345678901234"
 	 									// becomes "1234-56-78 90:12". A value of 12 or fewer
@@ -1195,20 +1192,20 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 			return wid;
 		}
 
-	    public void setsubject(String book){
-	    	subject = book;
+	    public void setsubject(String subj){
+	    	subject = subj;
 	    }
 	    
-	    public void setgl_num(String category){
-	    	gl_num = category;
+	    public void setgl_num(String glnum){
+	    	gl_num = glnum;
 	    }
 	    
 	    public void setgl_name(String gl_name){
 	    	this.gl_name = gl_name;
 	    }
 
-	    public void setg_num(String set_gl_num){
-	    	g_num = set_gl_num;
+	    public void setg_num(String gnum){
+	    	g_num = gnum;
 	    }
 		
 	    public void setdeadline(String wtime)
@@ -1378,7 +1375,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 		return false;
 	}
 
-    private AdapterView.OnItemLongClickListener LitemClickListener = new AdapterView.OnItemLongClickListener()
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener()
     {
 
         @Override
