@@ -96,17 +96,17 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener{
 	            (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	        // This branch runs only when mobile info exists. Without it, only Wi-Fi decides the
 	        // result.
-	        if (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() != null)
+	        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null)
 	        {
-	            if (cm.getNetworkInfo(0).getState()!=NetworkInfo.State.CONNECTED 
-	                && cm.getNetworkInfo(1).getState()!=NetworkInfo.State.CONNECTED)
+	            if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=NetworkInfo.State.CONNECTED 
+	                && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!=NetworkInfo.State.CONNECTED)
 	            {
 	            	toastshow(getText(R.string.chmsg_str4).toString());
 	                return true;
 	            }
 	            return false;
 	        }
-	        if (cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED)
+	        if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED)
 	        {
 	            return false;
 	        }
@@ -163,7 +163,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener{
 	    } 
 	};	
 	
-	private AdapterView.OnItemLongClickListener LitemClickListener = new AdapterView.OnItemLongClickListener() {
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
 	    public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 	    	if (m_adapter==null)
 	    		return true;
@@ -204,7 +204,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener{
 		mtext=(TextView) findViewById(R.id.maintext);
 		mylistview=(ListView) findViewById(R.id.mlist);
 		mylistview.setOnItemClickListener(itemClickListener);
-		mylistview.setOnItemLongClickListener(LitemClickListener);
+		mylistview.setOnItemLongClickListener(itemLongClickListener);
 		meditline=(LinearLayout) findViewById(R.id.meditline);
 		mtext.setText("학교 소식");
 
@@ -227,9 +227,8 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener{
 
     @Override
     public void onResume() {
-		 PersistentCookieStore myCookieStoremain = Xidstory_main.myCookieStoremain;
 	     SQLiteDatabase xiddb3;
-	     xiddb3 = openOrCreateDatabase("xid_menu", 0, null);
+	     xiddb3 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 	     Cursor result;
 	    
 	     // Copies the stored login from the first row of xid_log2 into Xidstory_main before the
@@ -262,9 +261,7 @@ static    int scpos;
 	 */
 	public void recvnotice()
 	{
-		String server_url;
-
-		server_url=getResources().getString(R.string.chserver_new)+"e_a_push_list";
+		String server_url=getResources().getString(R.string.chserver_new)+"e_a_push_list";
 
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -324,10 +321,9 @@ static    int scpos;
 				JSONObject jo;
 				try {
 					jo = new JSONObject(encout);
-					String temp;
 					JSONObject metajo = jo.getJSONObject("base");
-					temp=metajo.getString("msg");
-					if (temp.toString().equals("NoLogin"))
+					String msg=metajo.getString("msg");
+					if (msg.equals("NoLogin"))
 					{
 						// Opens the login screen at most once per 10 seconds. The shared
 						// logouttime stops parallel requests from stacking login screens.
@@ -339,7 +335,7 @@ static    int scpos;
 							startActivity(intent);
 						}
 					}
-					if (temp.toString().equals("OK"))
+					if (msg.equals("OK"))
 					{							
 						JSONArray minfoarray=jo.getJSONArray("result");
 						final int lenl=minfoarray.length();
@@ -365,7 +361,7 @@ static    int scpos;
 				    	        }
 				    	        else
 				    	        {
-						    	  SQLiteDatabase db3 = openOrCreateDatabase("xid_menu", 0, null);
+						    	  SQLiteDatabase db3 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				    	    		db3.execSQL("drop table if exists noticeuser");
 				    	    	
 				    	    		String sqltablecre1="create table if not exists noticeuser(sun INTEGER PRIMARY KEY AUTOINCREMENT,NOTICE_NUM TEXT,NOTICE_ID TEXT,NOTICE_NM TEXT,NOTICE_DATE TEXT,NOTICE_NET TEXT,NOTICE_RTIME TEXT,NOTICE_RESULT TEXT,NOTICE_GUBUN TEXT,NOTICE_PSGUBUN TEXT);";
@@ -426,13 +422,13 @@ static    int scpos;
 	 * Asks the server to delete one item by its number, sent as "longValue" inside the encrypted
 	 * "en_key" parameter. It reloads the list only on success.
 	 */
-	public void delnotice(String temp)
+	public void delnotice(String notice_num)
 	{
 		String serverurl=getResources().getString(R.string.psurl)+"en_m_delete_my_sended_push";
 
 	    JSONObject jo=new JSONObject();
 	    try {
-	    	jo.put("longValue",temp);
+	    	jo.put("longValue",notice_num);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -483,8 +479,8 @@ static    int scpos;
 												JSONObject jotemp = jo.getJSONObject("base");
 												// This reply uses the key "xmsg" and the mixed-case
 												// "Ok", unlike the "msg"/"OK" pair in recvnotice.
-												String temp2 = jotemp.getString("xmsg");
-												if (temp2.toString().equals("NoLogin")) {
+												String msg = jotemp.getString("xmsg");
+												if (msg.equals("NoLogin")) {
 													if (((System.currentTimeMillis() -Xidstory_main.logouttime )>10000))
 													{
 														Xidstory_main.logouttime=System.currentTimeMillis();
@@ -493,7 +489,7 @@ static    int scpos;
 														startActivity(intent);
 													}
 												}
-												if (temp2.toString().equals("Ok")) {
+												if (msg.equals("Ok")) {
 													recvnotice(); // 한번 더 받음
 												}
 												
@@ -516,7 +512,7 @@ static    int scpos;
 	 public void listshow(String kpos)
 	 {
 	    SQLiteDatabase db;
-	    db = openOrCreateDatabase("xid_menu", 0, null);
+	    db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 	    Cursor result;
 
 	    if (m_orders != null) { m_orders.clear();  }    		        
@@ -566,7 +562,7 @@ static    int scpos;
 	}	    
 	 
 	@Override
-	public boolean onTouch(View event, MotionEvent arg0) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}	
 
@@ -760,8 +756,8 @@ static    int scpos;
 		public void setnotice_contents(String content) {
 			this.notice_contents = content;
 		}
-		public void setread_state(String dead) {
-			this.read_state = dead;
+		public void setread_state(String read_state) {
+			this.read_state = read_state;
 		}
 	}	
 	
