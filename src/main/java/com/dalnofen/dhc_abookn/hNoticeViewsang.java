@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -81,7 +80,6 @@ public class hNoticeViewsang extends Activity{
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
   
 	
-			FeedAdapter x= (FeedAdapter) m_adapter;
 		
 		}
 	};
@@ -131,13 +129,11 @@ public class hNoticeViewsang extends Activity{
 	@Override
 	public void onResume()
 	{   
-		PersistentCookieStore myCookieStoremain = Xidstory_main.myCookieStoremain;
 		SQLiteDatabase db;
-		String sql= "";
 		// Only the first row of xid_log2 is copied into the Xidstory_main statics. When the table
 		// is empty, those fields keep their previous values.
 		db = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
-		 sql= "select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2";
+		String sql= "select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2";
 		Cursor result=db.rawQuery(sql, null);			
 		result.moveToFirst();    	
     	
@@ -163,27 +159,27 @@ public class hNoticeViewsang extends Activity{
    	    	  String url=getResources().getString(R.string.chserver_new)+"e_a_push_detail";
     					 RequestParams params = new RequestParams();
     				
-    					 JSONObject list = new JSONObject();
+    					 JSONObject request = new JSONObject();
     					 try {
-    						 list.put("hk_y", Xidstory_main.hyear);
-    						 list.put("hk_s", Xidstory_main.sugang_semester); 
-    						 list.put("receiver_id", gl_name); 
+    						 request.put("hk_y", Xidstory_main.hyear);
+    						 request.put("hk_s", Xidstory_main.sugang_semester); 
+    						 request.put("receiver_id", gl_name); 
     						
     					 } catch (JSONException e) {
     						 e.printStackTrace();
     					 }
-    				 Log.e("보낸값",list.toString());
-    					String btoa_=""; 	 
+    				 Log.e("보낸값",request.toString());
+    					String ikey=""; 	 
 
     					try {
 							// The JSON body goes out only through shinc.sencrypt as the single
 							// ikey parameter; if it throws UnsupportedEncodingException, ikey is
 							// sent as an empty string.
-							btoa_ = shinc.sencrypt(list.toString());
+							ikey = shinc.sencrypt(request.toString());
 						} catch (UnsupportedEncodingException e1) {
 							e1.printStackTrace();
 						} 
-    					 params.put("ikey", btoa_);
+    					 params.put("ikey", ikey);
 
     					 AsyncHttpClient client = new AsyncHttpClient();
     		    		 
@@ -211,11 +207,11 @@ public class hNoticeViewsang extends Activity{
     				    				 toastshow(getText(R.string.all_message1).toString());
     									Log.e ("ps3333",result);
     							 try {					
-    				  			        JSONObject responsea = new JSONObject(result);
-    				  			        JSONObject prelogin = responsea.getJSONObject("base");
-    									String errmsg=prelogin.getString("msg");
+    				  			        JSONObject response = new JSONObject(result);
+    				  			        JSONObject base = response.getJSONObject("base");
+    									String errmsg=base.getString("msg");
     				
-    							   if(errmsg.toString().equals("NoLogin"))
+    							   if(errmsg.equals("NoLogin"))
     								{
     				       		  	// Send the user to the login screen at most once every 10 seconds
     				       		  	if(System.currentTimeMillis()-Xidstory_main.logouttime>10000)		
@@ -234,11 +230,11 @@ public class hNoticeViewsang extends Activity{
     								}
     							   // Only msg values "NoLogin" and "OK" are acted on; any other
     							   // msg leaves the screen unchanged.
-    							   if(errmsg.toString().equals("OK"))
+    							   if(errmsg.equals("OK"))
     							   {
     								 m_orders.clear();
      							    
-    				    				   JSONArray list = responsea.getJSONArray("result");
+    				    				   JSONArray list = response.getJSONArray("result");
     								
     				       	
     			  			int csize=list.length();			  			
@@ -260,11 +256,10 @@ public class hNoticeViewsang extends Activity{
     					        	 // Values longer than 19 characters keep only their first 19;
     					        	 // shorter values pass through unchanged.
     					        	 tmpdate=(tmpdate==null || tmpdate.length()<=19)?tmpdate:tmpdate.substring(0, 19);
-    					        	  String chbo=null;
-    								  chbo=list.getJSONObject(i).getString("R_DT");
+    					        	  String readtime=list.getJSONObject(i).getString("R_DT");
     								  // No read time means the recipient has not read the notice yet
-    								  String ch
-    								  =(chbo==null || chbo.equals("")||chbo.equals("null"))?"읽지않음":"읽음";
+    								  String readstate
+    								  =(readtime==null || readtime.equals("")||readtime.equals("null"))?"읽지않음":"읽음";
     						 		sql= "insert into noticeuser(NOTICE_NUM,NOTICE_ID,NOTICE_NM,NOTICE_DATE,NOTICE_NET,NOTICE_RTIME,NOTICE_RESULT,NOTICE_GUBUN,NOTICE_PSGUBUN) values(?,?,?,?,?,?,?,?,?);";			 
     						 
     				             // Values bind by position to the nine columns listed above, so
@@ -277,7 +272,7 @@ public class hNoticeViewsang extends Activity{
     				            		 list.getJSONObject(i).getString("R_DT"),
     				            		 list.getJSONObject(i).getString("S_MSG"),
     				            		 list.getJSONObject(i).getString("S_MSG"),
-    				            		 ch,
+    				            		 readstate,
     				            		 "",
     				            		 "PUSH"});
     					          }	
@@ -388,13 +383,9 @@ public class hNoticeViewsang extends Activity{
    				    	if(title != null) {
    	                             title.setText(o.getusernm());   
    				    	}
-   				 	Bitmap t = BitmapFactory.decodeResource(getResources(), R.drawable.push_icon);
-   				 	Bitmap s = BitmapFactory.decodeResource(getResources(), R.drawable.sms_icon);
-   				 	Bitmap u = BitmapFactory.decodeResource(getResources(), R.drawable.push_complet_bg);
-   				 	Bitmap w = BitmapFactory.decodeResource(getResources(), R.drawable.send_under_bg);
+   				 	Bitmap pushicon = BitmapFactory.decodeResource(getResources(), R.drawable.push_icon);
    				 	
-   				 	o.getpsgubun();
-   				 	noticeimage.setImageBitmap(t);
+   				 	noticeimage.setImageBitmap(pushicon);
    				 	
    				 	Log.e("result",o.getrresult());
    				 	// Either the read label set during insert or the value "2" counts as read.
