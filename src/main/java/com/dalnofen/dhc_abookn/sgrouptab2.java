@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.PersistentCookieStore;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -90,7 +89,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
 		// Both listeners read m_adapter, which listshow sets only when the table has rows, so taps
 		// on the empty placeholder row are ignored.
 		mylistview.setOnItemClickListener(itemClickListener);
-		mylistview.setOnItemLongClickListener(LitemClickListener);
+		mylistview.setOnItemLongClickListener(itemLongClickListener);
 	    m_orders = new ArrayList<Feed>(1);
 	    titlebar=(LinearLayout) findViewById(R.id.titlebar);
 		backbutton=(Button) findViewById(R.id.backbutton);
@@ -123,7 +122,6 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
 	    public void onResume() {
 	    	// Copies the first saved login row into Xidstory_main's statics before the list is
 	    	// built. With no row, the previous values stay.
-	    	PersistentCookieStore myCookieStoremain=Xidstory_main.myCookieStoremain;
 			SQLiteDatabase db;
 			db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 			Cursor c = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2",null);
@@ -317,7 +315,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
         }
 	}
 	
-	private AdapterView.OnItemLongClickListener LitemClickListener = new AdapterView.OnItemLongClickListener() {
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
 
 	    // Returning true consumes the long press, so the short-click handler does not also open
 	    // the item.
@@ -399,12 +397,12 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
 		        if (cm != null) {
 		            // Network types 0 and 1 are mobile and Wi-Fi. If mobile info is missing, only
 		            // Wi-Fi decides.
-		            if ((cm.getNetworkInfo(0) != null
-		                    && cm.getNetworkInfo(0)
+		            if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+		                    && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 		                            .getState() != null)) {
-		                if (cm.getNetworkInfo(0)
+		                if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 		                                .getState() != NetworkInfo.State.CONNECTED
-		                        && cm.getNetworkInfo(1)
+		                        && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 		                                .getState() != NetworkInfo.State.CONNECTED) 
 		                {
 		                	toastshow(getText(R.string.chmsg_str4).toString());
@@ -413,7 +411,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
 		            }
 		            else
 		            {
-		            	 if (cm.getNetworkInfo(1)
+		            	 if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 		                         .getState() != NetworkInfo.State.CONNECTED) 
 		                 {
 		                 	toastshow(getText(R.string.chmsg_str4).toString());
@@ -469,14 +467,14 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
                         }
                   
                         if(date != null){
-                        	String ss=o.getkind();
+                        	String kind=o.getkind();
                         	// Kind "1", "2" and "3" each map to a fixed two-line or one-line label
                         	// in the date field.
-                        	if (ss.equals("1"))
+                        	if (kind.equals("1"))
                         		date.setText("설문\r\n조사");
-                        	else if (ss.equals("2"))
+                        	else if (kind.equals("2"))
                         		date.setText("강의\r\n평가");
-                        	else if (ss.equals("3"))
+                        	else if (kind.equals("3"))
                         		date.setText("퀴즈");
                         }                
                 }
