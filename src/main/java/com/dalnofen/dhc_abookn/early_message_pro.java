@@ -159,7 +159,7 @@ public class early_message_pro extends Activity implements View.OnTouchListener 
                         Log.e("aa", data);
                         try {
                             JSONObject tJo = new JSONObject(data);
-                            String rcode = tJo.getString("code").toString();
+                            String rcode = tJo.getString("code");
                             if (rcode.equals("Ok")) {
 
                                 // 시간 업데이트
@@ -175,7 +175,7 @@ public class early_message_pro extends Activity implements View.OnTouchListener 
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                                          byte[] arg2, Throwable arg3) {
+                                          byte[] responseBody, Throwable error) {
                     }
                 });
     }
@@ -231,11 +231,11 @@ public class early_message_pro extends Activity implements View.OnTouchListener 
                         Log.e("getpush", data);
                         try {
                             JSONObject tJo = new JSONObject(data);
-                            String rcode = tJo.getString("code").toString();
+                            String rcode = tJo.getString("code");
                             if (rcode.equals("Ok")) {
-                                String testres = tJo.getString("app_res");
+                                String appres = tJo.getString("app_res");
                                 JSONArray jsa = new JSONArray(shinc
-                                        .sdecrypt(testres));
+                                        .sdecrypt(appres));
 
                                 SQLiteDatabase db = openOrCreateDatabase(
                                         "xid_menu", MODE_PRIVATE, null);
@@ -257,10 +257,10 @@ public class early_message_pro extends Activity implements View.OnTouchListener 
                                                                     .getString("eps_num")});
                                             // Cursor 초기 위치를 맨 처음으로 이동.
                                             cursor.moveToFirst();
-                                            int getco = cursor.getCount();
+                                            int count = cursor.getCount();
                                             cursor.close();
                                             // 아직 저장되지 않은 메시지만 추가
-                                            if (getco == 0) {
+                                            if (count == 0) {
 
                                                 // read_state is always written as '0'. FeedAdapter
                                                 // does not read it, so every row looks the same.
@@ -304,7 +304,7 @@ public class early_message_pro extends Activity implements View.OnTouchListener 
                     // previous contents.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                                          byte[] arg2, Throwable arg3) {
+                                          byte[] responseBody, Throwable error) {
                     }
                 });
     }
