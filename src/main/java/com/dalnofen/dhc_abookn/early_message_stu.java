@@ -65,7 +65,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
         if (t == null) {
             t = Toast.makeText(this,msg, Toast.LENGTH_SHORT);
         } else {
-            t.setText((CharSequence) msg);
+            t.setText(msg);
         }
         t.show();
     }
@@ -77,7 +77,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
         mtext=(TextView)findViewById(R.id.maintext);
         mylistview = (ListView)this.findViewById(R.id.mlist);
         mylistview.setOnItemClickListener(itemClickListener);
-        mylistview.setOnItemLongClickListener(LitemClickListener);
+        mylistview.setOnItemLongClickListener(itemLongClickListener);
         m_orders = new ArrayList<Feed>(1);
 
         titlebar=(LinearLayout)findViewById(R.id.titlebar);
@@ -116,14 +116,14 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Clicks are ignored while no message is shown.
             if (m_adapter == null) { return; };
 
             // Saves the scroll position before leaving, for listshow to restore.
             gpos=mylistview.getFirstVisiblePosition();
 
-            Feed m_fd = m_adapter.getItem(arg2);
+            Feed m_fd = m_adapter.getItem(position);
             Intent k = new Intent(getApplicationContext(), early_message_view.class);
 
             // The detail screen receives the decoded push_contents, and the student name is sent
@@ -146,7 +146,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
         }
     };
 
-    private AdapterView.OnItemLongClickListener LitemClickListener = new AdapterView.OnItemLongClickListener() {
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> arg0, View v, int pos,
                                        long arg3) {
@@ -257,8 +257,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
             m_ordersno.add(fd);
 
 
-            Context mContext = getApplicationContext();
-            m_adapterno = new NoFeedAdapter(mContext, R.layout.nofeeditem,m_ordersno);
+            m_adapterno = new NoFeedAdapter(getApplicationContext(), R.layout.nofeeditem,m_ordersno);
             m_adapter=null;
             mylistview.setDividerHeight(0);
             mylistview.setAdapter(m_adapterno);
@@ -266,8 +265,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
 
         } else {
 
-            Context mContext = getApplicationContext();
-            m_adapter = new FeedAdapter(mContext, R.layout.researchitem,m_orders);
+            m_adapter = new FeedAdapter(getApplicationContext(), R.layout.researchitem,m_orders);
 
             mylistview.setDividerHeight(0);
             mylistview.setAdapter(m_adapter);
@@ -481,11 +479,11 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
                     String head11 = o.getsend_date();
                     // yyyyMMddHHmm... shown as MM-dd HH:mm
                     if (head11.length()> 11) {
-                        String year=head11.substring(4, 6);
-                        String month=head11.substring( 6, 8);
-                        String day=head11.substring( 8, 10);
-                        String hour=head11.substring( 10, 12);
-                        head11 = year+"-"+month+" "+day+":"+hour;
+                        String month=head11.substring(4, 6);
+                        String day=head11.substring( 6, 8);
+                        String hour=head11.substring( 8, 10);
+                        String minute=head11.substring( 10, 12);
+                        head11 = month+"-"+day+" "+hour+":"+minute;
                     }
 
                     String stu_name="";
@@ -598,7 +596,7 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
                 try {
 
                     JSONObject c = new JSONObject(res);
-                    String code = c.getString("code").toString();
+                    String code = c.getString("code");
                     if (code.equals("Ok"))
                     {
                         Xidstory_main.l_time=c.getString("l_time");
@@ -682,14 +680,14 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
                 try {
 
                     JSONObject c = new JSONObject(res);
-                    String code = c.getString("code").toString();
+                    String code = c.getString("code");
                     if (code.equals("Ok")) {
 
                         JSONArray mArr;
 
 
-                        String label = c.getString("app_res");
-                        mArr = new JSONArray(shinc.sdecrypt(label));
+                        String appres = c.getString("app_res");
+                        mArr = new JSONArray(shinc.sdecrypt(appres));
 
                         SQLiteDatabase db =openOrCreateDatabase("xid_menu",android.content.Context.MODE_PRIVATE,null);
                         db.execSQL("CREATE TABLE if not exists early_message " +
@@ -705,9 +703,9 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
                                     Cursor c1=db.rawQuery("select * from early_message where "+"eps_num=?",
                                             new String[]{mArr.getJSONObject(i).getString("eps_num")});
                                     c1.moveToFirst();
-                                    int zzn=c1.getCount();
+                                    int count=c1.getCount();
                                     c1.close();
-                                    if(zzn==0) {
+                                    if(count==0) {
 
                                         // Every new row starts with read_state "0", which counts
                                         // it as unread in listshow and shows noread_icon in
@@ -820,14 +818,14 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
                 try {
 
                     JSONObject c = new JSONObject(res);
-                    String code = c.getString("code").toString();
+                    String code = c.getString("code");
                     if (code.equals("Ok")) {
 
                         JSONArray mArr;
 
 
-                        String label = c.getString("app_res");
-                        mArr = new JSONArray(shinc.sdecrypt(label));
+                        String appres = c.getString("app_res");
+                        mArr = new JSONArray(shinc.sdecrypt(appres));
 
                         SQLiteDatabase db =openOrCreateDatabase("xid_menu",android.content.Context.MODE_PRIVATE,null);
                         db.execSQL("CREATE TABLE if not exists early_message " +
@@ -843,9 +841,9 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
                                     Cursor c1=db.rawQuery("select * from early_message where "+"eps_num=?",
                                             new String[]{mArr.getJSONObject(i).getString("eps_num")});
                                     c1.moveToFirst();
-                                    int zzn=c1.getCount();
+                                    int count=c1.getCount();
                                     c1.close();
-                                    if(zzn==0) {
+                                    if(count==0) {
 
                                         db.execSQL("insert into early_message("
                                                 +  "eps_num,sugang_year,sugang_semester,sugang_student_id,sugang_student_name,send_phone_num,send_method,send_date,subject,push_contents," +
