@@ -118,26 +118,26 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
         pushbutton.setOnClickListener(new View.OnClickListener() {
         	@Override
 			public void onClick(View v) {
-				ArrayList<String> cid = new ArrayList();
-				ArrayList<String> loc1 = new ArrayList();
-				ArrayList<String> loc2 = new ArrayList();
-				ArrayList<String> loc3 = new ArrayList();
+				ArrayList<String> suser_name = new ArrayList();
+				ArrayList<String> suser_id = new ArrayList();
+				ArrayList<String> tel_no = new ArrayList();
+				ArrayList<String> gubun = new ArrayList();
 				int cc=0;
 				// The selected students are collected in list order into four parallel lists.
 				// Entry k of each array sent below describes the same student.
 				for(int i=0;i<checkpv.length;i++){
 					if(checkpv[i]==true){
     		        	Feed pp = m_orders.get(i);
-    		        	cid.add(pp.getsugang_student_name());
-    		        	loc1.add(pp.getsugang_student_id());
+    		        	suser_name.add(pp.getsugang_student_name());
+    		        	suser_id.add(pp.getsugang_student_id());
     		        	// tel_no is always sent as an empty string for each selected student.
-    		        	loc2.add("");
+    		        	tel_no.add("");
     		        	// Students whose app is "0" are sent with gubun "SMS". Every other student
     		        	// is sent with their app value.
     		        	if(pp.getapp().equals("0")==true){
-	    		        	loc3.add("SMS");
+	    		        	gubun.add("SMS");
     		        	}else{
-    		        		loc3.add(pp.getapp());
+    		        		gubun.add(pp.getapp());
     		        	}
     	 		        cc++;
 					}
@@ -149,10 +149,10 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
 				}
 				
        			Intent intent2 = new Intent(getApplicationContext(), bojik_push_send.class);
-       			intent2.putExtra("suser_id",(String[])loc1.toArray(new String[cc]));
-       			intent2.putExtra("suser_name",(String[])cid.toArray(new String[cc]));
-       			intent2.putExtra("tel_no",(String[])loc2.toArray(new String[cc]));
-       			intent2.putExtra("gubun",(String[])loc3.toArray(new String[cc]));
+       			intent2.putExtra("suser_id",suser_id.toArray(new String[cc]));
+       			intent2.putExtra("suser_name",suser_name.toArray(new String[cc]));
+       			intent2.putExtra("tel_no",tel_no.toArray(new String[cc]));
+       			intent2.putExtra("gubun",gubun.toArray(new String[cc]));
        			intent2.putExtra("hjcode",hjcode);
        			startActivity(intent2);
 				
@@ -249,8 +249,7 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
     	Cursor cur1 = db1.rawQuery("select * from po_student_for_jido "+query+" order by sugang_student_name", args);
     	cur1.moveToFirst();	
     	
-    	String aaaa = Integer.toString(cur1.getCount());
-    	mtext2.setText("총 "+aaaa+"명");
+    	mtext2.setText("총 "+Integer.toString(cur1.getCount())+"명");
     	
     	// If there are no rows, checkpv has length 0 and the loop below never runs, so the list
     	// shows empty with "총 0명".
@@ -676,11 +675,9 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
                     	@Override
         				public void onClick(View vv) {
 
-                    		String ccall = p.getsinhostr();
-        					
         	            	new AlertDialog.Builder(bojik_student_list.this) 
         	            	.setTitle("상세") 
-        	            	.setMessage(ccall)
+        	            	.setMessage(p.getsinhostr())
         	            	.setIcon(R.drawable.icon) 
         	            	.setPositiveButton("확인", new DialogInterface.OnClickListener() {         
         	            	    public void onClick(DialogInterface dialog, int which) { 
