@@ -80,20 +80,20 @@ public class bojik_push_send extends Activity {
 		String url = getResources().getString(R.string.chserver) + "po_send_push";
 
 		JSONObject jso = new JSONObject();
-		JSONObject jso1 = new JSONObject();
+		JSONObject appdata = new JSONObject();
 		try {
 			JSONArray targets = new JSONArray();
 			for (int i = 0; i < suser_id.length; i++)
 				targets.put(new JSONObject().put("push_target_id", suser_id[i]).put("gubun", gubun[i]));
-			jso1.put("sugang_year", Xidstory_main.msugang_year);
-			jso1.put("sugang_semester", Xidstory_main.msugang_semester);
-			jso1.put("subject", "조기경보 알림");
-			jso1.put("push_contents", contents);
-			jso1.put("push_target_list", targets);
+			appdata.put("sugang_year", Xidstory_main.msugang_year);
+			appdata.put("sugang_semester", Xidstory_main.msugang_semester);
+			appdata.put("subject", "조기경보 알림");
+			appdata.put("push_contents", contents);
+			appdata.put("push_target_list", targets);
 			jso.put("name", Xidstory_main.sitename);
 			jso.put("call_num", "10");
 			jso.put("call_time", Xidstory_main.l_time);
-			jso.put("app_data", shinc.sencrypt(jso1.toString()));
+			jso.put("app_data", shinc.sencrypt(appdata.toString()));
 		} catch (Exception e) { e.printStackTrace(); }
 
 		AsyncHttpClient client = new AsyncHttpClient();
