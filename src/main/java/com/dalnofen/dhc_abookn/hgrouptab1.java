@@ -85,8 +85,8 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener{
 	kisa shinc;
 	
 	/**
-	 * Returns true, after showing a toast, only when neither network 0 (mobile) nor network 1
-	 * (Wi-Fi) is connected. Any exception is treated as connected and returns false.
+	 * Returns true, after showing a toast, only when neither mobile nor Wi-Fi is connected. Any
+	 * exception is treated as connected and returns false.
 	 */
 	public boolean get_internet()
 	{

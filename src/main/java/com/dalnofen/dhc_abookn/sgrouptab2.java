@@ -395,8 +395,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
 		        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		        if (cm != null) {
-		            // Network types 0 and 1 are mobile and Wi-Fi. If mobile info is missing, only
-		            // Wi-Fi decides.
+		            // If mobile info is missing, only Wi-Fi decides.
 		            if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
 		                    && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 		                            .getState() != null)) {
