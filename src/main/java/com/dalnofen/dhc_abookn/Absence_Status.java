@@ -183,8 +183,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 	}
 
 	/**
-	 * Requests the attendance rollbook, rebuilds jido_student from it, and redraws the list when
-	 * at least one course group reaches level 2 or higher.
+	 * Requests the attendance rollbook, rebuilds jido_student from it, and redraws the list.
 	 */
 	public void getstudenttime2() {
 
@@ -192,16 +191,13 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 
 		RequestParams regParams = new RequestParams();
 
-		String rightcon = "";
-
 		String encdata = "";
 		try {
 			// The request body is an empty JSON object, and only its encrypted form is sent as
 			// "key". If encryption throws, "key" is sent as an empty string.
 			JSONObject jLoginObj = new JSONObject();
 
-			rightcon = jLoginObj.toString();
-			encdata = shinc.sencrypt(rightcon);
+			encdata = shinc.sencrypt(jLoginObj.toString());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -247,7 +243,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 					jObj = new JSONObject(decdata);
 
 					JSONObject jjObj = jObj.getJSONObject("xidedu");
-					String xmsg = jjObj.getString("xmsg").toString();
+					String xmsg = jjObj.getString("xmsg");
 
 					// Any reply other than exactly "Ok" leaves the stored table and the list
 					// unchanged.
@@ -288,45 +284,43 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 								sugang_code = jArray.getJSONObject(i).getString("sugang_code");
 							}
 
-							String abctgt = sugang_code;
 							// The group key is the first four dash-separated parts of the course
 							// code; for example "A-B-C-D-E" gives "A-B-C-D". A code with fewer
 							// than four parts is kept whole, as in Xidstory_main.getstudenttime2.
-							String[] abcarr = abctgt.split("-");
-							int abcarrlength = abcarr.length;
+							String[] codeParts = sugang_code.split("-");
+							int codePartCount = codeParts.length;
 
 							// first four dash-separated parts of the subject code
 							String dcode = "";
-							if (abcarrlength > 0) {
-								dcode = abcarr[0];
-								for (int abc = 1; abc < 4 && abc < abcarrlength; abc++) {
-									dcode = dcode + "-" + abcarr[abc];
+							if (codePartCount > 0) {
+								dcode = codeParts[0];
+								for (int partIndex = 1; partIndex < 4 && partIndex < codePartCount; partIndex++) {
+									dcode = dcode + "-" + codeParts[partIndex];
 								}
 
 							} else {
-								dcode = abctgt;
+								dcode = sugang_code;
 							}
 
 							for (int k = 0; k < chsdepartcode.size(); k++) {
-								String cte = dcode;
-								if (cte.equals(chsdepartcode.get(k))) {
+								if (dcode.equals(chsdepartcode.get(k))) {
 								} else {
 								}
 							}
 
 							// Name and professor are looked up by the full course code. With no
 							// matching row both stay empty.
-							Cursor cursorfgst = mydb.rawQuery("select sname,spname from roll_book_subject where  scode=?",
+							Cursor subjectCursor = mydb.rawQuery("select sname,spname from roll_book_subject where  scode=?",
 									new String[] { sugang_code });
-							cursorfgst.moveToFirst();
+							subjectCursor.moveToFirst();
 
-							if (cursorfgst.getCount() > 0) {
-								sugang_name = cursorfgst.getString(0);
-								sugang_professor_name = cursorfgst.getString(1);
+							if (subjectCursor.getCount() > 0) {
+								sugang_name = subjectCursor.getString(0);
+								sugang_professor_name = subjectCursor.getString(1);
 
 							}
 
-							cursorfgst.close();
+							subjectCursor.close();
 
 							// 출석부 상태 받아오는 부분
 							int totsu = 0;
@@ -337,26 +331,17 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 
 							// Reads up to 16 periods from keys sugang_order_1 to sugang_order_16
 							// and their _kind companions. A missing key counts as an empty status.
-							for (int kgh = 0; kgh < 16; kgh++) {
-
-								String sugang_order_ = "";
-								String sugang_order_kind_ = "";
-
-								sugang_order_ = Integer.toString(kgh + 1);
-								sugang_order_kind_ = Integer.toString(kgh + 1);
-								if (kgh + 1 < 10) {
-									sugang_order_kind_ = Integer.toString(kgh + 1);
-								}
+							for (int periodIndex = 0; periodIndex < 16; periodIndex++) {
 
 								String a_kind_str = "";
 								String a_status_str = "";
 
-								if (jArray.getJSONObject(i).has("sugang_order_" + Integer.toString(kgh + 1) + "_kind")) {
+								if (jArray.getJSONObject(i).has("sugang_order_" + Integer.toString(periodIndex + 1) + "_kind")) {
 									a_kind_str = jArray.getJSONObject(i)
-											.getString("sugang_order_" + Integer.toString(kgh + 1) + "_kind");
+											.getString("sugang_order_" + Integer.toString(periodIndex + 1) + "_kind");
 								}
-								if (jArray.getJSONObject(i).has("sugang_order_" + Integer.toString(kgh + 1))) {
-									a_status_str = jArray.getJSONObject(i).getString("sugang_order_" + Integer.toString(kgh + 1));
+								if (jArray.getJSONObject(i).has("sugang_order_" + Integer.toString(periodIndex + 1))) {
+									a_status_str = jArray.getJSONObject(i).getString("sugang_order_" + Integer.toString(periodIndex + 1));
 								}
 
 								if (a_status_str != null) {
@@ -580,7 +565,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 								}
 
 								// que_no collects "!"-separated group codes at level 2 or higher.
-								// Only its length is used below.
+								// Nothing reads it afterwards.
 								if (pasu >= 2) {
 									que_no = que_no + dcode + "!";
 								}
@@ -821,52 +806,48 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 	}
 
 	/**
-	 * Returns true when neither network type 0 (mobile) nor type 1 (Wi-Fi) is connected, after
+	 * Returns true when neither the mobile nor the Wi-Fi network is connected, after
 	 * showing a toast. Returns false when one of them is connected or when any exception is
 	 * thrown.
 	 */
 	public boolean get_internet() {
 
-		boolean res = false;
-
-		boolean rtemp = true;
+		boolean offline = true;
 		try {
 			ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() != null) {
-				if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
-					rtemp = false;
-				} else if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
-					rtemp = false;
+			if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null) {
+				if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+					offline = false;
+				} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+					offline = false;
 				} else {
 
 					toastshow(getText(R.string.chmsg_str4).toString());
 
-					rtemp = true;
+					offline = true;
 				}
 			}
 
 			else {
 
-				if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+				if (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
-					rtemp = false;
+					offline = false;
 
 				} else {
 
 					toastshow(getText(R.string.chmsg_str4).toString());
 
-					rtemp = true;
+					offline = true;
 				}
 
 			}
 
 		} catch (Exception e) {
-			rtemp = false;
+			offline = false;
 		}
 
-		res = rtemp;
-
-		return res;
+		return offline;
 
 	}
 
