@@ -37,7 +37,6 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.PersistentCookieStore;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -286,8 +285,6 @@ public class timetable3 extends Activity implements View.OnTouchListener {
     	if(startchk==0)
     	{
     		Log.e("col1",Integer.toString(col1.getHeight()));
-    		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
-    				LinearLayout.LayoutParams.MATCH_PARENT, (int)(mainlinear.getHeight()*1.6));
     		
     		listshowtimetable();
     		startchk=1;
@@ -302,8 +299,6 @@ public class timetable3 extends Activity implements View.OnTouchListener {
     @Override
    	public void onResume() {
    	    super.onResume();
-
-   	    PersistentCookieStore myCookieStoremain=Xidstory_main.myCookieStoremain;
    	}
     
     // 이번 주의 해당 요일(1=월 ... 6=토, 7=일) 날짜를 MMdd 형식으로 구한다
@@ -313,7 +308,6 @@ public class timetable3 extends Activity implements View.OnTouchListener {
         // today's date.
         SimpleDateFormat date = new SimpleDateFormat("MMdd");
         Calendar cal = Calendar.getInstance();
-        String str = null;
         switch (checkWeek) {
         case 1:
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -337,9 +331,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 break;
         }
-        str = date.format(cal.getTime());
-        
-		return str;
+		return date.format(cal.getTime());
 
     }
     
@@ -362,10 +354,10 @@ public class timetable3 extends Activity implements View.OnTouchListener {
     	client.post(urlname,null,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String te = "";
+                String decdata = "";
                 if(response != null){
                 	try {
-						te = shinc.sdecrypt(new String(response));
+						decdata = shinc.sdecrypt(new String(response));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -373,11 +365,11 @@ public class timetable3 extends Activity implements View.OnTouchListener {
                 }
                 // An empty result still reaches the JSON parser, which throws. The JSONException
                 // is only logged, so the list stays as it was.
-                if(te.equals("")) toastshow(getText(R.string.all_message1).toString());
-                Log.e("timetable",te);
+                if(decdata.equals("")) toastshow(getText(R.string.all_message1).toString());
+                Log.e("timetable",decdata);
                 
                 try {	   
-                	JSONObject json = new JSONObject(te);
+                	JSONObject json = new JSONObject(decdata);
                 	String xmsg=json.getJSONObject("xidedu").getString("xmsg");
                 	
                 	m_orders = new ArrayList<Feed>(1);   
@@ -388,7 +380,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 	                
 	                // The login screen opens at most once per 10 seconds, so several NoLogin
 	                // responses in a row don't stack login screens.
-	                if (xmsg.toString().equals("NoLogin") && (System.currentTimeMillis()-Xidstory_main.logouttime)>10000) {
+	                if (xmsg.equals("NoLogin") && (System.currentTimeMillis()-Xidstory_main.logouttime)>10000) {
 	             	   	Xidstory_main.logouttime=System.currentTimeMillis();
 	             	   	Intent preintent= new Intent(getApplicationContext(), loginActivity.class);
 	             	   	preintent.putExtra("mode", "prelogin");
@@ -396,7 +388,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 	                }
                         
 	                
-	                if(xmsg.toString().equals("Ok")){
+	                if(xmsg.equals("Ok")){
 	                	JSONArray json_menu=json.getJSONArray("rollbook");
 	                	
 	                	int totalchk=json_menu.length();
@@ -422,7 +414,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 	                		if(i==6)tweekstr=getText(R.string.timetable_string6).toString();
 	                		if(i==7)tweekstr=getText(R.string.timetable_string7).toString();
 	                		
-	                		String tretrunweekstr="";
+	                		String lastweekstr="";
 	                		String lastsub_code="";
 	                		int lastendtime=0;
 	                		int subcode=0;
@@ -455,11 +447,11 @@ public class timetable3 extends Activity implements View.OnTouchListener {
                 				        	// The first entry of a day gets chk "1", which shows
                 				        	// the weekday label; later entries of that day get
                 				        	// "2".
-                				        	if(tweekstr.equals(tretrunweekstr)){
+                				        	if(tweekstr.equals(lastweekstr)){
                 				        		chk="2";
                 				        	} else{
                 				        		chk="1";
-                				        		tretrunweekstr=tweekstr;
+                				        		lastweekstr=tweekstr;
                 				        	}
                 				        	String findsubcode=json_menu.getJSONObject(j).getString("sugang_code"); //수강 코드
                 				        	// The course base is every dash-separated part but the
@@ -467,26 +459,26 @@ public class timetable3 extends Activity implements View.OnTouchListener {
                 				        	// parts, the third ("01") is shown as the section. A
                 				        	// code without dashes stays whole, and the outer loop
                 				        	// runs once only.
-                				        	final String[] equationArray= findsubcode.split("-"); 
+                				        	final String[] codeParts= findsubcode.split("-"); 
                 				        	String notsubinfoname=findsubcode;
-                				        	if(equationArray.length>=4) findsubcode=equationArray[2];
-                				        	for(int find1=0;find1<equationArray.length;find1++){ // 마지막 부분을 뺀 코드
-                				        		if(equationArray.length!=0){
-                				        			notsubinfoname=equationArray[0];
+                				        	if(codeParts.length>=4) findsubcode=codeParts[2];
+                				        	for(int find1=0;find1<codeParts.length;find1++){ // 마지막 부분을 뺀 코드
+                				        		if(codeParts.length!=0){
+                				        			notsubinfoname=codeParts[0];
                 				        			
-                				        			for(int find2=1;find2<equationArray.length-1;find2++){
-	                				        			notsubinfoname+="-"+equationArray[find2];
+                				        			for(int partIndex=1;partIndex<codeParts.length-1;partIndex++){
+	                				        			notsubinfoname+="-"+codeParts[partIndex];
 	                				        		}
                 				        		}
                 				        		break;
                 				        	} 
                 				        	
-                				        	int stattime=0;
+                				        	int starttime=0;
                 				        	int endtime=0;
                 				        	if(etime.length()>3){
                 				         		// Times become minutes since midnight: "1030" gives
                 				         		// 10*60+30=630.
-                				         		stattime= (Integer.parseInt(stime.substring(0,2))*60)+ Integer.parseInt(stime.substring(2,4));
+                				         		starttime= (Integer.parseInt(stime.substring(0,2))*60)+ Integer.parseInt(stime.substring(2,4));
                 				         		}
                 				        	endtime= (Integer.parseInt(etime.substring(0,2))*60)+ Integer.parseInt(etime.substring(2,4));
 	                						
@@ -501,7 +493,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 	                							lastsub_code=notsubinfoname;
 	                						}
 	                						else{
-	                							int delaytime=stattime-lastendtime;
+	                							int delaytime=starttime-lastendtime;
 	                							Log.e("int",Integer.toString(delaytime));
 	                							if(Math.abs(delaytime)>20) subcode++; //같은 부분이면 20분 이상 차이가 나면 별도의 부분
 	                						}	
@@ -524,12 +516,12 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 				                        			stime, etime, sub_code, Integer.toString(i)}); //DB에 추가한다.
 	                						
 	                						// The shown name is the course name plus the section
-	                						// part; tretrunweekstr holds the current day's label
+	                						// part; lastweekstr holds the current day's label
 	                						// at this point.
 	                						Feed feed =new Feed(json_menu.getJSONObject(j).getString("sugang_name")+"("+ //과목명+ 분반
 	                								findsubcode+getText(R.string.main_string1).toString()+")"
 					                			    		, stime, etime,room, json_menu.getJSONObject(j).getString("professor_name")
-					                			    		, tretrunweekstr, chk);
+					                			    		, lastweekstr, chk);
 					                        m_orders.add( feed ); //정보를 추가해준다
 					                        // Updated for every added entry, but only compared
 					                        // when the next entry has the same course base.
@@ -606,18 +598,17 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 					// times 1.67, truncated. "1330" gives 130+(3*1.67=5.01→5)=135 and "1445" gives
 					// 140+(4*1.67=6.68→6)=146. Minutes below a ten are dropped, and 24:00 would be
 					// 240.
-					int stattime=(Integer.parseInt(resultColumns2.getString(4).substring(0,2))*10)+
+					int starttime=(Integer.parseInt(resultColumns2.getString(4).substring(0,2))*10)+
 							(int) ((Integer.parseInt(resultColumns2.getString(4).substring(2,4))/10)*1.67);
 					int endtime= (Integer.parseInt(resultColumns2.getString(5).substring(0,2))*10)+
 							(int) ((Integer.parseInt(resultColumns2.getString(5).substring(2,4))/10)*1.67);
-					if(yachk>=stattime) yachk=stattime;
+					if(yachk>=starttime) yachk=starttime;
 					
-					int chk = nowtimecnt;
 					// The column starts at 08:00 (80 units). A group that starts before the
 					// running position fails this check and is not drawn at all. That includes
 					// anything before 08:00 and anything overlapping the previous block.
-					if(chk<=stattime){
-						addsay(i, stattime-chk);
+					if(nowtimecnt<=starttime){
+						addsay(i, starttime-nowtimecnt);
 						String sangtext=getText(R.string.sub3_string10).toString()+" : "+resultColumns2.getString(1)+
 	                			"\n"+getText(R.string.sub3_string11).toString()+" : "+resultColumns2.getString(4).substring(0,2)+":"+
 	                			resultColumns2.getString(4).substring(2,4)+"~"+resultColumns2.getString(5).substring(0,2)+":"+
@@ -626,7 +617,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 	                			getText(R.string.chmsg_str63).toString()+" : "+resultColumns2.getString(2)+
 	                			"\n"+getText(R.string.sub3_string12).toString()+" : "+resultColumns2.getString(3);
 						
-						addtime(i, endtime-stattime,
+						addtime(i, endtime-starttime,
 			                resultColumns2.getString(1),
 			                resultColumns2.getString(3), sangtext);
 						
@@ -682,29 +673,29 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 				break;
 		}
 		
-		int chk=col1.getHeight();
+		int colheight=col1.getHeight();
 		// The column height stands for 160 units, the 16 hours from 08:00 to 24:00. With col1 1600
 		// px high, 15 units (1.5 h) become 150 px. Every column is sized from col1, so it must
 		// already be laid out or all heights come out 0.
-		int chk2= (int) ((chk/160f)*cnt);
-		Log.e("height",Integer.toString(chk));
-		Log.e("cnt",Integer.toString(chk2));
+		int blockheight= (int) ((colheight/160f)*cnt);
+		Log.e("height",Integer.toString(colheight));
+		Log.e("cnt",Integer.toString(blockheight));
 		
 		if( day<=6 && day>=1){
-			LinearLayout.LayoutParams LLParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, chk2);
-			LinearLayout lp=new LinearLayout(this);
-			lp.setOrientation(LinearLayout.VERTICAL);
+			LinearLayout.LayoutParams LLParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, blockheight);
+			LinearLayout spacer=new LinearLayout(this);
+			spacer.setOrientation(LinearLayout.VERTICAL);
 			
-			lp.setLayoutParams(LLParams1);
+			spacer.setLayoutParams(LLParams1);
 	    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-	    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time0));
+	    		spacer.setBackgroundDrawable(getResources().getDrawable(R.drawable.time0));
 	    	}
 	    	else{
-	    		lp.setBackground(getResources().getDrawable(R.drawable.time0));
+	    		spacer.setBackground(getResources().getDrawable(R.drawable.time0));
 	    	}
 			
 			// A zero gap adds no spacer; the day range check keeps col from being null here.
-			if(cnt!=0) col.addView(lp);
+			if(cnt!=0) col.addView(spacer);
 		}
 	}
 	
@@ -716,10 +707,10 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 		imgsun++;
 		if(imgsun>15) imgsun=1;
 		Log.e("addtime",Integer.toString(day)+":"+Integer.toString(cnt)+":"+info+":"+roomnum);
-		int chk=col1.getHeight();
-		int chk2= (int) ((chk/160f)*cnt);
+		int colheight=col1.getHeight();
+		int blockheight= (int) ((colheight/160f)*cnt);
 		
-		Log.e("cnt",Integer.toString(chk2));
+		Log.e("cnt",Integer.toString(blockheight));
 		
 		switch(day){  //들어갈 요일을 선택한다
 			case 1:
@@ -849,146 +840,146 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 	            }
 	          });	     
 			
-	    	LinearLayout.LayoutParams LLParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, chk2);
-			LinearLayout lp=new LinearLayout(this);
-			lp.setOrientation(LinearLayout.VERTICAL);
+	    	LinearLayout.LayoutParams LLParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, blockheight);
+			LinearLayout block=new LinearLayout(this);
+			block.setOrientation(LinearLayout.VERTICAL);
 			
-			lp.setLayoutParams(LLParams3);
+			block.setLayoutParams(LLParams3);
 			
 			switch(imgsun){
 				case 1:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time1));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time1));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time1));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time1));
 			    	}
 					break;
 				case 2:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time2));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time2));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time2));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time2));
 			    	}
 					break;
 				case 3:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time3));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time3));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time3));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time3));
 			    	}
 					break;
 				case 4:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time4));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time4));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time4));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time4));
 			    	}
 					break;
 				case 5:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time5));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time5));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time5));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time5));
 			    	}
 					break;
 				case 6:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time6));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time6));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time6));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time6));
 			    	}
 					break;
 				case 7:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time7));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time7));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time7));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time7));
 			    	}
 					break;
 				case 8:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time8));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time8));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time8));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time8));
 			    	}
 					break;
 				case 9:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time9));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time9));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time9));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time9));
 			    	}
 					break;
 				case 10:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time10));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time10));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time10));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time10));
 			    	}
 					break;
 				case 11:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time11));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time11));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time11));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time11));
 			    	}
 					break;
 				case 12:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time12));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time12));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time12));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time12));
 			    	}
 					break;
 				case 13:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time13));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time13));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time13));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time13));
 			    	}
 					break;
 				case 14:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time14));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time14));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time14));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time14));
 			    	}
 					break;
 				case 15:
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-			    		lp.setBackgroundDrawable(getResources().getDrawable(R.drawable.time15));
+			    		block.setBackgroundDrawable(getResources().getDrawable(R.drawable.time15));
 			    	}
 			    	else{
-			    		lp.setBackground(getResources().getDrawable(R.drawable.time15));
+			    		block.setBackground(getResources().getDrawable(R.drawable.time15));
 			    	}
 					break;
 			}
 			
-			lp.addView(tv);
-			lp.addView(tv2);		
+			block.addView(tv);
+			block.addView(tv2);		
 				
-			col.addView(lp);	
+			col.addView(block);	
 		}
 		
 		
 	}
 	// HHmm 을 "AM/PM hh:mm" 형식으로 바꾼다
 	public String timechange(String indata){
-		String retrunstr="";
+		String result="";
 		
 		String hh=indata.substring(0, 2);
 		String mm=indata.substring(2, 4);
@@ -996,33 +987,33 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 		// "0905" gives "AM 09:05", "1200" gives "PM 12:00" and "1330" gives "PM 01:30". Input
 		// needs at least four characters, or substring throws.
 		if (Integer.parseInt(hh)<12){
-			retrunstr="AM "+hh+":"+mm;
+			result="AM "+hh+":"+mm;
 		}
 		else if(Integer.parseInt(hh)==12){
-			retrunstr="PM "+12+":"+mm;
+			result="PM "+12+":"+mm;
 		}
 		else{
-			if(Integer.parseInt(hh)-12<10) retrunstr="PM 0"+Integer.toString(Integer.parseInt(hh)-12)+":"+mm;
-			else retrunstr="PM "+Integer.toString(Integer.parseInt(hh)-12)+":"+mm;	
+			if(Integer.parseInt(hh)-12<10) result="PM 0"+Integer.toString(Integer.parseInt(hh)-12)+":"+mm;
+			else result="PM "+Integer.toString(Integer.parseInt(hh)-12)+":"+mm;	
 		}
-		return retrunstr;
+		return result;
 	}
 	/**
-	 * Returns true only when neither network type 0 (mobile) nor type 1 (Wi-Fi) is connected, and
+	 * Returns true only when neither the mobile nor the Wi-Fi network is connected, and
 	 * shows a toast in that case. Any exception returns false, so the caller goes on as if online.
 	 */
 	public boolean get_internet(){ //네트워크 연결 상태를 검사한다.
     	try{
     		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
     			
-    		if((connectivityManager.getNetworkInfo(0) != null) && (connectivityManager.getNetworkInfo(0).getState() != null))
+    		if((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) && (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null))
     		{
-	    		if ( (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED))
+	    		if ( (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED))
 	    		{
 	    			return false;
 	    		}
 	    	
-		    	else if ((connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED))
+		    	else if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED))
 		    	{
 		    		return false;
 		    	}
@@ -1033,7 +1024,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
     		}
     		else
     		{
-    			if ((connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED))
+    			if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED))
 		    	{
 		    		return false;
 		    	}
