@@ -195,9 +195,9 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 		try {
 			// The request body is an empty JSON object, and only its encrypted form is sent as
 			// "key". If encryption throws, "key" is sent as an empty string.
-			JSONObject jLoginObj = new JSONObject();
+			JSONObject jRequestObj = new JSONObject();
 
-			encdata = shinc.sencrypt(jLoginObj.toString());
+			encdata = shinc.sencrypt(jRequestObj.toString());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
