@@ -195,12 +195,10 @@ public class SmartQuiz extends Activity {
         try {
 
             SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-            Cursor c_lod2 = null;
-            String qu_sql = "";
             // This must stay the same query and order as in Lecturelist, or rows and m_orders
             // items stop matching by index.
-            qu_sql = "select * from q_list  order by sun";
-            c_lod2 = db.rawQuery(qu_sql, null);
+            String qu_sql = "select * from q_list  order by sun";
+            Cursor c_lod2 = db.rawQuery(qu_sql, null);
             c_lod2.moveToFirst();
 
             JSONObject jParam = new JSONObject();
@@ -400,11 +398,9 @@ public class SmartQuiz extends Activity {
      */
     public void Lecturelist(){
         SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-        String sql = "";
-        sql = "select * from q_list   order by sun";
+        String sql = "select * from q_list   order by sun";
 
-        Cursor c_ld = null;
-        c_ld = db.rawQuery(sql, null);
+        Cursor c_ld = db.rawQuery(sql, null);
         c_ld.moveToFirst();
         ArrayList<ResearchAFeed> a_orders = null;
         m_orders = new ArrayList<ResearchQFeed>(1);
@@ -500,7 +496,7 @@ public class SmartQuiz extends Activity {
         boolean internet=false;
 
         try{
-            ConnectivityManager cm = (ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if(cm !=null){
                 // If the mobile network info is missing, only the Wi-Fi state decides.
