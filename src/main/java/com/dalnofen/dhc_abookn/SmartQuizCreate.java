@@ -221,15 +221,14 @@ public class SmartQuizCreate extends Activity {
 		    @Override
 		    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-		        String recvid="";
+		        String result="";
 		        	if(responseBody!=null)
 				 {
-					 recvid=new String(responseBody);
+					 result=new String(responseBody);
 				 }
-		        String aa=recvid;
           		try {
 					JSONObject jsonObj;
-					jsonObj = new JSONObject(aa);
+					jsonObj = new JSONObject(result);
 					String aitoken= jsonObj.getString("Bearer");
 					if(!aitoken.equals("")){
 						Xidstory_main.aitoken=aitoken;
@@ -277,13 +276,12 @@ public class SmartQuizCreate extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-				String recvid="";
+				String result="";
 				if(responseBody!=null)
 				{
-					recvid=new String(responseBody);
+					result=new String(responseBody);
 				}
-				String aa=recvid;
-				Log.e("aa",aa);
+				Log.e("aa",result);
 
 				Feed w;
 
@@ -294,7 +292,7 @@ public class SmartQuizCreate extends Activity {
 				try{
 					JSONArray jsonary;
 
-					jsonary = new JSONArray(aa);
+					jsonary = new JSONArray(result);
 					for(int i=0;i < jsonary.length();i++){
 						String quizcreate=jsonary.getJSONObject(i).getString("created");
 						String quizsetid=jsonary.getJSONObject(i).getString("quiz_set_id");
@@ -372,13 +370,12 @@ public class SmartQuizCreate extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-				String recvid="";
+				String result="";
 				if(responseBody!=null)
 				{
-					recvid=new String(responseBody);
+					result=new String(responseBody);
 				}
-				String aa=recvid;
-				Log.e("aa",aa);
+				Log.e("aa",result);
 				smartquizlist();
 
 			}
@@ -395,27 +392,27 @@ public class SmartQuizCreate extends Activity {
 
 		String roltime="1,30,90,0,0,0,0,0,0,0,0,0,"+pm;
 		
-		JSONArray pmime=new JSONArray();
+		JSONArray policylist=new JSONArray();
 
-		JSONObject tlselpo=new JSONObject();
-		JSONObject dh=new JSONObject();
+		JSONObject weekpolicy=new JSONObject();
+		JSONObject policyjson=new JSONObject();
 		try {
 
-		    tlselpo.put("sugang_week_info_num",rno);
-		    tlselpo.put("week_attend_policy", "1");
-			tlselpo.put("week_attend_detail", roltime);
+		    weekpolicy.put("sugang_week_info_num",rno);
+		    weekpolicy.put("week_attend_policy", "1");
+			weekpolicy.put("week_attend_detail", roltime);
 
-		    pmime.put(tlselpo);
-			dh.put("weekAttendPolicyList", pmime);
+		    policylist.put(weekpolicy);
+			policyjson.put("weekAttendPolicyList", policylist);
 
 
 		} catch (JSONException e) {
 		e.printStackTrace();
 		}
-		Log.e("보낸",dh.toString());
+		Log.e("보낸",policyjson.toString());
 		String prolist="";
 		try {
-			prolist=shinc.sencrypt(dh.toString());
+			prolist=shinc.sencrypt(policyjson.toString());
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 		}
@@ -456,12 +453,12 @@ public class SmartQuizCreate extends Activity {
 		json2 = json.getJSONObject("xidedu");
 		xmsg = json2.getString("xmsg");
 
-		if(xmsg.toString().equals("NoLogin")){
+		if(xmsg.equals("NoLogin")){
 		long now=System.currentTimeMillis();
 		long ff=Xidstory_main.logouttime;
 		}
 
-		if(xmsg.toString().equals("Ok")){
+		if(xmsg.equals("Ok")){
 		pushstart6(pm);
 		}
 		} catch (JSONException e) {
@@ -495,24 +492,24 @@ public class SmartQuizCreate extends Activity {
 			android.put("time_to_live","3600");
 			android.put("data",da);
 
-			JSONObject apsal;
-			apsal =new JSONObject();
-			apsal.put("title","새로운 퀴즈가 도착했습니다.");
-			apsal.put("body","");
+			JSONObject alert;
+			alert =new JSONObject();
+			alert.put("title","새로운 퀴즈가 도착했습니다.");
+			alert.put("body","");
 			JSONObject ios;
 			ios=new JSONObject();
 			ios.put("badge", "1");
 			ios.put("sound","default");
-			ios.put("alert",apsal);
+			ios.put("alert",alert);
 			ios.put("content-available", "1");
-			JSONObject trrsd;
-			trrsd=new JSONObject();
-			trrsd.put("aps",ios);
-			trrsd.put("sangse","rollbook:88:"+rno+":"+num);
+			JSONObject apns;
+			apns=new JSONObject();
+			apns.put("aps",ios);
+			apns.put("sangse","rollbook:88:"+rno+":"+num);
 			JSONObject data;
 			data=new JSONObject();
 			data.put("fcm", android);
-			data.put("apns", trrsd);
+			data.put("apns", apns);
 
 
 			jsosen.put("sugang_week_info_num",rno);
@@ -526,10 +523,8 @@ public class SmartQuizCreate extends Activity {
 
 		Log.e("jso",jsosen.toString());
 		String member="";
-		String keys2;
 		try {
-			keys2 = shinc.sencrypt(jsosen.toString());
-			member=keys2;
+			member = shinc.sencrypt(jsosen.toString());
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -564,23 +559,23 @@ public class SmartQuizCreate extends Activity {
 					json2 = json.getJSONObject("xidedu");
 					xmsg = json2.getString("xmsg");
 					Log.e("rec",re);
-					if(xmsg.toString().equals("Ok")){
-						SQLiteDatabase dba0t0=openOrCreateDatabase("xid_menu",0,null);
-						dba0t0.execSQL("create table if not exists xidsmartquiz("
+					if(xmsg.equals("Ok")){
+						SQLiteDatabase db=openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
+						db.execSQL("create table if not exists xidsmartquiz("
 								+ "sun INTEGER PRIMARY KEY AUTOINCREMENT,"
 								+ "rno TEXT,"
 								+ "rcode TEXT,"
 								+ "rcheck TEXT);");
 
-						Cursor cc5=dba0t0.rawQuery("select * from xidsmartquiz where rno=?",new String[]{String.valueOf(rno)});
+						Cursor cc5=db.rawQuery("select * from xidsmartquiz where rno=?",new String[]{String.valueOf(rno)});
 						cc5.moveToFirst();
 						if(cc5.getCount()==0){
-							dba0t0.execSQL("insert into xidsmartquiz(rno,rcode,rcheck) values(?,?,'0');",new Object[]{String.valueOf(rno),num});
+							db.execSQL("insert into xidsmartquiz(rno,rcode,rcheck) values(?,?,'0');",new Object[]{String.valueOf(rno),num});
 						}else{
-							dba0t0.execSQL("update xidsmartquiz set rcode=? where rno=?;",new Object[]{num,String.valueOf(rno)});
+							db.execSQL("update xidsmartquiz set rcode=? where rno=?;",new Object[]{num,String.valueOf(rno)});
 						}
 						cc5.close();
-						dba0t0.close();
+						db.close();
 						AlertDialog.Builder alert_confirm0 = new AlertDialog.Builder(SmartQuizCreate.this);
 						alert_confirm0.setTitle("안내");
 						alert_confirm0.setCancelable(false);
@@ -645,15 +640,14 @@ public class SmartQuizCreate extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-				String recvid="";
+				String result="";
 				if(responseBody!=null)
 				{
-					recvid=new String(responseBody);
+					result=new String(responseBody);
 				}
-				String aa=recvid;
-				Log.e("aa",aa);
+				Log.e("aa",result);
 				try{
-					SQLiteDatabase db=openOrCreateDatabase("xid_menu",0,null);
+					SQLiteDatabase db=openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
 					db.execSQL("drop table if exists q_list");
 					db.execSQL("create table if not exists q_list("
 							+ "sun INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -667,7 +661,7 @@ public class SmartQuizCreate extends Activity {
 							+ "mresearch_num TEXT,mquestion_num TEXT,ex_num TEXT,"
 							+ "example TEXT,"
 							+ "ex_memo TEXT,question_num TEXT,is_stop TEXT);");
-					JSONObject json=new JSONObject(aa);
+					JSONObject json=new JSONObject(result);
 					String qq=json.getString("quiz_output");
 					String type=json.getString("quiz_type");
 					json=new JSONObject(qq);
@@ -815,15 +809,15 @@ public void onResume(){
                 if (p != null) {
 
 				LinearLayout btnline=(LinearLayout)v.findViewById(R.id.btnline);
-                Button bebutton1=(Button)v.findViewById(R.id.bebutton);
-				Button bebutton=(Button)v.findViewById(R.id.sebutton);
-				Button bebutton2=(Button)v.findViewById(R.id.sebutton1);
+                Button bebutton=(Button)v.findViewById(R.id.bebutton);
+				Button sebutton=(Button)v.findViewById(R.id.sebutton);
+				Button sebutton1=(Button)v.findViewById(R.id.sebutton1);
                 TextView nametext1=(TextView)v.findViewById(R.id.nametext);
 				TextView nametext2=(TextView)v.findViewById(R.id.setext);
 
-				bebutton1.setFocusable(false);
 				bebutton.setFocusable(false);
-				bebutton2.setFocusable(false);
+				sebutton.setFocusable(false);
+				sebutton1.setFocusable(false);
                 if (nametext1 != null) {
                 	  nametext1.setText(p.gettitle());
                 }
@@ -838,7 +832,7 @@ public void onResume(){
 					}
                 }
 
-				bebutton1.setOnClickListener(new View.OnClickListener(){
+				bebutton.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View arg0) {
                          sendpolicy(p.getquiz_set_id());
@@ -847,12 +841,12 @@ public void onResume(){
 
 				if(rno!=null&&rno.equals("none")){
 					btnline.setVisibility(View.GONE);
-					bebutton2.setVisibility(View.VISIBLE);
+					sebutton1.setVisibility(View.VISIBLE);
 				}else{
 					btnline.setVisibility(View.VISIBLE);
-					bebutton2.setVisibility(View.GONE);
+					sebutton1.setVisibility(View.GONE);
 				}
-				bebutton.setOnClickListener(new View.OnClickListener() {
+				sebutton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						Intent sm=new Intent(getApplicationContext(),SmartQuizQr.class);
@@ -862,7 +856,7 @@ public void onResume(){
 					}
 				});
 
-				bebutton2.setOnClickListener(new View.OnClickListener() {
+				sebutton1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						Intent sm=new Intent(getApplicationContext(),SmartQuizQr.class);
@@ -893,7 +887,7 @@ public void onResume(){
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			if(m_adapter == null) return true;
 			Feed item = m_adapter.getItem(arg2);
-			final String rnoo=item.getquiz_set_id();
+			final String quizsetid=item.getquiz_set_id();
 			AlertDialog.Builder alert_confirm = new AlertDialog.Builder(SmartQuizCreate.this);
 			alert_confirm.setTitle(getText(R.string.news_string1).toString());
 			alert_confirm.setMessage("해당 퀴즈를 삭제하시겠습니까?");
@@ -903,7 +897,7 @@ public void onResume(){
 			   public void onClick(DialogInterface dialog, int which) {
 
 
-				   smartquizdelete(rnoo);
+				   smartquizdelete(quizsetid);
 			   }
 			});
 			alert_confirm.setNegativeButton(getText(R.string.news_string3).toString(), new DialogInterface.OnClickListener() {
