@@ -321,7 +321,7 @@ public class SmartQuizGet extends Activity{
                         try {
                             SQLiteDatabase db = openOrCreateDatabase(
                                     "xid_menu",
-                                    0x0000,
+                                    MODE_PRIVATE,
                                     null);
 
                             //q_list 기초 정보 테이블
@@ -377,11 +377,11 @@ public class SmartQuizGet extends Activity{
 
                                     cnt++;
 
-                                    JSONObject scrobj = json.getJSONObject(Integer.toString(i));
+                                    JSONObject quiz = json.getJSONObject(Integer.toString(i));
 
-                                    String no = scrobj.getString("no");
-                                    String ans = scrobj.getString("correct");
-                                    String question = scrobj.getString("question");
+                                    quiz.getString("no");
+                                    String ans = quiz.getString("correct");
+                                    String question = quiz.getString("question");
 
                                     String insertQuestion = "insert into q_list(mresearch_num,question_num,question,q_memo,check_min,check_max,etc_str,spare,qtime,qtime_nm)"
                                             +" values(?,?,?,?,'1','1','',?,?,?);";
@@ -398,7 +398,7 @@ public class SmartQuizGet extends Activity{
                                     // to "g". Missing letters are skipped, and each letter is
                                     // written as both ex_num and ex_memo.
                                     if(quiz_type.equals("type1")) {
-                                        JSONObject options = scrobj.getJSONObject("options");
+                                        JSONObject options = quiz.getJSONObject("options");
                                         for(int ii=0;ii<7;ii++)
                                         {
                                             if(options.has(group[ii]))
