@@ -661,10 +661,7 @@ public class SmartQuizNew extends Activity {
 			if (p != null) {
 				final TextView question = (TextView) convertView.findViewById(R.id.question);
 
-				String str1="";
-				str1=p.getquestionnum()+"."+p.getquestion();
-
-				question.setText(str1);
+				question.setText(p.getquestionnum()+"."+p.getquestion());
 
 			}
 			return convertView;
