@@ -285,8 +285,7 @@ public class SmartQuizPush extends Activity {
 				    
 				    /** 퀴즈셋  확인*/
 				    for(int i = 0 ; i < 50 ; i++){
-				    	String quiz_no="";
-				    	quiz_no=Integer.toString(i);
+				    	String quiz_no=Integer.toString(i);
 				    	if(quizset.has(quiz_no)){
 				    		count=count+1;
 				    		JSONObject quiz = quizset.getJSONObject(quiz_no);
@@ -381,8 +380,8 @@ public class SmartQuizPush extends Activity {
 		/** 폼으로 올릴 기본 변수 **/
 		final JSONObject jso= new JSONObject();                
 		
-		int j=0;
-		int c=0;
+		int correct=0;
+		int total=0;
 		try{
 			/** 시작 **/
 		    SQLiteDatabase s_db_list = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);                            
@@ -401,11 +400,11 @@ public class SmartQuizPush extends Activity {
 
 		    Log.e("c_lod2.getCount()", Integer.toString(c_lod.getCount()));
 		    
-		    // With no stored questions nothing is added to submission, c stays 0 and the result
+		    // With no stored questions nothing is added to submission, total stays 0 and the result
 		    // shows zero right and zero wrong.
 		    if(c_lod.getCount()>0){
 		    	/** db에서 퀴즈 가져오기 */
-		    	c=c_lod.getCount();
+		    	total=c_lod.getCount();
 				// Row i of this cursor and m_orders.get(i) are the same question only because both
 				// come from q_list ordered by sun. Reloading q_list between Lecturelist and this
 				// loop would pair answers with the wrong questions.
@@ -483,7 +482,7 @@ public class SmartQuizPush extends Activity {
 						/** 객관식 문제 정답여부 */
 						if(c_lod.getString(4).equals(group[m_orders.get(i).getchkanswer()-1])){                         
 									                                 
-							j=j+1;                               
+							correct=correct+1;                               
 							// Every question starts with chk_min 1, because q_list stores
 							// check_min as '1' and Lecturelist parses it. Setting it to 0 marks a
 							// correct answer. Only questions still at 1 are copied into j_orders,
@@ -497,11 +496,11 @@ public class SmartQuizPush extends Activity {
 						// are sent as "False" above but never score here.
 						if(m_orders.get(i).getchkanswer()==1 && c_lod.getString(4).equals("True")){
 									                                 
-							j=j+1;                               
+							correct=correct+1;                               
 							m_orders.get(i).setchk_min(0);   
 						}         
 						if(m_orders.get(i).getchkanswer()==2 && c_lod.getString(4).equals("False")){
-							j=j+1;
+							correct=correct+1;
 							m_orders.get(i).setchk_min(0);
 						}     
 						/** 주관식 문제 정답여부 */                                      
@@ -512,7 +511,7 @@ public class SmartQuizPush extends Activity {
 						if((c_lod.getString(4)).equals((m_orders.get(i).getjuanswer()))){
 							
 									                                                                                                
-							j=j+1;                               
+							correct=correct+1;                               
 							m_orders.get(i).setchk_min(0);    
 						}
 						
@@ -545,13 +544,13 @@ public class SmartQuizPush extends Activity {
 		    params.put("submission",submission);   
 		    // Each correct answer adds 20, and the score is sent as text. For example, 4 correct
 		    // gives "80" and none correct gives "0".
-		    params.put("score",Integer.toString(j*20));  
+		    params.put("score",Integer.toString(correct*20));  
 		    
 		    jso.put("params", params);                       
 			Log.e("jso", jso.toString());   
 			
 		}catch(Exception e){
-			// If anything above throws, j and c keep the counts reached so far, and jso may lack
+			// If anything above throws, correct and total keep the counts reached so far, and jso may lack
 			// "params". The post below still runs with it.
 			Log.e("err", e.getMessage().toString());
 			
@@ -559,9 +558,9 @@ public class SmartQuizPush extends Activity {
 		}
 
 		/** 퀴즈 채점(정답값) 표시 */                                   
-		jtext.setText("응시결과  정답: "+Integer.toString(j)+"   오답: "+Integer.toString(c-j));     
+		jtext.setText("응시결과  정답: "+Integer.toString(correct)+"   오답: "+Integer.toString(total-correct));     
 		                                                        
-		ttext.setText("* 틀린 문제 확인( "+Integer.toString(c-j)+" 문제 )");
+		ttext.setText("* 틀린 문제 확인( "+Integer.toString(total-correct)+" 문제 )");
 
 		// The attempt is posted as a "params" object holding quiz_set_id, student_id, submission
 		// and score.
@@ -1474,70 +1473,70 @@ public class SmartQuizPush extends Activity {
 					} 
 				});              
 				
-				ArrayList<ResearchAFeed> fee = item.getanswer();      
+				ArrayList<ResearchAFeed> options = item.getanswer();      
 				/** db 파일에서 객관식(보기)의 답안의 수 비교해서 체크*/
-				switch (fee.size()) {              
+				switch (options.size()) {              
 				case 0:                            
 					
 					ol11.setVisibility(View.VISIBLE);
 					break;                      
 				case 1: ol1.setVisibility(View.VISIBLE);                                    
-					tss1.setText(fee.get(0).getaanswer());   
+					tss1.setText(options.get(0).getaanswer());   
 					break;    
 				case 2: ol1.setVisibility(View.VISIBLE);                                     
-					tss1.setText(fee.get(0).getaanswer());   
+					tss1.setText(options.get(0).getaanswer());   
 					ol2.setVisibility(View.VISIBLE);                                     
-					tss2.setText(fee.get(1).getaanswer()); 
+					tss2.setText(options.get(1).getaanswer()); 
 					sa2.setVisibility(View.VISIBLE);
 					break;   
 				case 3: ol1.setVisibility(View.VISIBLE);                                  
-					tss1.setText(fee.get(0).getaanswer());   
+					tss1.setText(options.get(0).getaanswer());   
 					ol2.setVisibility(View.VISIBLE);                            
-					tss2.setText(fee.get(1).getaanswer());
+					tss2.setText(options.get(1).getaanswer());
 					ol3.setVisibility(View.VISIBLE);                                  
-					tss3.setText(fee.get(2).getaanswer());
+					tss3.setText(options.get(2).getaanswer());
 					sa2.setVisibility(View.VISIBLE);
 					sa3.setVisibility(View.VISIBLE);
 					break;      
 				case 4: ol1.setVisibility(View.VISIBLE);                                     
-					tss1.setText(fee.get(0).getaanswer());   
+					tss1.setText(options.get(0).getaanswer());   
 					ol2.setVisibility(View.VISIBLE);                               
-					tss2.setText(fee.get(1).getaanswer());  
+					tss2.setText(options.get(1).getaanswer());  
 					ol3.setVisibility(View.VISIBLE);                               
-					tss3.setText(fee.get(2).getaanswer());  
+					tss3.setText(options.get(2).getaanswer());  
 					ol4.setVisibility(View.VISIBLE);                               
-					tss4.setText(fee.get(3).getaanswer());         
+					tss4.setText(options.get(3).getaanswer());         
 					sa2.setVisibility(View.VISIBLE);
 					sa3.setVisibility(View.VISIBLE);
 					sa4.setVisibility(View.VISIBLE);
 					break;      
 				case 5: ol1.setVisibility(View.VISIBLE);                                     
-					tss1.setText(fee.get(0).getaanswer());    
+					tss1.setText(options.get(0).getaanswer());    
 					ol2.setVisibility(View.VISIBLE);                               
-					tss2.setText(fee.get(1).getaanswer());  
+					tss2.setText(options.get(1).getaanswer());  
 					ol3.setVisibility(View.VISIBLE);                               
-					tss3.setText(fee.get(2).getaanswer());  
+					tss3.setText(options.get(2).getaanswer());  
 					ol4.setVisibility(View.VISIBLE);                               
-					tss4.setText(fee.get(3).getaanswer());      
+					tss4.setText(options.get(3).getaanswer());      
 					ol5.setVisibility(View.VISIBLE);                              
-					tss5.setText(fee.get(4).getaanswer());   
+					tss5.setText(options.get(4).getaanswer());   
 					sa2.setVisibility(View.VISIBLE);
 					sa3.setVisibility(View.VISIBLE);
 					sa4.setVisibility(View.VISIBLE);
 					sa5.setVisibility(View.VISIBLE);
 					break;          
 				case 6: ol1.setVisibility(View.VISIBLE);                                     
-					tss1.setText(fee.get(0).getaanswer());    
+					tss1.setText(options.get(0).getaanswer());    
 					ol2.setVisibility(View.VISIBLE);                               
-					tss2.setText(fee.get(1).getaanswer());  
+					tss2.setText(options.get(1).getaanswer());  
 					ol3.setVisibility(View.VISIBLE);                               
-					tss3.setText(fee.get(2).getaanswer());  
+					tss3.setText(options.get(2).getaanswer());  
 					ol4.setVisibility(View.VISIBLE);                               
-					tss4.setText(fee.get(3).getaanswer());      
+					tss4.setText(options.get(3).getaanswer());      
 					ol5.setVisibility(View.VISIBLE);                              
-					tss5.setText(fee.get(4).getaanswer()); 
+					tss5.setText(options.get(4).getaanswer()); 
 					ol6.setVisibility(View.VISIBLE);                               
-					tss6.setText(fee.get(5).getaanswer());   
+					tss6.setText(options.get(5).getaanswer());   
 					sa2.setVisibility(View.VISIBLE);
 					sa3.setVisibility(View.VISIBLE);
 					sa4.setVisibility(View.VISIBLE);
@@ -1545,19 +1544,19 @@ public class SmartQuizPush extends Activity {
 					sa6.setVisibility(View.VISIBLE);
 					break;         
 				case 7: ol1.setVisibility(View.VISIBLE);                                     
-					tss1.setText(fee.get(0).getaanswer());    
+					tss1.setText(options.get(0).getaanswer());    
 					ol2.setVisibility(View.VISIBLE);                               
-					tss2.setText(fee.get(1).getaanswer());  
+					tss2.setText(options.get(1).getaanswer());  
 					ol3.setVisibility(View.VISIBLE);                               
-					tss3.setText(fee.get(2).getaanswer());  
+					tss3.setText(options.get(2).getaanswer());  
 					ol4.setVisibility(View.VISIBLE);                               
-					tss4.setText(fee.get(3).getaanswer());      
+					tss4.setText(options.get(3).getaanswer());      
 					ol5.setVisibility(View.VISIBLE);                              
-					tss5.setText(fee.get(4).getaanswer()); 
+					tss5.setText(options.get(4).getaanswer()); 
 					ol6.setVisibility(View.VISIBLE);                               
-					tss6.setText(fee.get(5).getaanswer());      
+					tss6.setText(options.get(5).getaanswer());      
 					ol7.setVisibility(View.VISIBLE);                               
-					tss7.setText(fee.get(6).getaanswer());   
+					tss7.setText(options.get(6).getaanswer());   
 					sa2.setVisibility(View.VISIBLE);
 					sa3.setVisibility(View.VISIBLE);
 					sa4.setVisibility(View.VISIBLE);
@@ -1565,21 +1564,21 @@ public class SmartQuizPush extends Activity {
 					sa6.setVisibility(View.VISIBLE);
 					sa7.setVisibility(View.VISIBLE);break;              
 				case 8: ol1.setVisibility(View.VISIBLE);                                     
-					tss1.setText(fee.get(0).getaanswer());    
+					tss1.setText(options.get(0).getaanswer());    
 					ol2.setVisibility(View.VISIBLE);                               
-					tss2.setText(fee.get(1).getaanswer());  
+					tss2.setText(options.get(1).getaanswer());  
 					ol3.setVisibility(View.VISIBLE);                               
-					tss3.setText(fee.get(2).getaanswer());  
+					tss3.setText(options.get(2).getaanswer());  
 					ol4.setVisibility(View.VISIBLE);                               
-					tss4.setText(fee.get(3).getaanswer());      
+					tss4.setText(options.get(3).getaanswer());      
 					ol5.setVisibility(View.VISIBLE);                              
-					tss5.setText(fee.get(4).getaanswer()); 
+					tss5.setText(options.get(4).getaanswer()); 
 					ol6.setVisibility(View.VISIBLE);                               
-					tss6.setText(fee.get(5).getaanswer());      
+					tss6.setText(options.get(5).getaanswer());      
 					ol7.setVisibility(View.VISIBLE);                               
-					tss7.setText(fee.get(6).getaanswer()); 
+					tss7.setText(options.get(6).getaanswer()); 
 					ol8.setVisibility(View.VISIBLE);                               
-					tss8.setText(fee.get(7).getaanswer()); 
+					tss8.setText(options.get(7).getaanswer()); 
 					sa2.setVisibility(View.VISIBLE);
 					sa3.setVisibility(View.VISIBLE);
 					sa4.setVisibility(View.VISIBLE);
@@ -1589,23 +1588,23 @@ public class SmartQuizPush extends Activity {
 					sa8.setVisibility(View.VISIBLE);
 					break;                     
 				case 9: ol1.setVisibility(View.VISIBLE);                                     
-					tss1.setText(fee.get(0).getaanswer());    
+					tss1.setText(options.get(0).getaanswer());    
 					ol2.setVisibility(View.VISIBLE);                               
-					tss2.setText(fee.get(1).getaanswer());  
+					tss2.setText(options.get(1).getaanswer());  
 					ol3.setVisibility(View.VISIBLE);                               
-					tss3.setText(fee.get(2).getaanswer());  
+					tss3.setText(options.get(2).getaanswer());  
 					ol4.setVisibility(View.VISIBLE);                               
-					tss4.setText(fee.get(3).getaanswer());      
+					tss4.setText(options.get(3).getaanswer());      
 					ol5.setVisibility(View.VISIBLE);                              
-					tss5.setText(fee.get(4).getaanswer()); 
+					tss5.setText(options.get(4).getaanswer()); 
 					ol6.setVisibility(View.VISIBLE);                               
-					tss6.setText(fee.get(5).getaanswer());      
+					tss6.setText(options.get(5).getaanswer());      
 					ol7.setVisibility(View.VISIBLE);                               
-					tss7.setText(fee.get(6).getaanswer()); 
+					tss7.setText(options.get(6).getaanswer()); 
 					ol8.setVisibility(View.VISIBLE);                               
-					tss8.setText(fee.get(7).getaanswer()); 
+					tss8.setText(options.get(7).getaanswer()); 
 					ol9.setVisibility(View.VISIBLE);                               
-					tss9.setText(fee.get(8).getaanswer()); 
+					tss9.setText(options.get(8).getaanswer()); 
 					sa2.setVisibility(View.VISIBLE);
 					sa3.setVisibility(View.VISIBLE);
 					sa4.setVisibility(View.VISIBLE);
@@ -1616,25 +1615,25 @@ public class SmartQuizPush extends Activity {
 					sa9.setVisibility(View.VISIBLE);
 					break;    
 				case 10: ol1.setVisibility(View.VISIBLE);                                     
-					tss1.setText(fee.get(0).getaanswer());    
+					tss1.setText(options.get(0).getaanswer());    
 					ol2.setVisibility(View.VISIBLE);                               
-					tss2.setText(fee.get(1).getaanswer());  
+					tss2.setText(options.get(1).getaanswer());  
 					ol3.setVisibility(View.VISIBLE);                               
-					tss3.setText(fee.get(2).getaanswer());  
+					tss3.setText(options.get(2).getaanswer());  
 					ol4.setVisibility(View.VISIBLE);                               
-					tss4.setText(fee.get(3).getaanswer());      
+					tss4.setText(options.get(3).getaanswer());      
 					ol5.setVisibility(View.VISIBLE);;                              
-					tss5.setText(fee.get(4).getaanswer()); 
+					tss5.setText(options.get(4).getaanswer()); 
 					ol6.setVisibility(View.VISIBLE);                               
-					tss6.setText(fee.get(5).getaanswer());      
+					tss6.setText(options.get(5).getaanswer());      
 					ol7.setVisibility(View.VISIBLE);                               
-					tss7.setText(fee.get(6).getaanswer()); 
+					tss7.setText(options.get(6).getaanswer()); 
 					ol8.setVisibility(View.VISIBLE);                               
-					tss8.setText(fee.get(7).getaanswer()); 
+					tss8.setText(options.get(7).getaanswer()); 
 					ol9.setVisibility(View.VISIBLE);                               
-					tss9.setText(fee.get(8).getaanswer());                               
+					tss9.setText(options.get(8).getaanswer());                               
 					ol10.setVisibility(View.VISIBLE);                               
-					tss10.setText(fee.get(9).getaanswer());   
+					tss10.setText(options.get(9).getaanswer());   
 					sa2.setVisibility(View.VISIBLE);
 					sa3.setVisibility(View.VISIBLE);
 					sa4.setVisibility(View.VISIBLE);
@@ -1969,32 +1968,32 @@ public class SmartQuizPush extends Activity {
 				
 		
 						/** 문항 답안*/
-						ResearchAFeed tt1=new ResearchAFeed(c_lod3.getString(1), c_lod3.getString(2), c_lod3.getString(2), c_lod3.getString(3), c_lod3.getString(4), c_lod3.getString(5), c_lod3.getString(6));                                                                        
-						m_anorders.add(tt1);                  
+						ResearchAFeed option=new ResearchAFeed(c_lod3.getString(1), c_lod3.getString(2), c_lod3.getString(2), c_lod3.getString(3), c_lod3.getString(4), c_lod3.getString(5), c_lod3.getString(6));                                                                        
+						m_anorders.add(option);                  
 					/** 값 가져오기 */
 			    	c_lod3.moveToNext();
 					}                                      
 				}   
 				/** 문항 리스트*/
 			    Log.e("chk", c_lod.getString(5)+":"+c_lod.getString(6));   
-				String tt5=null;
+				String etc_quest=null;
 				
-				// tt5 becomes etc_question: "1" when the question has no options and takes a typed
+				// etc_quest becomes etc_question: "1" when the question has no options and takes a typed
 				// answer, "0" when it has any.
 				if(m_anorders.size()==0){
 					
-					tt5="1";
+					etc_quest="1";
 					
 				}else{
 					
-					tt5="0";
+					etc_quest="0";
 					
 				}	
 				
 				/** 문항 데이터*/
-				ResearchQFeed tt1=new ResearchQFeed(c_lod.getString(1),c_lod.getString(2),c_lod.getString(3),c_lod.getString(6),tt5,m_anorders,Integer.parseInt(c_lod.getString(5)),Integer.parseInt(c_lod.getString(6)),c_lod.getString(4),c_lod.getString(8),c_lod.getString(9),c_lod.getString(10));                                                 
+				ResearchQFeed feed=new ResearchQFeed(c_lod.getString(1),c_lod.getString(2),c_lod.getString(3),c_lod.getString(6),etc_quest,m_anorders,Integer.parseInt(c_lod.getString(5)),Integer.parseInt(c_lod.getString(6)),c_lod.getString(4),c_lod.getString(8),c_lod.getString(9),c_lod.getString(10));                                                 
 				
-				m_orders.add(tt1);            
+				m_orders.add(feed);            
 				/** 값 가져오기 */
 			    c_lod.moveToNext(); 
 		    }   
