@@ -177,8 +177,8 @@ public class SmartQuizResult extends Activity {
 		ByteArrayEntity entity = null;
 		try {
 			entity = new ByteArrayEntity(jsonParams.toString().getBytes("UTF-8"));
-		} catch (UnsupportedEncodingException eeee) {
-			eeee.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 
 		client.setTimeout(25000);
@@ -208,14 +208,14 @@ public class SmartQuizResult extends Activity {
 
 							// A response without a "Bearer" key throws and is caught, and an empty
 							// value is skipped; either way the chain stops here.
-							String rrbacc = json.getString("Bearer");
+							String bearer = json.getString("Bearer");
 
-							if (!rrbacc.equals("")) {
+							if (!bearer.equals("")) {
 
 								// The new token has to be stored before smartquizget, because that
 								// method builds its Authorization header from
 								// Xidstory_main.aitoken when it is called.
-								Xidstory_main.aitoken = rrbacc;
+								Xidstory_main.aitoken = bearer;
 
 								Log.e("aitoken", Xidstory_main.aitoken);
 
@@ -255,8 +255,8 @@ public class SmartQuizResult extends Activity {
 		ByteArrayEntity entity = null;
 		try {
 			entity = new ByteArrayEntity(jsonParams.toString().getBytes("UTF-8"));
-		} catch (UnsupportedEncodingException eeee) {
-			eeee.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 
 		client.setTimeout(25000);
@@ -318,7 +318,7 @@ public class SmartQuizResult extends Activity {
 
 							JSONObject json = new JSONObject(rst);
 
-							String cnum = Integer.toString(0);
+							int cnum = 0;
 
 
 							// quiz_output is read as a string and parsed again, which works
@@ -331,14 +331,13 @@ public class SmartQuizResult extends Activity {
 							// questions are keyed "0".."49" in quiz_output
 							for (int i = 0; i < 50; i++) {
 								if(json.has(Integer.toString(i)) == true){
-									cnum = Integer.toString(Integer.parseInt(cnum)+1);
+									cnum++;
 									JSONObject json1 = json.getJSONObject(Integer.toString(i));
 									
 								    String no = json1.getString("no");
 								    String correct = json1.getString("correct");
 								    String question = json1.getString("question");
 									
-									String mykey= mnum;
 									String ineris= "insert into q_list(mresearch_num,question_num,question,q_memo,check_min,check_max,etc_str,spare," +
 											"qtime,qtime_nm) " +
 
@@ -347,7 +346,7 @@ public class SmartQuizResult extends Activity {
 									// Bind order follows the column list: quiz id, index, question
 									// text, correct answer into q_memo, quiz type into spare, then
 									// the index twice; check_min and check_max are fixed at '1'.
-									myDB.execSQL(ineris, new Object[] { mykey, Integer.toString(i),
+									myDB.execSQL(ineris, new Object[] { mnum, Integer.toString(i),
 											question, correct, quiztype, Integer.toString(i),
 											Integer.toString(i) });
 
@@ -394,11 +393,11 @@ public class SmartQuizResult extends Activity {
 
 							myDB.close();
 							
-							Log.e("count",  Integer.toString(Integer.parseInt(cnum)));
+							Log.e("count",  Integer.toString(cnum));
 							
 							// takequiz is only requested when at least one question was stored,
 							// and it needs quiztype from this response.
-							if (Integer.parseInt(cnum) > 0) {
+							if (cnum > 0) {
 								smartquizjget(mnum, quiztype);
 							}
 
@@ -437,8 +436,8 @@ public class SmartQuizResult extends Activity {
 		ByteArrayEntity entity = null;
 		try {
 			entity = new ByteArrayEntity(jsonParams.toString().getBytes("UTF-8"));
-		} catch (UnsupportedEncodingException eeee) {
-			eeee.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 
 		client.setTimeout(25000);
@@ -488,9 +487,9 @@ public class SmartQuizResult extends Activity {
 
 							JSONObject json = new JSONObject(rst);
 
-							JSONArray a1 = json.getJSONArray("score");
-							JSONArray a2 = json.getJSONArray("student_id");
-							JSONArray a3 = json.getJSONArray("submission");
+							JSONArray scores = json.getJSONArray("score");
+							JSONArray student_ids = json.getJSONArray("student_id");
+							JSONArray submissions = json.getJSONArray("submission");
 							
 
 							String tscores = "";
@@ -504,8 +503,8 @@ public class SmartQuizResult extends Activity {
 							// truncated by integer division; scores 80, 95 and 70 give 245 / 3 =
 							// 81, shown as "81점". Every score must parse as an integer. With no
 							// scores yet the average shows "0점".
-							for (int x = 0; x < a1.length(); x++) {
-								String astring= a1.get(x).toString();
+							for (int x = 0; x < scores.length(); x++) {
+								String astring= scores.get(x).toString();
 								
 								tsum+= Integer.parseInt(astring);
 								tsun++;								
@@ -519,26 +518,26 @@ public class SmartQuizResult extends Activity {
 							// The score, student_id and submission arrays are read in parallel by
 							// index, so student_id and submission must each be at least as long as
 							// score or a JSONException ends the whole handler.
-							for (int x = 0; x < a1.length(); x++) {
-								String mnm= a1.get(x).toString();
-								String nms= a2.get(x).toString();														
+							for (int x = 0; x < scores.length(); x++) {
+								String score= scores.get(x).toString();
+								String student_id= student_ids.get(x).toString();														
 
-								Log.e("sub",  a3.get(x).toString());
+								Log.e("sub",  submissions.get(x).toString());
 								
 								String ineris= "insert into score_list(quiz_set_id," +
 										"swno,student_id,score,submission) " +
 
 										"values(?,?,?,?,'');";
 
-								myDB.execSQL(ineris, new Object[] { mnum, rno, nms, mnm });
+								myDB.execSQL(ineris, new Object[] { mnum, rno, student_id, score });
 								
-								rstring += nms+ "\n";
-								tscores += mnm
+								rstring += student_id+ "\n";
+								tscores += score
 										+ "점\n";
 								
 								// Student rows are numbered from 1 because index 0 of s_orders is
 								// always the aggregate row added above.
-								Student ms1 = new Student(Integer.toString(x+1), nms, mnm
+								Student ms1 = new Student(Integer.toString(x+1), student_id, score
 										+ "점" );
 								s_orders.add(ms1);
 							}
@@ -557,8 +556,8 @@ public class SmartQuizResult extends Activity {
 							mylistview.setAdapter(m_adapter);
 							m_adapter.notifyDataSetChanged();
 
-						} catch (Exception ooo) {
-							Log.e("ERR", ooo.getMessage().toString());
+						} catch (Exception e) {
+							Log.e("ERR", e.getMessage().toString());
 						}
 					}
 
@@ -881,7 +880,7 @@ public class SmartQuizResult extends Activity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
-			final Student sdzg = items.get(position);
+			final Student student = items.get(position);
 
 			// Inflated only when there is no recycled view; every field below is set again on each
 			// call so a reused row shows no stale data.
@@ -890,12 +889,12 @@ public class SmartQuizResult extends Activity {
 				v = vi.inflate(R.layout.smartquizlistitem3, null);
 			}
 
-			if (sdzg != null) {
+			if (student != null) {
 
-				TextView buya = (TextView) v.findViewById(R.id.nametext);
-				TextView hj = (TextView) v.findViewById(R.id.jtext);
+				TextView nametext = (TextView) v.findViewById(R.id.nametext);
+				TextView jumsutext = (TextView) v.findViewById(R.id.jtext);
 
-				ImageView manimagetxt = (ImageView) v.findViewById(R.id.manimg);
+				ImageView manimage = (ImageView) v.findViewById(R.id.manimg);
 				Button bbtn = (Button) v.findViewById(R.id.sebutton);
 
 
@@ -911,7 +910,7 @@ public class SmartQuizResult extends Activity {
 						Intent it = new Intent(getApplicationContext(),
 								SmartQuizResultSang.class);
 						
-						it.putExtra("rname", sdzg.getname());
+						it.putExtra("rname", student.getname());
 						it.putExtra("rno", rno);
 						it.putExtra("rcode", rcode);
 						startActivity(it);
@@ -922,14 +921,14 @@ public class SmartQuizResult extends Activity {
 				// Position 0 is always the aggregate row, so it alone gets the group icon; both
 				// branches set an image so a recycled view never keeps the other icon.
 				if (position == 0)
-					manimagetxt.setImageDrawable(getResources().getDrawable(
+					manimage.setImageDrawable(getResources().getDrawable(
 							R.drawable.peo_allicon));
 				else
-					manimagetxt.setImageDrawable(getResources().getDrawable(
+					manimage.setImageDrawable(getResources().getDrawable(
 							R.drawable.man));
 
-				buya.setText(sdzg.getname());
-				hj.setText(sdzg.getjumsu());
+				nametext.setText(student.getname());
+				jumsutext.setText(student.getjumsu());
 
 
 			}
@@ -943,8 +942,8 @@ public class SmartQuizResult extends Activity {
 	}
 
 	/**
-	 * Returns true only when neither network type 0 (mobile) nor type 1 (wifi) is connected, after
-	 * showing all_message2; it returns false when a connection exists or any exception is thrown.
+	 * Returns true only when neither the mobile nor the wifi network is connected, after showing
+	 * all_message2; it returns false when a connection exists or any exception is thrown.
 	 */
 	public boolean get_internet() {
 		try {
@@ -952,9 +951,9 @@ public class SmartQuizResult extends Activity {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
-				if (cm.getNetworkInfo(0).getState() != null) {
-					if (cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED) {
-						if (cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+				if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null) {
+					if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED) {
+						if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 							toastshow(getText(R.string.all_message2).toString());
 
 							return true;
@@ -962,13 +961,13 @@ public class SmartQuizResult extends Activity {
 						return false;
 					} else
 						return false;
-				} else if (cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+				} else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 
 					toastshow(getText(R.string.all_message2).toString());
 					return true;
 				} else
 					return false;
-			} else if (cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+			} else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 				toastshow(getText(R.string.all_message2).toString());
 
 				return true;
