@@ -178,9 +178,8 @@ public class SmartQuizResult2 extends Activity{
             if(atmp.length>1)
             {
                 rno = atmp[0];
-                String acode = atmp[1];
                 rcode = atmp[1];
-                smartquizlogin2(acode);
+                smartquizlogin2(rcode);
             }
         }
 
@@ -438,23 +437,23 @@ public class SmartQuizResult2 extends Activity{
                     JSONObject resultdata = new JSONObject(result);
                     // The score, student_id and submission arrays are parallel. The loop runs to
                     // the length of score, so the other two must be at least as long.
-                    JSONArray scoretmp = resultdata.getJSONArray("score");
-                    JSONArray student_idtmp = resultdata.getJSONArray("student_id");
+                    JSONArray scores = resultdata.getJSONArray("score");
+                    JSONArray student_ids = resultdata.getJSONArray("student_id");
                     JSONArray submission = resultdata.getJSONArray("submission");
-                    String stmp = "";
-                    String mtmp = "";
+                    String scorelines = "";
+                    String namelines = "";
 
-                    for(int i=0; i < scoretmp.length(); i++){
-                           String stmp1=scoretmp.get(i).toString();
-                           String mtmp1=student_idtmp.get(i).toString();
+                    for(int i=0; i < scores.length(); i++){
+                           String score=scores.get(i).toString();
+                           String student_id=student_ids.get(i).toString();
                            String subtmp=submission.get(i).toString();
                            Log.e("sub",subtmp);
-                           db.execSQL("insert into score_list(quiz_set_id,swno,student_id,score,submission) values(?,?,?,?,'');", new Object[]{acode, rno, mtmp1, stmp1});
+                           db.execSQL("insert into score_list(quiz_set_id,swno,student_id,score,submission) values(?,?,?,?,'');", new Object[]{acode, rno, student_id, score});
 
                            // Names and scores are built line by line so the two header texts stay
                            // aligned. For example, two rows give "id1\nid2\n" and "90점\n80점\n".
-                           mtmp=mtmp+mtmp1+"\n";
-                           stmp=stmp+stmp1+"점"+"\n";
+                           namelines=namelines+student_id+"\n";
+                           scorelines=scorelines+score+"점"+"\n";
                     }
 
                     db.close();
@@ -467,11 +466,11 @@ public class SmartQuizResult2 extends Activity{
 
                     header = getLayoutInflater().inflate(R.layout.smartquiz_view_header2, null, false);
 
-                    TextView nametmp = (TextView) header.findViewById(R.id.nametext);
-                    TextView scoretmp1 = (TextView) header.findViewById(R.id.scoretext);
+                    TextView nameview = (TextView) header.findViewById(R.id.nametext);
+                    TextView scoreview = (TextView) header.findViewById(R.id.scoretext);
 
-                    nametmp.setText(mtmp);
-                    scoretmp1.setText(stmp);
+                    nameview.setText(namelines);
+                    scoreview.setText(scorelines);
 
                     mylistview.addHeaderView(header);
 
@@ -670,13 +669,12 @@ public class SmartQuizResult2 extends Activity{
                     int aindex=i+1;
                     quiz_set_id=c_lod.getString(1);
                     // Column 8 of q_list is spare, which smartquizget fills with the quiz type
-                    // ("type1", "type2" or other). Column 7, etc_str, is always stored as ''. The
-                    // local name does not match the column.
-                    String etc_str=c_lod.getString(8);
+                    // ("type1", "type2" or other). Column 7, etc_str, is always stored as ''.
+                    String quiz_type=c_lod.getString(8);
                     JSONObject e1=new JSONObject();
                     JSONObject e2=new JSONObject();
 
-                    if(etc_str.equals("type1")) {
+                    if(quiz_type.equals("type1")) {
                         // Letter ex_num values all cast to 0 in SQLite, so this ORDER BY does not
                         // rank type1 options. Type2 rows '1' and '2' do sort True before False.
                         String sql1 = "select example from exampleList where mquestion_num='" + c_lod.getString(2) + "' order by  CAST(ex_num as INTEGER) ";
@@ -691,9 +689,7 @@ public class SmartQuizResult2 extends Activity{
                                 // Options are re-lettered by position. At most seven rows exist
                                 // for a type1 question, since only a..g are stored, so group[j]
                                 // stays in range.
-                                String sindex = group[j];
-
-                                e2.put(sindex, c_lod3.getString(0));
+                                e2.put(group[j], c_lod3.getString(0));
 
                                 c_lod3.moveToNext();
                             }
@@ -710,12 +706,12 @@ public class SmartQuizResult2 extends Activity{
                     e1.put("correct",c_lod.getString(4));
                     e1.put("answerSelected","true");
 
-                    if(etc_str.equals("type1")) {
+                    if(quiz_type.equals("type1")) {
                         // chkanswer 1..7 maps back to a letter through group: 1 is "a", 3 is "c".
                         // The submit gate guarantees chkanswer is at least 1 here, because type1
                         // entries never get a juanswer.
                         e1.put("answer", group[m_orders.get(i).getchkanswer() - 1]);
-                    } else if(etc_str.equals("type2")) {
+                    } else if(quiz_type.equals("type2")) {
                         // Any chkanswer other than 1 is sent as "False".
                         if(m_orders.get(i).getchkanswer()==1) {
                             e1.put("answer", "True");
@@ -731,14 +727,14 @@ public class SmartQuizResult2 extends Activity{
 
                     Log.e("submission",submission.toString());
 
-                    if(etc_str.equals("type1")) {
+                    if(quiz_type.equals("type1")) {
                         if (c_lod.getString(4).equals(group[m_orders.get(i).getchkanswer() - 1])) {
                             alljuan = alljuan + 1;
                             tmpcheck = tmpcheck + 1;
                             m_orders.get(i).setchk_min(0);
                         }
                     }
-                    else if(etc_str.equals("type2")) {
+                    else if(quiz_type.equals("type2")) {
                         if(m_orders.get(i).getchkanswer()==1 && c_lod.getString(4).equals("True")) {
                             alljuan = alljuan + 1;
                             tmpcheck = tmpcheck + 1;
@@ -801,10 +797,10 @@ public class SmartQuizResult2 extends Activity{
 
         // Wrong count is the row total minus the correct count. For example, 5 questions with 3
         // correct gives 정답 3 and 오답 2.
-        int totalguanjoo=totaljuan-alljuan;
+        int wrongcount=totaljuan-alljuan;
 
-        jtext.setText("응시결과  정답: "+Integer.toString(alljuan)+"   오답: "+Integer.toString(totalguanjoo));
-        ttext.setText("* 틀린 문제 확인( "+ Integer.toString(totalguanjoo)+" 문제 )");
+        jtext.setText("응시결과  정답: "+Integer.toString(alljuan)+"   오답: "+Integer.toString(wrongcount));
+        ttext.setText("* 틀린 문제 확인( "+ Integer.toString(wrongcount)+" 문제 )");
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(25*1000);
@@ -929,25 +925,25 @@ public class SmartQuizResult2 extends Activity{
                 // chk_max (both stored as '1'), 4 correct answer as gutext, 8 quiz type as seq, 9
                 // and 10 the question key again.
                 ResearchQFeed ut=new ResearchQFeed(c_lod.getString(1),c_lod.getString(2),c_lod.getString(3),c_lod.getString(6),atmp,titles,Integer.parseInt(c_lod.getString(5)),Integer.parseInt(c_lod.getString(6)),c_lod.getString(4),c_lod.getString(8),c_lod.getString(9),c_lod.getString(10));
-                String etc_str=c_lod.getString(8);
+                String quiz_type=c_lod.getString(8);
 
-                String item_no=c_lod.getString(4);
+                String correct=c_lod.getString(4);
 
-                if(etc_str.equals("type1")) {
+                if(quiz_type.equals("type1")) {
                     // Letters map to 1..7 in group order, which is the inverse of group[chkanswer
                     // - 1] used in smartquizsend. Each entry is preset to its stored correct
                     // answer, so it starts out answered.
-                    if(item_no.equals("a")) ut.setchkanswer(1);
-                    if(item_no.equals("b")) ut.setchkanswer(2);
-                    if(item_no.equals("c")) ut.setchkanswer(3);
-                    if(item_no.equals("d")) ut.setchkanswer(4);
-                    if(item_no.equals("e")) ut.setchkanswer(5);
-                    if(item_no.equals("f")) ut.setchkanswer(6);
-                    if(item_no.equals("g")) ut.setchkanswer(7);
+                    if(correct.equals("a")) ut.setchkanswer(1);
+                    if(correct.equals("b")) ut.setchkanswer(2);
+                    if(correct.equals("c")) ut.setchkanswer(3);
+                    if(correct.equals("d")) ut.setchkanswer(4);
+                    if(correct.equals("e")) ut.setchkanswer(5);
+                    if(correct.equals("f")) ut.setchkanswer(6);
+                    if(correct.equals("g")) ut.setchkanswer(7);
                 }
-                else if(etc_str.equals("type2")) {
-                    if(item_no.equals("True")) ut.setchkanswer(1);
-                    if(item_no.equals("False")) ut.setchkanswer(2);
+                else if(quiz_type.equals("type2")) {
+                    if(correct.equals("True")) ut.setchkanswer(1);
+                    if(correct.equals("False")) ut.setchkanswer(2);
                 }
                 else {
                     // For questions that are neither type1 nor type2, the correct answer is preset
@@ -996,8 +992,6 @@ public class SmartQuizResult2 extends Activity{
                 LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.smartquiz_view4, null);
 
-                EditText exgetText = (EditText) v.findViewById(R.id.exe11);
-
             }
 
             if (feed != null) {
@@ -1031,21 +1025,21 @@ public class SmartQuizResult2 extends Activity{
 
                 Log.e("text","정답률: "+feed.getostr()+"%");
 
-                int aa=gubgline.getWidth();
-                int ab=gubgline.getHeight();
+                int width=gubgline.getWidth();
+                int height=gubgline.getHeight();
                 // Bars are sized as one hundredth of the row width times the percentage. For
                 // example, width 540 gives 5 px per point, so 60% gives 300 px. The division
                 // truncates, and a row that has not been laid out yet reports width 0, so both
                 // bars get width 0.
-                int tmpa=aa/100;
+                int widthperpoint=width/100;
 
-                int atpa1=tmpa*Integer.parseInt(feed.getostr());
+                int owidth=widthperpoint*Integer.parseInt(feed.getostr());
 
-                o_btn.setLayoutParams(new LinearLayout.LayoutParams(atpa1, ab));
+                o_btn.setLayoutParams(new LinearLayout.LayoutParams(owidth, height));
 
-                int atpa2=tmpa*Integer.parseInt(feed.getxstr());
+                int xwidth=widthperpoint*Integer.parseInt(feed.getxstr());
 
-                x_btn.setLayoutParams(new LinearLayout.LayoutParams(atpa2, ab));
+                x_btn.setLayoutParams(new LinearLayout.LayoutParams(xwidth, height));
 
                 LinearLayout exl1texr = (LinearLayout) v.findViewById(R.id.exl1);
                 LinearLayout exl2texr = (LinearLayout) v.findViewById(R.id.exl2);
