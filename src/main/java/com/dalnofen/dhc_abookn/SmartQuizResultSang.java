@@ -97,6 +97,8 @@ public class SmartQuizResultSang  extends Activity {
 		tline= (LinearLayout) findViewById(R.id.tline);
 		jline.setVisibility(View.GONE);
 		tline.setVisibility(View.GONE);
+		// Static fields outlive the activity, so a previous quiz's mode would carry over
+		// without this reset; 0 means not yet submitted.
 		jchk=0;
 		sendbtn.setText("제출하기");
 		sendbtn.setVisibility(View.GONE);
@@ -154,8 +156,6 @@ public class SmartQuizResultSang  extends Activity {
 		if (extras != null) {
 			rno=extras.getString("rno");
 			rcode=extras.getString("rcode");
-			// Static fields outlive the activity, so a previous quiz's mode would carry over
-			// without this reset; 0 means not yet submitted.
 			rname=extras.getString("rname");
 			// The loading chain runs in this order: login, then smartquizget, then Lecturelist,
 			// then smartquizjget or smartquizresultget. Without the extras nothing loads and the
@@ -271,14 +271,14 @@ public class SmartQuizResultSang  extends Activity {
 
 
 
-	public void smartquizresultget(String sugang_class, String qtype)
+	public void smartquizresultget(String quiz_set_id, String qtype)
 	{
 		String url = getResources().getString(R.string.aiquizurl) + "/api/getQuizStats";
 
 		JSONObject params = new JSONObject();
 
 		try {
-			params.put("quiz_set_id", sugang_class);
+			params.put("quiz_set_id", quiz_set_id);
 			params.put("type", qtype);
 
 		} catch (Exception e) {
@@ -361,15 +361,15 @@ public class SmartQuizResultSang  extends Activity {
 
 
 
-	public void smartquizjget(String sugang_class, String qtype)
+	public void smartquizjget(String quiz_set_id, String qtype)
 	{
 
-		Log.e("smartquizjget",sugang_class);
+		Log.e("smartquizjget",quiz_set_id);
 		String url = getResources().getString(R.string.aiquizurl) + "/api/takequiz";
 
 		JSONObject params = new JSONObject();
 		try {
-			params.put("quiz_set_id", sugang_class);
+			params.put("quiz_set_id", quiz_set_id);
 			params.put("type", qtype);
 
 		} catch (Exception e) {
@@ -411,13 +411,13 @@ public class SmartQuizResultSang  extends Activity {
 				Log.e("takequiz",r);
 				try {
 					JSONObject jobj = new JSONObject(r);
-					JSONArray scor = jobj.getJSONArray("score");
-					JSONArray student_i = jobj.getJSONArray("student_id");
+					JSONArray scores = jobj.getJSONArray("score");
+					JSONArray student_ids = jobj.getJSONArray("student_id");
 					JSONArray submission = jobj.getJSONArray("submission");
 					// score, student_id and submission are parallel arrays indexed together, and
 					// the loop length is taken from score.
-					for(int i = 0; i < scor.length(); i++){
-						String student_id= student_i.get(i).toString();
+					for(int i = 0; i < scores.length(); i++){
+						String student_id= student_ids.get(i).toString();
 						String submission2= submission.get(i).toString();
 						Log.e("11","11");
 						// Only the submission whose student_id equals rname is applied.
@@ -452,8 +452,7 @@ public class SmartQuizResultSang  extends Activity {
 										{
 											Log.e("11","55");
 											ResearchQFeed mrc = m_orders.get(i2-1);
-											String tempgutext= " 응답:"+answer;
-											mrc.setgutext(tempgutext);
+											mrc.setgutext(" 응답:"+answer);
 											mrc.setostr("0");
 											mrc.setxstr("100");
 										}
@@ -492,7 +491,7 @@ public class SmartQuizResultSang  extends Activity {
 
 
 
-	public void smartquizget(String sugang_class)
+	public void smartquizget(String quiz_set_id)
 	{
 		String url = getResources().getString(R.string.aiquizurl) + "/api/sharing";
 
@@ -500,7 +499,7 @@ public class SmartQuizResultSang  extends Activity {
 
 		try {
 
-			params.put("quiz_set_id", sugang_class);
+			params.put("quiz_set_id", quiz_set_id);
 
 
 		} catch (Exception e) {
@@ -546,7 +545,7 @@ public class SmartQuizResultSang  extends Activity {
 					// Both tables are dropped and recreated on every load, so q_list only ever
 					// holds the quiz fetched here. The autoincrement sun gives insertion order,
 					// which Lecturelist and smartquizsend both read back with "order by sun".
-					SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					db.execSQL("drop table if exists q_list");
 					db.execSQL("create table if not exists q_list(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
 							"mresearch_num TEXT,question_num TEXT,question TEXT,q_memo TEXT,check_min TEXT,check_max TEXT,etc_str TEXT,spare TEXT,qtime TEXT,qtime_nm TEXT);");
@@ -571,7 +570,7 @@ public class SmartQuizResultSang  extends Activity {
 							// are always '1', spare holds quiz_type, and qtime and qtime_nm both
 							// hold the response key.
 							String que= "insert into q_list(mresearch_num,question_num,question,q_memo,check_min,check_max,etc_str,spare,qtime,qtime_nm) values(?,?,?,?,'1','1','',?,?,?);";
-							db.execSQL(que, new Object[]{sugang_class, Integer.toString(i2), question, correct, quiz_type, Integer.toString(i2), Integer.toString(i2)});
+							db.execSQL(que, new Object[]{quiz_set_id, Integer.toString(i2), question, correct, quiz_type, Integer.toString(i2), Integer.toString(i2)});
 							Log.e("no",que);
 							Log.e("question",question);
 							if(quiz_type.equals("type1"))
@@ -582,10 +581,10 @@ public class SmartQuizResultSang  extends Activity {
 								// options.
 								for (int j = 0; j < 7; j++) {
 									if(options.has(group[j])) {
-										String mno = options.getString(group[j]);
-										Log.e(group[j],mno);
+										String option = options.getString(group[j]);
+										Log.e(group[j],option);
 										String que2 = "insert into exampleList(mresearch_num,mquestion_num,ex_num,example,ex_memo,question_num,is_stop) values('0',?,?,?,?,'0','0');";
-										db.execSQL(que2, new Object[]{Integer.toString(i2), group[j], mno, group[j]});
+										db.execSQL(que2, new Object[]{Integer.toString(i2), group[j], option, group[j]});
 									}
 								}
 							}
@@ -609,7 +608,7 @@ public class SmartQuizResultSang  extends Activity {
 					Log.e("count",Integer.toString(count));
 					// Lecturelist runs only if at least one question key was found.
 					if(count>0) {
-						Lecturelist(sugang_class,quiz_type);
+						Lecturelist(quiz_set_id,quiz_type);
 					}
 
 				} catch (JSONException e) {
@@ -643,18 +642,17 @@ public class SmartQuizResultSang  extends Activity {
 		int jcount=0;
 		int ocount=0;
 
-		JSONObject innobj= new JSONObject();
-		JSONObject innobj2= new JSONObject();
+		JSONObject submission= new JSONObject();
+		JSONObject jso= new JSONObject();
 
 		String quiz_set_id="";
 
 		try {
-			SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 			// Rows come back in sun order, so row k pairs with m_orders.get(k), which Lecturelist
 			// built in the same order.
 			Cursor c_lod = db.rawQuery("select * from q_list  order by sun",null);
 			c_lod.moveToFirst();
-			JSONObject innobj3= new JSONObject();
 
 
 			Log.e("c_lod2.getCount()",Integer.toString(c_lod.getCount()));
@@ -716,8 +714,8 @@ public class SmartQuizResultSang  extends Activity {
 					{
 						json11.put("answer",m_orders.get(k).getjuanswer());
 					}
-					innobj.put(Integer.toString(k+1),json11);
-					Log.e("submission",innobj.toString());
+					submission.put(Integer.toString(k+1),json11);
+					Log.e("submission",submission.toString());
 
 					if(quiz_type.equals("type1"))
 					{
@@ -782,13 +780,12 @@ public class SmartQuizResultSang  extends Activity {
 			params.put("quiz_set_id", quiz_set_id);
 			// 이름 +(아이디)
 			params.put("student_id", Xidstory_main.xidname+"("+ Xidstory_main.xidid+")");
-			params.put("submission", innobj);
+			params.put("submission", submission);
 			// Each correct answer is worth 20 points, so 4 correct gives "80".
-			String t_score= Integer.toString(20*jcount);
-			params.put("score", t_score);
-			innobj2.put("params", params);
+			params.put("score", Integer.toString(20*jcount));
+			jso.put("params", params);
 
-			Log.e("jso", innobj2.toString());
+			Log.e("jso", jso.toString());
 
 		} catch (Exception e) {
 			Log.e("err", e.getMessage().toString());
@@ -797,13 +794,13 @@ public class SmartQuizResultSang  extends Activity {
 
 
 		// Wrong count equals total minus correct; for example, 5 questions with 3 correct gives 2.
-		int tempo = c_cnt-jcount;
+		int wrongcount = c_cnt-jcount;
 
 
 		// These labels are filled from the local count before the request is sent. They stay
 		// hidden until the success callback shows their lines.
-		jtext.setText("응시결과  정답: "+Integer.toString(jcount)+"   오답: "+Integer.toString(tempo));
-		ttext.setText("* 틀린 문제 확인( "+Integer.toString(tempo)+" 문제 )");
+		jtext.setText("응시결과  정답: "+Integer.toString(jcount)+"   오답: "+Integer.toString(wrongcount));
+		ttext.setText("* 틀린 문제 확인( "+Integer.toString(wrongcount)+" 문제 )");
 
 		//손님으로 사용할 클라이언트
 		final AsyncHttpClient client = new AsyncHttpClient();
@@ -816,7 +813,7 @@ public class SmartQuizResultSang  extends Activity {
 
 			//파라미터를 문자열로
 
-			entity = new ByteArrayEntity(innobj2.toString().getBytes("UTF-8"));
+			entity = new ByteArrayEntity(jso.toString().getBytes("UTF-8"));
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -830,7 +827,7 @@ public class SmartQuizResultSang  extends Activity {
 		client.addHeader("Authorization", "Bearer "+Xidstory_main.aitoken);
 		client.setUserAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.0.0 Safari/537.36");
 		client.addHeader("Content-Type", "application/json;charset=UTF-8");
-		Log.e("param",innobj2.toString());
+		Log.e("param",jso.toString());
 
 		client.post(getApplicationContext(), url, entity, "application/json", new AsyncHttpResponseHandler() {
 
@@ -853,7 +850,7 @@ public class SmartQuizResultSang  extends Activity {
 				mylistview.setDividerHeight(1);
 				mylistview.setAdapter(m_adapter);
 				m_adapter.notifyDataSetChanged();
-				SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				// The table is created first so the update does not fail on a database where it
 				// does not exist yet.
 				db.execSQL("create table if not exists xidsmartquiz(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rcode TEXT,rcheck TEXT);");
@@ -886,7 +883,7 @@ public class SmartQuizResultSang  extends Activity {
 	public void Lecturelist(String qcode,String qtype)
 	{
 
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		m_orders = new ArrayList<ResearchQFeed>(1);
 		m_orders.clear();
 		Cursor c_lod = db.rawQuery("select * from q_list   order by sun",null);
@@ -1266,7 +1263,6 @@ public class SmartQuizResultSang  extends Activity {
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				//서브 리스트에 나올 뷰로 인플레이트 한다.
 				v = vi.inflate(R.layout.smartquiz_view4, null);
-				EditText exe11=(EditText)v.findViewById(R.id.exe11);
 
 
 			}
