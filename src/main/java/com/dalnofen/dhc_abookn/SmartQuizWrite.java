@@ -354,18 +354,15 @@ public class SmartQuizWrite extends Activity {
 
             if (data != null) {
 
-                Uri mainuriuri = data.getData();
                 // mainuri is what upload() later reads. fileedit only shows the display name, and
                 // pbutton1 checks only that fileedit is not empty.
                 mainuri=data.getData();
 
-                String mPath = getFileNameFromUri(mainuriuri);
-
-                fileedit.setText(mPath);
+                fileedit.setText(getFileNameFromUri(mainuri));
                 mainpath = data.getDataString();
                 Log.e("PPath", data.getDataString());
 
-                Log.e("PPath", mainuriuri.getPath());
+                Log.e("PPath", mainuri.getPath());
 
             }
 
@@ -411,8 +408,8 @@ public class SmartQuizWrite extends Activity {
 
     public void upload()
     {
-        String siteurl=(String)  this.getResources().getString(R.string.aiquizurl);
-        String creatyurl=siteurl+"/api/upload";
+        String siteurl=this.getResources().getString(R.string.aiquizurl);
+        String apiurl=siteurl+"/api/upload";
 
 
 
@@ -532,7 +529,7 @@ public class SmartQuizWrite extends Activity {
         String userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.0.0 Safari/537.36";
         client.setUserAgent(userAgent);
         showDialog(DEFAULT_PROGRESS_BAR);
-        client.post(creatyurl, params, new AsyncHttpResponseHandler() {
+        client.post(apiurl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
@@ -595,13 +592,13 @@ public class SmartQuizWrite extends Activity {
 
     public void createq()
     {
-        String siteurl=(String)  this.getResources().getString(R.string.aiquizurl);
-        String creatyurl=siteurl+"/api/content";
+        String siteurl=this.getResources().getString(R.string.aiquizurl);
+        String apiurl=siteurl+"/api/content";
         // Only the endpoint and the source of problemDesc differ between the youtube and content
         // modes. The other fields are built the same way.
         if(gubun.equals("youtube"))
         {
-            creatyurl=siteurl+"/api/video";
+            apiurl=siteurl+"/api/video";
         }
 
 
@@ -719,7 +716,7 @@ public class SmartQuizWrite extends Activity {
 
         Log.e("param",mainobj.toString());
         showDialog(DEFAULT_PROGRESS_BAR);
-        client.post(getApplicationContext(), creatyurl, entity, "application/json", new AsyncHttpResponseHandler() {
+        client.post(getApplicationContext(), apiurl, entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
@@ -751,8 +748,8 @@ public class SmartQuizWrite extends Activity {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 dlgProgress.dismiss();
                 removeDialog(DEFAULT_PROGRESS_BAR);
-                String temsss = errorResponse != null ? new String( errorResponse) : "";
-                Log.e("errorr",temsss);
+                String result = errorResponse != null ? new String( errorResponse) : "";
+                Log.e("errorr",result);
 
                 toastshow(getText(R.string.all_message1).toString());
 
@@ -762,8 +759,8 @@ public class SmartQuizWrite extends Activity {
 
     public void smartquizsave(String qrid,String jsoninfo){
 
-        String siteurl=(String)  this.getResources().getString(R.string.aiquizurl);
-        String creatyurl=siteurl+"/api/saves";
+        String siteurl=this.getResources().getString(R.string.aiquizurl);
+        String apiurl=siteurl+"/api/saves";
 
 
 
@@ -831,7 +828,7 @@ public class SmartQuizWrite extends Activity {
         // before smartquizsave ran.
         Log.e("param",sendobj.toString());
 
-        client.post(getApplicationContext(), creatyurl, entity, "application/json", new AsyncHttpResponseHandler() {
+        client.post(getApplicationContext(), apiurl, entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
@@ -867,8 +864,7 @@ public class SmartQuizWrite extends Activity {
         switch(id) {
             case DEFAULT_PROGRESS_BAR:
                 dlgProgress = new ProgressDialog(SmartQuizWrite.this);
-                final String upload= getText(R.string.all_message3).toString();
-                dlgProgress.setMessage(upload);
+                dlgProgress.setMessage(getText(R.string.all_message3).toString());
                 dlgProgress.setIndeterminate(true);
                 dlgProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 // The user can cancel the dialog with back, but the request keeps running. Its
