@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -191,9 +190,6 @@ public class ResearchView2 extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-
-		PersistentCookieStore myCookieStore = Xidstory_main.myCookieStoremain;
-
 	}
 
 	/**
@@ -214,8 +210,6 @@ public class ResearchView2 extends Activity {
 				+ "aresearchresponse";
 
 		String userid = Xidstory_main.xidid;
-		String passid = Xidstory_main.xidpass;
-		String useruuid = Xidstory_main.did;
 
 		JSONObject jObject = new JSONObject();
 		JSONObject jObject2 = new JSONObject();
@@ -290,13 +284,13 @@ public class ResearchView2 extends Activity {
 
 					jobject = jobject.getJSONObject("xidps");
 
-					String result = jobject.getString("status").toString();
+					String result = jobject.getString("status");
 
 					// Any status other than "200" leaves the screen open and shows no message.
 					if (result.equals("200")) {
 
 						SQLiteDatabase db = openOrCreateDatabase("xid_menu",
-								0, null);
+								MODE_PRIVATE, null);
 
 						// The sresearch row for this researchnum is deleted before finish(), so
 						// the deletion happens only after the server accepts the answers.
@@ -348,8 +342,6 @@ public class ResearchView2 extends Activity {
 				+ "aresearchuserview";
 
 		String userid = Xidstory_main.xidid;
-		String passid = Xidstory_main.xidpass;
-		String useruuid = Xidstory_main.did;
 
 		JSONObject jObject = new JSONObject();
 		JSONObject jObject2 = new JSONObject();
@@ -409,12 +401,12 @@ public class ResearchView2 extends Activity {
 
 					jobject = jobject.getJSONObject("xidps");
 
-					String status = jobject.getString("status").toString();
+					String status = jobject.getString("status");
 
 					if (status.equals("200")) {
 
 						SQLiteDatabase db = openOrCreateDatabase("xid_menu",
-								0, null);
+								MODE_PRIVATE, null);
 
 						// The three cache tables are created on first use, and every column is
 						// TEXT. Rows are only inserted when missing and are never updated, so
@@ -568,9 +560,7 @@ public class ResearchView2 extends Activity {
 																	.getString("answernum") });
 									cursoran.moveToFirst();
 
-									int cnt = cursoran.getCount();
-
-									if (cnt == 0) {
+									if (cursoran.getCount() == 0) {
 
 										String qn = "insert into psresearchan(researchnum,questionnum,answernum,answer,image,result_count) values(?,?,?,?,?,?)";
 										Object[] qnArgs = null;
@@ -1872,7 +1862,7 @@ public class ResearchView2 extends Activity {
 
 			else if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 					.getState() != NetworkInfo.State.CONNECTED
-					&& cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+					&& cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 
 				toastshow("" + getText(R.string.all_message2));
 
