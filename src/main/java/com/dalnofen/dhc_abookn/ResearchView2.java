@@ -123,7 +123,7 @@ public class ResearchView2 extends Activity {
 				case R.id.sendbtn: {
 
 					// 답을 고르지 않은 문항 수
-					int checkbox = 0;
+					int unanswered = 0;
 
 					// With zero questions (none loaded) there is nothing to send, so the
 					// message is shown as well.
@@ -133,11 +133,11 @@ public class ResearchView2 extends Activity {
 						Log.e("chkanswer", Integer.toString(o.getchkanswer()));
 						if (o.getchkanswer() == 0) {
 
-							checkbox++;
+							unanswered++;
 						}
 					}
 
-					if (checkbox == 0 && m_orders.size() > 0) {
+					if (unanswered == 0 && m_orders.size() > 0) {
 
 						ResearchSend();
 
@@ -239,9 +239,9 @@ public class ResearchView2 extends Activity {
 			Log.e("error12", e.getMessage());
 		}
 
-		String mm = "";
+		String enstr = "";
 		try {
-			mm = shinc.sencrypt(jObject2.toString());
+			enstr = shinc.sencrypt(jObject2.toString());
 		} catch (UnsupportedEncodingException e) {
 			Log.e("error13", e.getMessage());
 		}
@@ -250,7 +250,7 @@ public class ResearchView2 extends Activity {
 		Log.e("보낸값", jObject2.toString());
 
 		RequestParams params = new RequestParams();
-		params.put("param", mm);
+		params.put("param", enstr);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 
@@ -360,15 +360,15 @@ public class ResearchView2 extends Activity {
 		Log.e("URL", urlstr);
 		Log.e("보낸값", jObject2.toString());
 
-		String mm = "";
+		String enstr = "";
 		try {
-			mm = shinc.sencrypt(jObject2.toString());
+			enstr = shinc.sencrypt(jObject2.toString());
 		} catch (UnsupportedEncodingException e) {
 			Log.e("error13", e.getMessage());
 		}
 
 		RequestParams params = new RequestParams();
-		params.put("param", mm);
+		params.put("param", enstr);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 
@@ -562,10 +562,10 @@ public class ResearchView2 extends Activity {
 
 									if (cursoran.getCount() == 0) {
 
-										String qn = "insert into psresearchan(researchnum,questionnum,answernum,answer,image,result_count) values(?,?,?,?,?,?)";
-										Object[] qnArgs = null;
+										String an = "insert into psresearchan(researchnum,questionnum,answernum,answer,image,result_count) values(?,?,?,?,?,?)";
+										Object[] anArgs = null;
 										try {
-											qnArgs = new Object[] {
+											anArgs = new Object[] {
 													answerlist.getJSONObject(k)
 															.getString("researchnum"),
 													answerlist.getJSONObject(k)
@@ -583,8 +583,8 @@ public class ResearchView2 extends Activity {
 											Log.e("error14", errors.getMessage());
 										}
 
-										db.execSQL(qn, qnArgs);
-										Log.e("333", qn);
+										db.execSQL(an, anArgs);
+										Log.e("333", an);
 									}
 
 									cursoran.close();
