@@ -152,8 +152,7 @@ public class studentcard extends Activity {
 					    }
 					    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 					    bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-					    Bitmap bitmap1=bitmap;
-					    Bitmap bit=Bitmap.createScaledBitmap(bitmap1, 300, 300, true);
+					    Bitmap bit=Bitmap.createScaledBitmap(bitmap, 300, 300, true);
 					    pv1.setImageBitmap(bit);
 					} catch (UnsupportedEncodingException e) {
 						
@@ -315,17 +314,13 @@ public class studentcard extends Activity {
 			   
 			    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			    bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-			    Bitmap bitmap1=bitmap;
-			    Bitmap bit=Bitmap.createScaledBitmap(bitmap1, 300, 300, true);
+			    Bitmap bit=Bitmap.createScaledBitmap(bitmap, 300, 300, true);
 			    pv1.setImageBitmap(bit);
 			} catch (UnsupportedEncodingException e) {
 				Log.e("test",e.getMessage());
 			} catch (WriterException e) {
 				Log.e("test",e.getMessage());
 			}
-			String scname=studentcard.scname;
-			String scsosok=studentcard.scsosok;
-			String scid=studentcard.scid;
 			usertext.setText(scname);
 			so1text.setText(scsosok);
 			netext.setText(scid);
@@ -340,12 +335,12 @@ public class studentcard extends Activity {
 		        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		        if (cm != null) {
-		            if ((cm.getNetworkInfo(0) != null
-		                    && cm.getNetworkInfo(0)
+		            if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+		                    && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 		                            .getState() != null)) {
-		                if (cm.getNetworkInfo(0)
+		                if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 		                                .getState() != NetworkInfo.State.CONNECTED
-		                        && cm.getNetworkInfo(1)
+		                        && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 		                                .getState() != NetworkInfo.State.CONNECTED) 
 		                {
 		                	toastshow(getText(R.string.chmsg_str4).toString());
@@ -354,7 +349,7 @@ public class studentcard extends Activity {
 		            }
 		            else
 		            {
-		            	 if (cm.getNetworkInfo(1)
+		            	 if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 		                         .getState() != NetworkInfo.State.CONNECTED) 
 		                 {
 		                 	toastshow(getText(R.string.chmsg_str4).toString());
