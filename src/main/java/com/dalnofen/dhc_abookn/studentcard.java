@@ -39,7 +39,7 @@ public class studentcard extends Activity {
 
 	TextView usertext,so1text,netext,so1text1,netext1,tttext,datetext;
 	static TextView maintext;
-	ImageView pv,pv1;
+	ImageView pv,qrview;
 	static Button backbutton;
 	public static PersistentCookieStore tempCookieStoremain;
 	public static PersistentCookieStore pscookiestore;
@@ -102,7 +102,7 @@ public class studentcard extends Activity {
 			}
         });  
 		
-		pv1=(ImageView) findViewById(R.id.qrimage);
+		qrview=(ImageView) findViewById(R.id.qrimage);
 		shinc=new kisa();
 		scid=Xidstory_main.xidid;
 		scname=Xidstory_main.xidname;
@@ -153,7 +153,7 @@ public class studentcard extends Activity {
 					    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 					    bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 					    Bitmap bit=Bitmap.createScaledBitmap(bitmap, 300, 300, true);
-					    pv1.setImageBitmap(bit);
+					    qrview.setImageBitmap(bit);
 					} catch (UnsupportedEncodingException e) {
 						
 					} catch (WriterException e) {
@@ -315,7 +315,7 @@ public class studentcard extends Activity {
 			    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			    bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			    Bitmap bit=Bitmap.createScaledBitmap(bitmap, 300, 300, true);
-			    pv1.setImageBitmap(bit);
+			    qrview.setImageBitmap(bit);
 			} catch (UnsupportedEncodingException e) {
 				Log.e("test",e.getMessage());
 			} catch (WriterException e) {
