@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -124,7 +123,7 @@ public class ResearchView2 extends Activity {
 				case R.id.sendbtn: {
 
 					// 답을 고르지 않은 문항 수
-					int checkbox = 0;
+					int unanswered = 0;
 
 					// With zero questions (none loaded) there is nothing to send, so the
 					// message is shown as well.
@@ -134,11 +133,11 @@ public class ResearchView2 extends Activity {
 						Log.e("chkanswer", Integer.toString(o.getchkanswer()));
 						if (o.getchkanswer() == 0) {
 
-							checkbox++;
+							unanswered++;
 						}
 					}
 
-					if (checkbox == 0 && m_orders.size() > 0) {
+					if (unanswered == 0 && m_orders.size() > 0) {
 
 						ResearchSend();
 
@@ -191,9 +190,6 @@ public class ResearchView2 extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-
-		PersistentCookieStore myCookieStore = Xidstory_main.myCookieStoremain;
-
 	}
 
 	/**
@@ -214,8 +210,6 @@ public class ResearchView2 extends Activity {
 				+ "aresearchresponse";
 
 		String userid = Xidstory_main.xidid;
-		String passid = Xidstory_main.xidpass;
-		String useruuid = Xidstory_main.did;
 
 		JSONObject jObject = new JSONObject();
 		JSONObject jObject2 = new JSONObject();
@@ -245,9 +239,9 @@ public class ResearchView2 extends Activity {
 			Log.e("error12", e.getMessage());
 		}
 
-		String mm = "";
+		String enstr = "";
 		try {
-			mm = shinc.sencrypt(jObject2.toString());
+			enstr = shinc.sencrypt(jObject2.toString());
 		} catch (UnsupportedEncodingException e) {
 			Log.e("error13", e.getMessage());
 		}
@@ -256,7 +250,7 @@ public class ResearchView2 extends Activity {
 		Log.e("보낸값", jObject2.toString());
 
 		RequestParams params = new RequestParams();
-		params.put("param", mm);
+		params.put("param", enstr);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 
@@ -290,13 +284,13 @@ public class ResearchView2 extends Activity {
 
 					jobject = jobject.getJSONObject("xidps");
 
-					String result = jobject.getString("status").toString();
+					String result = jobject.getString("status");
 
 					// Any status other than "200" leaves the screen open and shows no message.
 					if (result.equals("200")) {
 
 						SQLiteDatabase db = openOrCreateDatabase("xid_menu",
-								0, null);
+								MODE_PRIVATE, null);
 
 						// The sresearch row for this researchnum is deleted before finish(), so
 						// the deletion happens only after the server accepts the answers.
@@ -348,8 +342,6 @@ public class ResearchView2 extends Activity {
 				+ "aresearchuserview";
 
 		String userid = Xidstory_main.xidid;
-		String passid = Xidstory_main.xidpass;
-		String useruuid = Xidstory_main.did;
 
 		JSONObject jObject = new JSONObject();
 		JSONObject jObject2 = new JSONObject();
@@ -368,15 +360,15 @@ public class ResearchView2 extends Activity {
 		Log.e("URL", urlstr);
 		Log.e("보낸값", jObject2.toString());
 
-		String mm = "";
+		String enstr = "";
 		try {
-			mm = shinc.sencrypt(jObject2.toString());
+			enstr = shinc.sencrypt(jObject2.toString());
 		} catch (UnsupportedEncodingException e) {
 			Log.e("error13", e.getMessage());
 		}
 
 		RequestParams params = new RequestParams();
-		params.put("param", mm);
+		params.put("param", enstr);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 
@@ -409,12 +401,12 @@ public class ResearchView2 extends Activity {
 
 					jobject = jobject.getJSONObject("xidps");
 
-					String status = jobject.getString("status").toString();
+					String status = jobject.getString("status");
 
 					if (status.equals("200")) {
 
 						SQLiteDatabase db = openOrCreateDatabase("xid_menu",
-								0, null);
+								MODE_PRIVATE, null);
 
 						// The three cache tables are created on first use, and every column is
 						// TEXT. Rows are only inserted when missing and are never updated, so
@@ -568,14 +560,12 @@ public class ResearchView2 extends Activity {
 																	.getString("answernum") });
 									cursoran.moveToFirst();
 
-									int cnt = cursoran.getCount();
+									if (cursoran.getCount() == 0) {
 
-									if (cnt == 0) {
-
-										String qn = "insert into psresearchan(researchnum,questionnum,answernum,answer,image,result_count) values(?,?,?,?,?,?)";
-										Object[] qnArgs = null;
+										String an = "insert into psresearchan(researchnum,questionnum,answernum,answer,image,result_count) values(?,?,?,?,?,?)";
+										Object[] anArgs = null;
 										try {
-											qnArgs = new Object[] {
+											anArgs = new Object[] {
 													answerlist.getJSONObject(k)
 															.getString("researchnum"),
 													answerlist.getJSONObject(k)
@@ -593,8 +583,8 @@ public class ResearchView2 extends Activity {
 											Log.e("error14", errors.getMessage());
 										}
 
-										db.execSQL(qn, qnArgs);
-										Log.e("333", qn);
+										db.execSQL(an, anArgs);
+										Log.e("333", an);
 									}
 
 									cursoran.close();
@@ -1872,7 +1862,7 @@ public class ResearchView2 extends Activity {
 
 			else if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 					.getState() != NetworkInfo.State.CONNECTED
-					&& cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+					&& cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 
 				toastshow("" + getText(R.string.all_message2));
 
