@@ -810,7 +810,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 	 * showing a toast. Returns false when one of them is connected or when any exception is
 	 * thrown.
 	 */
-	public boolean get_internet() {
+	public boolean no_internet() {
 
 		boolean offline = true;
 		try {

@@ -200,9 +200,9 @@ public class ResearchView2 extends Activity {
 	 */
 	public void ResearchSend() {
 
-		// get_internet returns true when offline. In that case nothing is sent and the screen
+		// no_internet returns true when offline. In that case nothing is sent and the screen
 		// stays open.
-		if (get_internet()) {
+		if (no_internet()) {
 			return;
 		}
 
@@ -334,7 +334,7 @@ public class ResearchView2 extends Activity {
 	 */
 	public void ResearchGet() {
 
-		if (get_internet()) {
+		if (no_internet()) {
 			return;
 		}
 
@@ -1836,7 +1836,7 @@ public class ResearchView2 extends Activity {
 	 * treat true as "stop here". It returns false when mobile or Wi-Fi is connected. It also
 	 * returns false when any lookup throws, so in that case the request still goes ahead.
 	 */
-	public boolean get_internet() {
+	public boolean no_internet() {
 
 		try {
 

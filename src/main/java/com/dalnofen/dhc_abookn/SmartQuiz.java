@@ -489,11 +489,11 @@ public class SmartQuiz extends Activity {
 
 
     // 네트웍 상태 확인하기
-    public boolean get_internet(){
-        // The meaning is inverted: true means neither mobile nor Wi-Fi is connected, and the
+    public boolean no_internet(){
+        // True means neither mobile nor Wi-Fi is connected, and the
         // warning toast has already been shown. False means a connection exists, or the state
         // could not be read.
-        boolean internet=false;
+        boolean offline=false;
 
         try{
             ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -502,28 +502,28 @@ public class SmartQuiz extends Activity {
                 // If the mobile network info is missing, only the Wi-Fi state decides.
                 if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) !=null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() !=null){
                     if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==NetworkInfo.State.CONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED){
-                        internet=false;
+                        offline=false;
                     }else{
                         toastshow(getText(R.string.all_message2).toString());
-                        internet=true;
+                        offline=true;
                     }
                 }else{
                     if(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED){
-                        internet=false;
+                        offline=false;
                     }else{
                         toastshow(getText(R.string.all_message2).toString());
-                        internet=true;
+                        offline=true;
                     }
                 }
             }else{
                 // Without the connectivity service, or on any exception, the method reports
                 // "connected" (false).
-                internet=false;
+                offline=false;
             }
         }catch(Exception e){
-            internet=false;
+            offline=false;
         }
-        return internet;
+        return offline;
     }
 
 

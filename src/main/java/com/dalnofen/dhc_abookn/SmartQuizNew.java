@@ -771,7 +771,7 @@ public class SmartQuizNew extends Activity {
 	 * Returns false when mobile data or Wi-Fi is connected. It returns true, after a toast, when
 	 * neither is connected. Any exception also yields false.
 	 */
-	public boolean get_internet() {
+	public boolean no_internet() {
 		// 인터넷 연결 가능여부 체크 함수
 		try {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);

@@ -2010,7 +2010,7 @@ public class SmartQuizPush extends Activity {
 	}
 	 
 	/** 채점 평가시 인터넷 되는지 안되는지 */
-	public boolean get_internet(){
+	public boolean no_internet(){
 		
 		// ch_con is true when neither mobile data nor Wi-Fi is connected, and a toast is shown in
 		// that case. False means connected, and false is also returned when any call in the block

@@ -945,7 +945,7 @@ public class SmartQuizResult extends Activity {
 	 * Returns true only when neither the mobile nor the wifi network is connected, after showing
 	 * all_message2; it returns false when a connection exists or any exception is thrown.
 	 */
-	public boolean get_internet() {
+	public boolean no_internet() {
 		try {
 
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1666,7 +1666,7 @@ public class SmartQuizResult2 extends Activity{
      * Returns true when neither mobile nor Wi-Fi is connected, after showing a message. Returns
      * false when either is connected. Any exception also yields false.
      */
-    public boolean get_internet()
+    public boolean no_internet()
     {
         try
         {

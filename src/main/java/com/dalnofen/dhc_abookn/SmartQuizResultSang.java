@@ -1006,7 +1006,7 @@ public class SmartQuizResultSang  extends Activity {
 
 
 	//인터넷체크
-	public boolean get_internet() {
+	public boolean no_internet() {
 		try {
 			ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			// When no mobile network info exists, only Wi-Fi decides.

@@ -290,7 +290,7 @@ public class bojik_student_list extends Activity implements View.OnTouchListener
      * mobile or Wi-Fi is connected. Any exception also gives false, so callers treat that case as
      * online.
      */
-    public boolean get_internet() // 인터넷 체크 메소드
+    public boolean no_internet() // 인터넷 체크 메소드
     {
 	    try { 
 	        ConnectivityManager conman = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE); 

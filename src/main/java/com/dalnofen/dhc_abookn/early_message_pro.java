@@ -667,7 +667,7 @@ public class early_message_pro extends Activity implements View.OnTouchListener 
      * This returns true when neither mobile nor Wi-Fi is connected, after showing chmsg_str4. It
      * returns false when a connection exists or when any exception is thrown.
      */
-    public boolean get_internet() {
+    public boolean no_internet() {
         try {
             ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobile, wifi;

@@ -900,10 +900,10 @@ public class early_message_stu  extends Activity implements View.OnTouchListener
     }
 
     /**
-     * The return value is inverted. It is true (after showing a toast) when neither mobile nor
+     * It is true (after showing a toast) when neither mobile nor
      * Wi-Fi is connected, and false when one is connected or when any exception occurs.
      */
-    public boolean get_internet()
+    public boolean no_internet()
     {
         try {
             ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);

@@ -544,7 +544,7 @@ public class hNoticeViewsang extends Activity{
        * Returns false when mobile or Wi-Fi is connected, and shows a toast and returns true
        * otherwise. Any exception, such as a null Wi-Fi NetworkInfo, returns false.
        */
-      public boolean get_internet()
+      public boolean no_internet()
       {
       	try
       {

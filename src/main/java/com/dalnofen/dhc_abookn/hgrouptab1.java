@@ -88,7 +88,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener{
 	 * Returns true, after showing a toast, only when neither mobile nor Wi-Fi is connected. Any
 	 * exception is treated as connected and returns false.
 	 */
-	public boolean get_internet()
+	public boolean no_internet()
 	{
 	    try
 	    {

@@ -1085,9 +1085,9 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 
 	}
 
-    public boolean get_internet()
+    public boolean no_internet()
 	{
-	  boolean net_ok = false;
+	  boolean offline = false;
 	  try
 	  {
 		  ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);     
@@ -1098,33 +1098,33 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener   {
 		     || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED
 		     )
 		    {
-		    	net_ok = false;
+		    	offline = false;
 		    }
 		    else
 		    {
 				toastshow(getText(R.string.chmsg_str4).toString());
-		    	net_ok = true;	    
+		    	offline = true;	    
 		    }
 		  }
 		  else
 		  {
 			  if(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED )
 			  {    	
-			    	net_ok = false;
+			    	offline = false;
 			  }
 			  else
 			  {
 					toastshow(getText(R.string.chmsg_str4).toString());
-			    	net_ok = true;	    
+			    	offline = true;	    
 			  }		      	
 		  }  	     
 	  }
 	  catch(Exception e)
 	  {
-		  net_ok=false;
+		  offline=false;
 	  }
 	      
-	  return net_ok;
+	  return offline;
 	}
 	
 	/**

@@ -197,7 +197,7 @@ public class loginActivity extends Activity
 		{
 			public void onClick(View view)
 			{
-				if(get_internet()) return;
+				if(no_internet()) return;
 				
 				if(idedit.getText().length()<1)
 				{
@@ -903,7 +903,7 @@ public class loginActivity extends Activity
 				}
 				else if(str.equals("auto"))
 				{
-					if(get_internet()) { super.onResume(); return;}
+					if(no_internet()) { super.onResume(); return;}
 					
 					showDialog(DEFAULT_PROGRESS_BAR);
 					
@@ -2924,7 +2924,7 @@ public class loginActivity extends Activity
 		}
 	}
 	
-	public boolean get_internet()
+	public boolean no_internet()
 	{
 		boolean ret = false;
 		

@@ -388,7 +388,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener{
 	 * Returns true when no connection is found, after showing a toast. It returns false when
 	 * connected or when the check itself throws.
 	 */
-	public boolean get_internet()
+	public boolean no_internet()
 	{
 		 try {
 

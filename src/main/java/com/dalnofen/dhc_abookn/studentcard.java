@@ -328,7 +328,7 @@ public class studentcard extends Activity {
 	/**
 	 * Same contract as in sgrouptab2: true means no connection was found and a toast was shown.
 	 */
-	public boolean get_internet()
+	public boolean no_internet()
 	{
 		 try {
 

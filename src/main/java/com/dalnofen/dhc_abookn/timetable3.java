@@ -337,10 +337,10 @@ public class timetable3 extends Activity implements View.OnTouchListener {
     
 
     public void listshowtimetable(){
-    	// get_internet returns true when there is no connection, so this returns early when
+    	// no_internet returns true when there is no connection, so this returns early when
     	// offline.
     	if(Xidstory_main.psokchk.equals("1")) return ;
-    	else if(get_internet()) return;//네트워크가 없으면 종료시킨다
+    	else if(no_internet()) return;//네트워크가 없으면 종료시킨다
     	
     	String urlname=Xidstory_main.MainURL(getApplicationContext(),"");//서버로 전송을 위해 설정값을 생성
 		urlname+="timetable";
@@ -1002,7 +1002,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 	 * Returns true only when neither the mobile nor the Wi-Fi network is connected, and
 	 * shows a toast in that case. Any exception returns false, so the caller goes on as if online.
 	 */
-	public boolean get_internet(){ //네트워크 연결 상태를 검사한다.
+	public boolean no_internet(){ //네트워크 연결 상태를 검사한다.
     	try{
     		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
     			
